@@ -1,0 +1,148 @@
+package com.fentetro.laio.activity.me;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fentetro.laio.activity.BaseFragment;
+import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
+import com.fentetro.laio.data.me.CoachInfoData;
+import com.fentetro.laio.tcp.DataLoadTask;
+import com.fentetro.laio.tcp.IResponseListener;
+import com.fentetro.laio.teacher.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Certificate tab. It reads and fills the same ConfigallTea.coachInfoData cache as
+ * MyInfoNewFragmentOne, but shows CardInfo instead of MasterInfo.
+ */
+public class MyInfoNewFragmentTwo extends BaseFragment implements
+        IResponseListener
+{
+    private TextView mTxtCarCardInfo;
+    private CoachInfoData cidata;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState)
+    {
+        View convertView = LayoutInflater.from(getActivity()).inflate(
+                R.layout.myinfofragmenttwo, container, false);
+        mTxtCarCardInfo = (TextView) convertView
+                .findViewById(R.id.txtCarCardInfo);
+        loaddata();
+        return convertView;
+    }
+
+    private void loaddata()
+    {
+        if (ConfigallTea.coachInfoData != null)
+        {
+            loadview(ConfigallTea.coachInfoData);
+        } else
+        {
+            getCoachInfo();
+        }
+    }
+
+    public void getCoachInfo()
+    {
+        String masterUUID = ConfigAll.UserUUID;
+        if (TextUtils.isEmpty(masterUUID))
+        {
+            return;
+        }
+        JSONObject json = new JSONObject();
+        try
+        {
+            json.put("ObjectType", ConfigallTea.ObjectType);
+            json.put("MasterUUID", masterUUID);
+        } catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        DataLoadTask.getInstance().loadData(
+                (short) 10017, json.toString(),
+                MyInfoNewFragmentTwo.this);
+    }
+
+    public void loadview(CoachInfoData cidata)
+    {
+        if (cidata != null)
+        {
+            String[] cardInfoStr = cidata.CardInfo.split("<br>");
+
+
+            // One segment is shown as is. Otherwise at least eight <br>-separated segments are
+            // expected, and exactly eight are rebuilt.
+            if (cardInfoStr.length == 1)
+            {
+                mTxtCarCardInfo.setText(cidata.CardInfo);
+
+            } else
+            {
+                // Mask part of the ID number, or the last digits of a phone number
+                String temp = cardInfoStr[1];
+                // Thresholds are one higher than in the account tab. A 24-character segment has
+                // characters 12 to 19 turned into "********", and any segment longer than 9 loses
+                // its last four.
+                if (temp.length() == 24)
+                {
+                    String IDNum = temp.substring(12, 20);
+                    temp = temp.replace(IDNum, "********");
+                } else if (temp.length() > 9)
+                {
+                    String Phone = temp.substring(temp.length() - 4,
+                            temp.length());
+                    temp = temp.replace(Phone, "****");
+                }
+                temp = cardInfoStr[0] + "<br>" + temp + "<br>" + cardInfoStr[2]
+                        + "<br>" + cardInfoStr[3] + "<br>" + cardInfoStr[4]
+                        + "<br>" + cardInfoStr[5] + "<br>" + cardInfoStr[6]
+                        + "<br>" + cardInfoStr[7];
+                mTxtCarCardInfo.setText(Html.fromHtml(temp));
+            }
+        }
+    }
+
+    @Override
+    public void messageBack(int what, String msg)
+    {
+        switch (what)
+        {
+            case 10017:
+                parseCoachInfo(msg);
+                break;
+
+            default:
+                super.messageBack(what, msg);
+                break;
+        }
+    }
+
+    public void parseCoachInfo(String msg)
+    {
+        cidata = JSON.parseObject(msg, CoachInfoData.class);
+        // Filling the cache here also spares the account tab its own request.
+        if (cidata != null)
+        {
+            ConfigallTea.coachInfoData = cidata;
+            loadview(cidata);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.fentetro.laio.data.index;
+
+import com.fentetro.laio.data.BaseData;
+
+/**
+ * Holds one Url. It stays null until set, and this class adds no checks.
+ */
+public class ProductPubProtocolData extends BaseData {
+	private String Url;
+
+	public String getUrl() {
+		return Url;
+	}
+
+	public void setUrl(String url) {
+		Url = url;
+	}
+}

@@ -1,0 +1,12 @@
+package com.fentetro.laio.data.me;
+
+/**
+ * Per the field note, Code 1 means success and -1 another error.
+ */
+public class BankCardSubmitBackModel {
+	public int Code;//	对于http请求状态
+					/* -1为其它错误
+					 * 1为成功
+					 * 其他情况待定*/
+	public String Content;//	信息	
+}
