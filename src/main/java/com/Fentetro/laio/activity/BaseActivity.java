@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -35,7 +35,8 @@ import com.fentetro.laio.activity.me.ApplyPublistCertActivity;
 import com.fentetro.laio.common.AES;
 import com.fentetro.laio.common.BroadCastNameManager;
 import com.fentetro.laio.common.Configall;
-import com.fentetro.laio.common.Fun;
+import com.fentetro.laio.common.Func;
+import com.fentetro.laio.views.IndexActivity;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.common.SharedPreferencesHelper;
 import com.fentetro.laio.data.AccountStatusInfoData;
@@ -108,7 +109,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                     showPrompt(statusDes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!(BaseActivity.this instanceof LoginActivity)) {
+                            if (!(((Object) BaseActivity.this) instanceof LoginActivity)) {
                                 Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 dialog.dismiss();
@@ -143,7 +144,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                     js = new JSONObject(val);
                     LoginData loginData = LoginData.InitData(js);
                     Configall.setKey(loginData.getKey());
-                    Configall.setSession(loginData.getSession().getBytes());
+                    Configall.setSession(loginData.getSession());
                     Configall.setUserPhone(loginData.getUserPhone());
                     Configall.setUserERPName(loginData.getUserERPName());
                     Configall.setUserERPDanwei(loginData.getUserERPDanwei());
@@ -186,7 +187,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         // written with putCharSequence and read back here with getString.
         if (savedInstanceState != null) {
             Configall.Key = savedInstanceState.getString("Key");
-            Configall.Session = savedInstanceState.getByteArray("Session");
+            Configall.Session = savedInstanceState.getString("Session");
             Configall.GUID = savedInstanceState.getString("GUID");
             Configall.isLogin = savedInstanceState.getBoolean("isLogin");
             Configall.CodeNum = savedInstanceState.getShort("CodeNum");
@@ -264,7 +265,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                 // SmsContentActivity is skipped, so the unread request is not sent from that
                 // screen.
                 if (intent.getAction().equals(BroadCastNameManager.Msg_List)) {
-                    if (!(BaseActivity.this instanceof SmsContentActivity)) {
+                    if (!(((Object) BaseActivity.this) instanceof SmsContentActivity)) {
                         Send_GetUnreadSMSList();
                     }
                 }
@@ -391,7 +392,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      */
     protected void onSaveInstanceState(Bundle outState) {
         outState.putCharSequence("Key", Configall.Key);
-        outState.putByteArray("Session", Configall.Session);
+        outState.putString("Session", Configall.Session);
         outState.putCharSequence("GUID", Configall.GUID);
         outState.putShort("CodeNum", Configall.CodeNum);
         outState.putBoolean("isLogin", Configall.isLogin);
@@ -507,7 +508,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                     if (loginData.getUserToken() == null) {
                         loginData.setUserToken(Configall.UserToken);
                     }
-                    loginData.setVer(Fun.getVersionName(this));
+                    loginData.setVer(Func.packageInfo(this, "versionName"));
                     loginData.setPhoneManufacturers(Build.MANUFACTURER);
                     loginData.setPhoneModel(Build.MODEL);
                     content = loginData.getLoginData();
@@ -643,7 +644,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         closeWaitDialog();
         Send_GetUnreadSMSList();
         // On IndexActivity itself, only the unread request is sent.
-        if (!(this instanceof IndexActivity)) {
+        if (!(((Object) this) instanceof IndexActivity)) {
             Intent intent = new Intent(this, IndexActivity.class);
             startActivity(intent);
             finish();
@@ -725,7 +726,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                 }
                 mIsTimeOut = false;
                 showToastShortTime("请求超时,请检查网络连接是否正常");
-                if (BaseActivity.this instanceof FlashActivity) {
+                if (((Object) BaseActivity.this) instanceof FlashActivity) {
                     Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
@@ -782,7 +783,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         DataCenter.finishActivity();
-        Fun.stopDataCenter(BaseActivity.this);
+        Func.stopDataCenter(BaseActivity.this);
         finish();
     }
 
@@ -816,7 +817,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
             sendBroadcast(new Intent("com.fentetro.liao.des"));
             DataCenter.finishActivity();
             DataCenter.close("close");
-            Fun.stopDataCenter(BaseActivity.this);
+            Func.stopDataCenter(BaseActivity.this);
             MobclickAgent.onKillProcess(this);
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);

@@ -30,6 +30,8 @@ import com.fentetro.laio.activity.me.OrderGrpListActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.common.Configall;
 import com.fentetro.laio.common.MyLog;
+import com.fentetro.laio.model.sys.Ad;
+import com.fentetro.laio.views.IndexActivity;
 import com.fentetro.laio.data.index.NewOrderCountData;
 import com.fentetro.laio.data.index.TrainStatusData;
 import com.fentetro.laio.data.me.BindingSchoolStatusData;
@@ -120,7 +122,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			// Cached in Configall so that later initView calls reuse it instead of requesting the
 			// banners again.
 			Configall.BannerInfo = result;
-			mBanner.setBanners(result);
+			mBanner.setBanners(Ad.praseList(result, "info"));
 			break;
 		case 8961:
 			try {
@@ -200,7 +202,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		if (TextUtils.isEmpty(Configall.BannerInfo)) {
 			Send_GET_ADLIST();
 		} else {
-			mBanner.setBanners(Configall.BannerInfo);
+			mBanner.setBanners(Ad.praseList(Configall.BannerInfo, "info"));
 		}
 		getNewOrderCount();
 

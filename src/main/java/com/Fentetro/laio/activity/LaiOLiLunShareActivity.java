@@ -42,7 +42,7 @@ public class LaiOLiLunShareActivity extends BaseTeaActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lai_o_li_lun_share);
-		imageView = (ZhaoShengHaiBaoActivity.MyImageView) findViewById(com.Fentetro.Collection.R.id.image);
+		imageView = (ZhaoShengHaiBaoActivity.MyImageView) findViewById(com.fentetro.laio.teacher.R.id.image);
 		sharePicButton = (TextView) findViewById(R.id.sharepic);
 		shareUrlButton = (TextView) findViewById(R.id.shareurl);
 		sharePicButton.setOnClickListener(this);

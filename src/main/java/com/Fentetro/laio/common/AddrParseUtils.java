@@ -18,6 +18,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class AddrParseUtils {
+	/** Host of the geocoding service (setting laio.baidu.api; on this machine nothing answers there). */
+	public static String apiHost = System.getProperty("laio.baidu.api", "http://127.0.0.1:18031");
+
 	public static void parseAddr(String addr, AddrResultListener resultListener) {
 		AddrTask addrParseTask=new AddrTask(resultListener);
 		addrParseTask.execute(addr);
@@ -60,7 +63,7 @@ public class AddrParseUtils {
 		}
 
 		try {
-			String Url = "http://api.map.baidu.com/geocoder/v2/?address=" + URLEncoder.encode(address, "UTF-8") + "&ak=YOUR_BAIDU_AK&output=json";
+			String Url = apiHost + "/geocoder/v2/?address=" + URLEncoder.encode(address, "UTF-8") + "&ak=YOUR_BAIDU_AK&output=json";
 			Log.i("parseAddress", "url=" + Url);
 			HttpGet request = new HttpGet(Url);
 			HttpClient client = new DefaultHttpClient();

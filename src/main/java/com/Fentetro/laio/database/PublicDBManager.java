@@ -95,7 +95,7 @@ public class PublicDBManager {
 		} else {
 			// Waiting requests sit on a stack, so the most recently added one runs next, not the
 			// oldest.
-			requestParamsStack.add(requestParam);
+			requestParamsStack.add((DBRequestParam<BaseData>) requestParam);
 		}
 	}
 

@@ -34,17 +34,17 @@ public class UrlInterface extends NSUrlInterface {
 
 	
 	/**
-	 * "orderid" must parse as an integer, or the call throws. The other values go through
-	 * String.valueOf, so a missing key becomes "null". The context must be an Activity because it
-	 * is finished after the launch.
+	 * "orderid", "protype" and "paytype" must parse as integers, or the call throws. "ordernum"
+	 * goes through String.valueOf, so a missing key becomes "null". The context must be an Activity
+	 * because it is finished after the launch.
 	 */
 	public void pay(String url) {
 		Map params = getParam(url);
 		Intent intent=new Intent(getContext(),PayActivity.class);
 		intent.putExtra("order_id", Integer.valueOf(params.get("orderid").toString()));
 		intent.putExtra("order_num", String.valueOf(params.get("ordernum")));
-		intent.putExtra("pro_type", String.valueOf(params.get("protype")));
-		intent.putExtra("pay_type", String.valueOf(params.get("paytype")));
+		intent.putExtra("pro_type", Integer.valueOf(params.get("protype").toString()));
+		intent.putExtra("pay_type", Integer.valueOf(params.get("paytype").toString()));
 		intent.putExtra("logOrder", false);
 		getContext().startActivity(intent);
 		((Activity)getContext()).finish();

@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.fentetro.laio.activity.WebviewActivity;
 import com.fentetro.laio.teacher.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * builder() must run before setCancelable or show, because only builder creates the dialog they
@@ -38,12 +40,12 @@ public class HomeAdsDialog {
         img_ads = (ImageView) view.findViewById(R.id.img_ads);
         btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
         // The ad image is cached on disk in both original and resized form.
-        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(img_ads);
-        // Tapping the ad opens url in JasonWebView as a protocol page, then closes the dialog.
+        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(img_ads);
+        // Tapping the ad opens url in WebviewActivity as a protocol page, then closes the dialog.
         img_ads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, JasonWebView.class);
+                Intent intent = new Intent(context, WebviewActivity.class);
                 intent.putExtra("URL", url);
                 intent.putExtra("name", "");
                 intent.putExtra("is_protocol", true);

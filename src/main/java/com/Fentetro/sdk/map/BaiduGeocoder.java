@@ -14,6 +14,8 @@ import org.json.JSONObject;
 
 public class BaiduGeocoder {
 	private static final String TAG = BaiduGeocoder.class.getSimpleName();
+	/** Host of the reverse-geocoding service (setting laio.baidu.api; on this machine nothing answers there). */
+	public static String apiHost = System.getProperty("laio.baidu.api", "http://127.0.0.1:18031");
 	String ak = null;
 	String mcode = null;
 	String packg = null;
@@ -36,7 +38,7 @@ public class BaiduGeocoder {
 		// mcode and the package name share one parameter, separated by ";". callback=renderReverse
 		// makes the reply JSONP, which onPostExecute unwraps. The location is given as
 		// latitude,longitude.
-		String urlStr = "http://api.map.baidu.com/geocoder/v2/?ak=" + ak + "&mcode=" + mcode + ";" + packg
+		String urlStr = apiHost + "/geocoder/v2/?ak=" + ak + "&mcode=" + mcode + ";" + packg
 				+ "&callback=renderReverse&location=" + latitude + "," + longitude + "&output=json&pois=1";
 		new ReverseTask().execute(urlStr, listener);
 	}

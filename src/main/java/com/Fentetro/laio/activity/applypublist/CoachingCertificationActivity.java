@@ -118,7 +118,7 @@ public class CoachingCertificationActivity extends BaseTeaActivity {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(com.Fentetro.Collection.R.id.content, fragment)
+                .replace(com.fentetro.laio.teacher.R.id.content, fragment)
                 .commitAllowingStateLoss();
 
     }

@@ -87,7 +87,7 @@ public class BaoKaiXueTiJianDaoQiActivity extends BaseTeaActivity implements Vie
 				// The condition is taken untrimmed, so surrounding spaces are sent as typed.
 				condition = edtcondition.getText().toString();
 
-				if (condition == null)
+				if (condition == null || condition.equals(""))
 				{
 					showPrompt("提示", "请输入学员姓名或证件号");
 				}

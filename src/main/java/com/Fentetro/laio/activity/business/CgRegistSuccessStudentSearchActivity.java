@@ -173,7 +173,7 @@ public class CgRegistSuccessStudentSearchActivity extends BaseTeaActivity
 				holder.myAdapter_btnMore = (Widget_Link) convertView.findViewById(R.id.myaddapter_btnMore);
 				holder.name = (TextView) convertView.findViewById(R.id.name);
 				holder.phoneNumber = (TextView) convertView.findViewById(R.id.phoneNumber);
-				holder.time = (TextView) convertView.findViewById(androidx.media.R.id.time);
+				holder.time = (TextView) convertView.findViewById(R.id.time);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -95,7 +95,7 @@ public class HeBiaoTiJianDaoQiActivity extends BaseTeaActivity implements
 		case R.id.bkxtjdq__btnSearch:
 			// The typed text is sent untrimmed.
 			condition = edtcondition.getText().toString();
-			if (condition == null) {
+			if (condition == null || condition.equals("")) {
 				showPrompt("提示", "请输入学员姓名或证件号");
 			}
 			CMD_HBTJDQ_GETLIST(false);
@@ -199,7 +199,7 @@ public class HeBiaoTiJianDaoQiActivity extends BaseTeaActivity implements
 				holder.myAdapter_btnMore = (Widget_Link) convertView.findViewById(R.id.myaddapter_btnMore);
 				holder.name = (TextView) convertView.findViewById(R.id.name);
 				holder.phoneNumber = (TextView) convertView.findViewById(R.id.phoneNumber);
-				holder.time = (TextView) convertView.findViewById(androidx.media.R.id.time);
+				holder.time = (TextView) convertView.findViewById(R.id.time);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -205,12 +205,13 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements View.On
             if (position == mData.infoList.size() - 1 && mData.isMore()) {
                 holder.myAdapter_layLoading.setVisibility(View.GONE);//加载动画
                 holder.myAdapter_layMore.setVisibility(View.VISIBLE);//加载更多的布局
+                final ViewHolder rowHolder = holder;
                 holder.myAdapter_btnMore.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        holder.myAdapter_layLoading.setVisibility(View.VISIBLE);//加载动画
-                        holder.myAdapter_layMore.setVisibility(View.GONE);//加载更多的布局
+                        rowHolder.myAdapter_layLoading.setVisibility(View.VISIBLE);//加载动画
+                        rowHolder.myAdapter_layMore.setVisibility(View.GONE);//加载更多的布局
                         //---加载更多-----
                         CMD_PXXSCX_GETLIST(true);
                     }

@@ -76,6 +76,7 @@ import com.fentetro.laio.views.SkipTools;
 import com.fentetro.laio.views.demand.DemandListActivity;
 import com.fentetro.laio.views.product.ProductRegPublishActivity;
 import com.fentetro.laio.views.product.SyllabusManagerActivity;
+import com.fentetro.laio.widget.Widget_Banner;
 import com.fentetro.sdk.utils.Utils;
 import com.fentetro.sdk.widget.base.BaseFragment;
 import com.fentetro.sdk.widget.base.Event;
@@ -1043,6 +1044,10 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
      * @param adList
      */
     private void addHeaderAdContent(List<Ad> adList) {
+        Widget_Banner banner = new Widget_Banner(getActivity(), null);
+        banner.setBanners(adList);
+        header_AdContent.removeAllViews();
+        header_AdContent.addView(banner);
     }
 
     private String appendTimeArgToUrl(String url) {
@@ -1087,7 +1092,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
             getActivity().findViewById(R.id.home_index_frage).post(new Runnable() {
                 @Override
                 public void run() {
-                    _adPopWin.showAtLocation(getView().findViewById(R.id.home_index_frage), Gravity.CENTER, 0, 0);
+                    _adPopWin.showAtLocation((View) getView().findViewById(R.id.home_index_frage), Gravity.CENTER, 0, 0);
                 }
             });
         } catch (Exception e) {

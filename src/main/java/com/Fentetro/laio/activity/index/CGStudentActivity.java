@@ -232,7 +232,7 @@ public class CGStudentActivity extends BaseTeaActivity
 	protected void setActionBarButtonFunc()
 	{
 		addLeftButton(Config.abBack.clone());
-		right = new ImageTextButton(this, 10, "全部", null);
+		right = new ImageTextButton(this, 10, "已约", null);
 		addRightButton(right);
 	}
 
@@ -391,13 +391,14 @@ public class CGStudentActivity extends BaseTeaActivity
 			{
 				holder.cgstudent_cell_layLoading.setVisibility(View.GONE);
 				holder.cgstudent_cell_layMore.setVisibility(View.VISIBLE);
+				final ViewHolder rowHolder = holder;
 				holder.cgstudent_cell_btnMore.setOnClickListener(new View.OnClickListener()
 						{
 							@Override
 							public void onClick(View v)
 							{
-								holder.cgstudent_cell_layLoading.setVisibility(View.VISIBLE);
-								holder.cgstudent_cell_layMore.setVisibility(View.GONE);
+								rowHolder.cgstudent_cell_layLoading.setVisibility(View.VISIBLE);
+								rowHolder.cgstudent_cell_layMore.setVisibility(View.GONE);
 								CMD_COACH_GET_CG_BESPEAK_STUDENT_LIST(true);
 							}
 						});

@@ -20,12 +20,17 @@ import com.fentetro.laio.data.parse.ChargeStandardListInfoData;
 import com.fentetro.laio.data.parse.ClassTimeListData;
 import com.fentetro.laio.data.parse.ClassTrainListData;
 import com.fentetro.laio.data.parse.PriceListData;
+import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.widget.Widget_Multi_Text_Button;
 import com.fentetro.sdk.widget.base.Event;
 import com.fentetro.sdk.widget.button.ImageTextButton;
 
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Form for adding or editing a charge standard. Each row button opens a picker activity for a
@@ -166,7 +171,12 @@ public class ChargeStandardModifyActivity extends BaseTeaActivity implements Vie
             switch (requestCode) {
                 case Requst_Code_ClassType:
                     if (data != null) {
-                        classTypeData = (ClassTypeData) data.getSerializableExtra("result_key");
+                        // ClassTypeListActivity returns the checked class types as a List; the first one is used.
+                        List<ClassTypeData> classTypeList = (List<ClassTypeData>) data.getSerializableExtra("result_key");
+                        if (classTypeList == null || classTypeList.isEmpty()) {
+                            break;
+                        }
+                        classTypeData = classTypeList.get(0);
                         mBtnClassType.setTextRight(classTypeData.getName());
                     }
                     break;
@@ -256,6 +266,84 @@ public class ChargeStandardModifyActivity extends BaseTeaActivity implements Vie
 
     }
 
+    /**
+     * Sends the picked rows as a ChargeStandardInfoData (10081): OperateType 1 adds, 2 modifies the
+     * passed standard. The reply is handled in parseSubmitResult.
+     */
     public void submitChargeStandard() {
+        if (classTypeData == null) {
+            showToastShortTime("请选择班型");
+            return;
+        }
+        if (testSubData == null) {
+            showToastShortTime("请选择科目");
+            return;
+        }
+        if (classDateData == null) {
+            showToastShortTime("请选择班种");
+            return;
+        }
+        if (classTimeData == null) {
+            showToastShortTime("请选择时间段");
+            return;
+        }
+        if (classTrainData == null) {
+            showToastShortTime("请选择训练类型");
+            return;
+        }
+        if (mBean == null) {
+            mBean = new ChargeStandardInfoData();
+            mBean.setStandardID(mListBean.getStandardID());
+        }
+        mBean.setOperateType(OperateType == 0 ? 1 : 2);
+        mBean.setCarTypeID(carTypeData.getId());
+        mBean.setCarType(carTypeData.getDM());
+        mBean.setClassTypeIDInteger(classTypeData.getId());
+        mBean.setClassType(classTypeData.getName());
+        mBean.setTestSubDM(testSubData.getDM());
+        mBean.setTestSub(testSubData.getMC());
+        mBean.setClassDateID(classDateData.getId());
+        mBean.setClassDate(classDateData.getName());
+        mBean.setClassTimeID(classTimeData.getTimeDM());
+        mBean.setClassTime(classTimeData.getTimeName());
+        mBean.setClassTrainID(classTrainData.getTrainId());
+        mBean.setClassTrain(classTrainData.getTrainName());
+        mBean.setTrainName(classTrainData.getTrainName());
+        mBean.setPriceList(priceListData);
+
+        JSONObject req = new JSONObject();
+        try {
+            req.put("StandardID", mBean.getStandardID());
+            req.put("OperateType", mBean.getOperateType());
+            req.put("CarTypeID", mBean.getCarTypeID());
+            req.put("CarType", mBean.getCarType());
+            req.put("ClassTypeID", mBean.getClassTypeIDInteger());
+            req.put("ClassType", mBean.getClassType());
+            req.put("TestSubDM", mBean.getTestSubDM());
+            req.put("TestSub", mBean.getTestSub());
+            req.put("ClassDateID", mBean.getClassDateID());
+            req.put("ClassDate", mBean.getClassDate());
+            req.put("ClassTimeID", mBean.getClassTimeID());
+            req.put("ClassTime", mBean.getClassTime());
+            req.put("ClassTrainID", mBean.getClassTrainID());
+            req.put("ClassTrain", mBean.getClassTrain());
+            req.put("TrainName", mBean.getTrainName());
+            JSONArray prices = new JSONArray();
+            if (mBean.getPriceList() != null) {
+                for (PriceListData price : mBean.getPriceList()) {
+                    JSONObject p = new JSONObject();
+                    p.put("Price", price.getPrice());
+                    p.put("SalePrice", price.getSalePrice());
+                    p.put("Unit", price.getUnit());
+                    prices.put(p);
+                }
+            }
+            req.put("PriceList", prices);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        showWaitDialog();
+        DataLoadTask.getInstance().loadData((short) 10081, req.toString(), this);
     }
 }

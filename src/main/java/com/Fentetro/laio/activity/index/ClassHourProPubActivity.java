@@ -34,7 +34,6 @@ import com.fentetro.laio.dialog.DialogUtils;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.ResponseListener;
 import com.fentetro.laio.teacher.R;
-import com.fentetro.laio.views.member.TrainSiteListActivity;
 import com.fentetro.laio.widget.CustomListView;
 import com.fentetro.laio.widget.Widget_Input;
 import com.fentetro.laio.widget.Widget_Multi_Text_Button;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseActivity;
 import com.fentetro.laio.common.Configall;
-import com.fentetro.laio.common.Fun;
+import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.data.index.MyStudentExamInfoData;
 import com.fentetro.laio.data.index.MyStudentFinanceInfoData;
@@ -490,10 +490,10 @@ public class MyStudentInfoActivity extends BaseActivity {
 								layBarHeight = hei;
 								// 3. 计算高度
 								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Configall.screenHeight - layTitleHeight - layBarHeight
-										- Fun.getStatusBarHeight(MyStudentInfoActivity.this));
+										- Func.getStatusBarHeight(MyStudentInfoActivity.this));
 								// The -1dp top margin pulls the child up by one dp against the
 								// bar. The other sides get 5dp.
-								lp.setMargins(Fun.dip2px(MyStudentInfoActivity.this, 5), Fun.dip2px(MyStudentInfoActivity.this, -1), Fun.dip2px(MyStudentInfoActivity.this, 5), Fun.dip2px(
+								lp.setMargins(Func.dip2px(MyStudentInfoActivity.this, 5), Func.dip2px(MyStudentInfoActivity.this, -1), Func.dip2px(MyStudentInfoActivity.this, 5), Func.dip2px(
 										MyStudentInfoActivity.this, 5));
 								// 4. 更改高度
 								myinfo_layChild.setLayoutParams(lp);
@@ -556,7 +556,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 					Intent intent = new Intent(MyStudentInfoActivity.this, SmsContentActivity.class);
 					intent.putExtra("FromM", mInfoData.getUsername());
 					intent.putExtra("ShowName", showname);
-					intent.putExtra("Type", "4");
+					intent.putExtra("Type", (short) 4);
 					startActivity(intent);
 				} else {
 					showPrompt("温馨提示", "此学员没有注册，不能参与交流！");

@@ -123,7 +123,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
         Type = intent.getIntExtra("Type", 0);
         setTitle(ShowName);
         Calendar c = Calendar.getInstance();
-        month = c.get(Calendar.MONTH);
+        month = c.get(Calendar.MONTH) + 1;
         day = c.get(Calendar.DAY_OF_MONTH);
         // 添加对应的刷新接收广播
         IntentFilter intentFilter = new IntentFilter();
@@ -335,12 +335,12 @@ public class SmsPromotionActivity extends BaseTeaActivity {
             // year-month-day hour:minute, st[1] is the month and sa[0] is the day.
             String st[] = promotionInfo.getEndTime().split("-");
             String sa[] = st[st.length - 1].split(" ");
-            // The expired marker shows when the month part is below the stored month, otherwise
-            // when the day part is below the stored day. A non-numeric part throws
+            // The expired marker shows when the month part is below the current month, or in the
+            // same month when the day part is below today. A non-numeric part throws
             // NumberFormatException.
             if (Integer.parseInt(st[1]) < month) {
                 holder.tv_Couponfinish.setVisibility(View.VISIBLE);
-            } else if (Integer.parseInt(sa[0]) < day) {
+            } else if (Integer.parseInt(st[1]) == month && Integer.parseInt(sa[0]) < day) {
                 holder.tv_Couponfinish.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_Couponfinish.setVisibility(View.GONE);

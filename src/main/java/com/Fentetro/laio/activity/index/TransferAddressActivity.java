@@ -68,6 +68,14 @@ public class TransferAddressActivity extends BaseTeaActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int index, long id) {
+                // In select mode (param_key true) the tapped address goes back to the caller.
+                if (isSelectMode) {
+                    Intent intent = new Intent();
+                    intent.putExtra(RESULT_KEY, mAdapter.getItem(index));
+                    setResult(RESULT_OK, intent);
+                    finish();
+                    return;
+                }
                 Intent tIntent = new Intent(TransferAddressActivity.this,
                         AddressAddorModifyActivity.class);
                 tIntent.putExtra("Type", 1);

@@ -191,7 +191,7 @@ public class YueKaoChaXunKaoChangActivity extends BaseTeaActivity implements Vie
 
                 holder.name = (TextView) view.findViewById(R.id.name);
                 holder.phoneNumber = (TextView) view.findViewById(R.id.phoneNumber);
-                holder.time = (TextView) view.findViewById(androidx.media.R.id.time);
+                holder.time = (TextView) view.findViewById(R.id.time);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

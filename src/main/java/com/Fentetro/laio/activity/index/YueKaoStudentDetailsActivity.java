@@ -209,7 +209,7 @@ public class YueKaoStudentDetailsActivity extends BaseTeaActivity implements Vie
 
                 holder.name = (TextView) view.findViewById(R.id.name);
                 holder.phoneNumber = (TextView) view.findViewById(R.id.phoneNumber);
-                holder.time = (TextView) view.findViewById(androidx.media.R.id.time);
+                holder.time = (TextView) view.findViewById(R.id.time);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -245,11 +245,12 @@ public class YueKaoStudentDetailsActivity extends BaseTeaActivity implements Vie
             if (position == mData.infoList.size() - 1 && mData.isMore()) {
                 holder.myAdapter_layLoading.setVisibility(View.GONE);
                 holder.myAdapter_layMore.setVisibility(View.VISIBLE);
+                final ViewHolder rowHolder = holder;
                 holder.myAdapter_btnMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        holder.myAdapter_layLoading.setVisibility(View.VISIBLE);
-                        holder.myAdapter_layMore.setVisibility(View.GONE);
+                        rowHolder.myAdapter_layLoading.setVisibility(View.VISIBLE);
+                        rowHolder.myAdapter_layMore.setVisibility(View.GONE);
                         CMD_YKCXXYMX_GETLIST(true);
                     }
                 });

@@ -87,7 +87,7 @@ public class YuekaoStudentActivity extends BaseTeaActivity {
                     if (info.getTopmsg() != null) {
                         yuekaostudent_txtTopmsg.setText(Html.fromHtml(info.getTopmsg().replace("&nbsp;", "　")));
                     }
-                    mOperationMap.remove(info.getStudentId());
+                    mOperationMap.remove(info.getStudentIdResult());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -355,11 +355,12 @@ public class YuekaoStudentActivity extends BaseTeaActivity {
             if (position == (mData.infoList.size() - 1) && mData.isMore()) {
                 holder.yuekaostudent_cell_layLoading.setVisibility(View.GONE);
                 holder.yuekaostudent_cell_layMore.setVisibility(View.VISIBLE);
+                final ViewHolder rowHolder = holder;
                 holder.yuekaostudent_cell_btnMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        holder.yuekaostudent_cell_layLoading.setVisibility(View.VISIBLE);
-                        holder.yuekaostudent_cell_layMore.setVisibility(View.GONE);
+                        rowHolder.yuekaostudent_cell_layLoading.setVisibility(View.VISIBLE);
+                        rowHolder.yuekaostudent_cell_layMore.setVisibility(View.GONE);
                         getYueKaoStudentList(true);
                     }
                 });

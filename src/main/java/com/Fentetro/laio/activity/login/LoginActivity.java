@@ -43,6 +43,8 @@ import com.fentetro.sdk.widget.base.Event;
 import com.fentetro.sdk.widget.button.ImageTextButton;
 
 public class LoginActivity extends BaseTeaActivity implements View.OnClickListener {
+    /** Preference key of the auto-login choice. */
+    public static final String Is_Auto_Login = "Is_Auto_Login";
     private Widget_Input mLogin_edtUsername;
     private Widget_Input mLogin_edtUserpassword;
     private TextView mTxtForgetPassword,  txtLoginWarmTip;

@@ -149,6 +149,8 @@ public class AccountBindBankActivity extends BaseTeaActivity implements View.OnC
 			SubmitBankBackInfo submitBankBackInfo = JSON.parseObject(param, SubmitBankBackInfo.class);
 			if (submitBankBackInfo.Code == 1) {
 				finish();
+			} else {
+				showPrompt(submitBankBackInfo.Content);
 			}
 			break;
 		}

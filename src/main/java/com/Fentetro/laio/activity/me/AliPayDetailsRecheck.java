@@ -103,7 +103,7 @@ public class AliPayDetailsRecheck extends BaseTeaActivity {
 				if (!NetworkUtil.isNetworkAvailable(AliPayDetailsRecheck.this)) {
 					showToastShortTime("无法连接到网络,请检查网络设置");
 				} else {
-					tv_code.setClickable(false);
+					btn_recode.setClickable(false);
 					CMD_getCode(mobile);
 				}
 			} else if (i == R.id.btn_recheck) {

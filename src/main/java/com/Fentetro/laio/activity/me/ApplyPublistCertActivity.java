@@ -39,8 +39,9 @@ public class ApplyPublistCertActivity extends BaseTeaActivity implements Widget_
 	@Override
 	public void messageBack(int cmdIndex, String mS) {
 		switch (cmdIndex) {
-		// Reloads the auth-state text; the reply body is not read.
+		// Stores the new auth state through the base parser, then reloads the auth-state text.
 		case 10001:
+			parseApplyAuthState(mS);
 			loadView();
 			break;
 

@@ -198,6 +198,13 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
                             mTxtDistrict.setText("请选择区域");
                             mSchoolData = null;
                             mTxtSchool.setText("请选择驾校");
+                            // The pickers reuse these shared lists, so they are emptied for the new city.
+                            if (com.fentetro.laio.activity.applypublist.BasicInformationFragment.mDistrictList != null) {
+                                com.fentetro.laio.activity.applypublist.BasicInformationFragment.mDistrictList.clear();
+                            }
+                            if (com.fentetro.laio.activity.applypublist.BasicInformationFragment.mSchoolList != null) {
+                                com.fentetro.laio.activity.applypublist.BasicInformationFragment.mSchoolList.clear();
+                            }
                         }
                     }
                     break;
@@ -292,7 +299,7 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
      * location instead.
      */
     public void parseAuthInfoResult(String result) {
-        mParent.closeWaitDialog();
+        Loading.close();
         try {
             mInfoData = ApplyGetPublistFillInfoData.InitData(new JSONObject(result));
             if (mInfoData != null) {
@@ -375,10 +382,10 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
     }
 
     public void locationCity() {
-        mParent.showWaitDialog();
         // Location is requested only for status -1. The wait dialog is closed in the location
         // callback.
         if (ConfigallTea.authState.AuthStatus == -1) {
+            mParent.showWaitDialog();
             BDLocationUtil.requestLocation(getActivity(),
                     new BDLocationUtil.CityCallBack() {
 

@@ -303,7 +303,7 @@ public class ApplyPublistUploadFragment extends BaseFragment implements View.OnC
             mLlayCheckDetails.setVisibility(View.GONE);
             return;
         }
-        mLlayCheckDetails.setVisibility(View.GONE);
+        mLlayCheckDetails.setVisibility(View.VISIBLE);
         StringBuilder builder = new StringBuilder();
         if ((imageStateInfo1.Check == -1) && (!TextUtils.isEmpty(imageStateInfo1.CheckMsg))) {
             builder.append(imageStateInfo1.CheckMsg);

@@ -91,11 +91,11 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
                 R.color.train_coachname_text));
 
         if (balanceType == 1) {
-            ((TextView) findViewById(androidx.media.R.id.title)).setText("支付宝余额转出");
+            ((TextView) findViewById(R.id.title)).setText("支付宝余额转出");
         } else if (balanceType == 2) {
-            ((TextView) findViewById(androidx.media.R.id.title)).setText("微信余额转出");
+            ((TextView) findViewById(R.id.title)).setText("微信余额转出");
         } else {
-            ((TextView) findViewById(androidx.media.R.id.title)).setText("余额转出");
+            ((TextView) findViewById(R.id.title)).setText("余额转出");
         }
 
         // The two requests run independently and each response closes the wait dialog. Until the
@@ -138,7 +138,7 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
                         R.color.train_coachname_text));
 
             } else {
-                // TransferStatus is boxed and may be null. 0 enables the button. 1 disables it and
+                // TransferStatus is boxed and may be null. 0 enables the button. -1 disables it and
                 // shows the server's TransferStatusMsg as the button text. Null or any other value
                 // enables it like 0.
                 if (data.getTransferStatus() != null
@@ -153,7 +153,7 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
                     mBtnOk.setTextColor(getResources().getColor(
                             com.fentetro.sdk.R.color.white));
                 } else if (data.getTransferStatus() != null
-                        && data.getTransferStatus() == 1) {
+                        && data.getTransferStatus() == -1) {
                     mBtnOk.setTextViewText(data.getTransferStatusMsg());
                     ed_balance.setText("" + balance);
                     mBtnOk.setEnabled(false);

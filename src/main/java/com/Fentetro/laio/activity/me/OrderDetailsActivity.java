@@ -429,7 +429,7 @@ public class OrderDetailsActivity extends BaseTeaActivity implements OptionTab.O
             if (orderData.OrderType != 0 || orderData.Status != ORDER_STATUS_WAITTING_PAY || orderData.DepositStatus != 0) {
                 modify.setVisibility(View.GONE);
             } else {
-                modify.setVisibility(View.GONE);
+                modify.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -745,7 +745,6 @@ public class OrderDetailsActivity extends BaseTeaActivity implements OptionTab.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         doResult();
     }
 

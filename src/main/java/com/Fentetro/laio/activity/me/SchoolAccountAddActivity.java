@@ -135,6 +135,7 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
                 });
                 break;
             default:
+                super.messageBackFailed(messageId, message);
                 break;
         }
     }

@@ -32,6 +32,7 @@ public class SchoolAccountManagerActivity extends BaseTeaActivity {
                 closeWaitDialog();
                 break;
             case 10001:
+                super.messageBack(cmd, msg);
                 getBindingSchoolState();
                 break;
             default:

@@ -57,7 +57,7 @@ public class SchoolAccountOptActivity extends BaseTeaActivity implements View.On
 
     /**
      * Only failure code 10100 is handled. Its prompt button closes the screen with result -1, the
-     * value of RESULT_OK. Other failure codes are ignored here.
+     * value of RESULT_OK. Other failure codes go to the base handling.
      */
     @Override
     public void messageBackFailed(int what, String message)
@@ -76,6 +76,9 @@ public class SchoolAccountOptActivity extends BaseTeaActivity implements View.On
                     }
 
                 });
+                break;
+            default:
+                super.messageBackFailed(what, message);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.fentetro.laio.data.JieSong;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
 
@@ -67,6 +68,7 @@ public class JieSongAddStu
         {
         }
 
+        @JSONField(name = "BuyerUUID")
         public String getBuyerUUID()
         {
             return BuyerUUID;
@@ -77,6 +79,7 @@ public class JieSongAddStu
             this.BuyerUUID = BuyerUUID;
         }
 
+        @JSONField(name = "BuyerName")
         public String getBuyerName()
         {
             return BuyerName;
@@ -87,6 +90,7 @@ public class JieSongAddStu
             this.BuyerName = BuyerName;
         }
 
+        @JSONField(name = "BuyerTel")
         public String getBuyerTel()
         {
             return BuyerTel;

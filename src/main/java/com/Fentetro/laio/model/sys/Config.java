@@ -40,9 +40,9 @@ public class Config {
 	 * @param activity
 	 */
 	public static void getTrainState(Activity activity){
-		// Both the login flag and LoginInfo are required. If either is missing the call is
+		// Both the login flag and the login data are required. If either is missing the call is
 		// silently skipped.
-		if(!ConfigAll.isLogin||ConfigAll.LoginInfo==null){
+		if(!ConfigAll.isLogin||ConfigAll.loginData==null){
 			return;
 		}
 		try {

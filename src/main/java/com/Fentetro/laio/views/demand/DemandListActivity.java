@@ -61,7 +61,7 @@ public class DemandListActivity extends BaseTeaActivity implements
         // commitAllowingStateLoss avoids an exception when switching after state is saved, at the
         // cost that this switch may be lost on restore.
         getSupportFragmentManager().beginTransaction()
-                .replace(com.Fentetro.Collection.R.id.content, fragment).commitAllowingStateLoss();
+                .replace(com.fentetro.laio.teacher.R.id.content, fragment).commitAllowingStateLoss();
     }
 
     @Override

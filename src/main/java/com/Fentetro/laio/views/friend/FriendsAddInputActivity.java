@@ -72,9 +72,9 @@ public class FriendsAddInputActivity extends BaseTeaActivity {
         regTypeSp = (Spinner) findViewById(R.id.reg_type_sp);
         subjectSp = (Spinner) findViewById(R.id.subject_sp);
         initRegList();
-        regAdapter = new ArrayAdapter<String>(this, R.layout.text_item, androidx.media.R.id.text, regList);
+        regAdapter = new ArrayAdapter<String>(this, R.layout.text_item, R.id.text, regList);
         regTypeSp.setAdapter(regAdapter);
-        subjectAdapter = new ArrayAdapter<String>(this, R.layout.text_item, androidx.media.R.id.text, jectList);
+        subjectAdapter = new ArrayAdapter<String>(this, R.layout.text_item, R.id.text, jectList);
         subjectSp.setAdapter(subjectAdapter);
         // The subject list loads asynchronously. initDta runs again once it arrives, so the
         // subject selection can match against the loaded list.

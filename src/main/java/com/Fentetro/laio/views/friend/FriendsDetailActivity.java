@@ -49,9 +49,9 @@ public class FriendsDetailActivity extends BaseTeaActivity {
         }
         if (stu.getType() == 0) {
             // Uses commitAllowingStateLoss because the reply may come after the state was saved.
-            getSupportFragmentManager().beginTransaction().replace(com.Fentetro.Collection.R.id.content, new FriendsDetailLaioFragment()).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(com.fentetro.laio.teacher.R.id.content, new FriendsDetailLaioFragment()).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().replace(com.Fentetro.Collection.R.id.content, new FriendsDetailDPFragment()).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(com.fentetro.laio.teacher.R.id.content, new FriendsDetailDPFragment()).commitAllowingStateLoss();
         }
     }
 

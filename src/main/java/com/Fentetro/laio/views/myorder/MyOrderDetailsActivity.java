@@ -315,12 +315,12 @@ public class MyOrderDetailsActivity extends BaseTeaActivity implements OptionTab
     public void onOptionTabChangeListener(View view, int position) {
         try {
             switch (view.getId()) {
-                case R.id.option_tab:
+                case R.id.optiontab:
                     // Each bar mirrors the other's selection without firing its listener, so one
                     // tap does not bounce between the two bars.
                     mOptionTabTop.setSelectionWithoutListener(position);
                     break;
-                case R.id.option_tab_top:
+                case R.id.optiontab_top:
                     mOptionTab.setSelectionWithoutListener(position);
                     break;
             }
@@ -1374,7 +1374,6 @@ public class MyOrderDetailsActivity extends BaseTeaActivity implements OptionTab
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // When logOrder is true the caller gets RESULT_OK only if the order changed on this
         // screen. When it is false the index screen opens on tab 0 with CLEAR_TOP instead.
         if (logOrder) {

@@ -141,6 +141,8 @@ public class MyOrderFragment extends BaseFragment implements TabbarView.OnSelect
             tabbar.setTitles(titles);
             // Resized so there is one slot per tab, including the appended total.
             fragments = new OrderListFragment[size];
+            canRefresh = new boolean[size];
+            java.util.Arrays.fill(canRefresh, true);
             // Selects the first server group rather than the appended total, which sits at the
             // last index.
             setFragment(0);

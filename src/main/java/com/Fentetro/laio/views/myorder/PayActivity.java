@@ -908,8 +908,7 @@ public class PayActivity extends BaseTeaActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // The base class runs first, then the same exit rule as closePayActivity applies.
-        super.onBackPressed();
+        // The same exit rule as closePayActivity applies, then the base class finishes.
         if (logOrder) {
             setResult(RESULT_OK);
             finish();
@@ -920,6 +919,7 @@ public class PayActivity extends BaseTeaActivity implements View.OnClickListener
             intent.putExtra("logOrder", false);
             startActivity(intent);
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -1,0 +1,102 @@
+package com.fentetro.laio.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fentetro.laio.data.index.OnlineApplyClassifyData;
+import com.fentetro.laio.teacher.R;
+
+import java.util.List;
+
+/**
+ * 返款申请分类列表：每行显示状态名称和数量
+ */
+public class OnlineApplyClassifyAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+	private Context mContext;
+	private List<OnlineApplyClassifyData.Info> mList;
+
+	public OnlineApplyClassifyAdapter(Context context) {
+		mContext = context;
+		mInflater = LayoutInflater.from(mContext);
+	}
+
+	public void setList(List<OnlineApplyClassifyData.Info> list) {
+		mList = list;
+		notifyDataSetChanged();
+	}
+
+	public void clearList() {
+		if (mList != null) {
+			mList.clear();
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		if (mList == null) {
+			return 0;
+		}
+		return mList.size();
+	}
+
+	@Override
+	public OnlineApplyClassifyData.Info getItem(int position) {
+		if (mList == null) {
+			return null;
+		}
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		View view;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			view = mInflater.inflate(R.layout.widgets_list_text_item, null);
+			holder.txtTitle = (TextView) view.findViewById(R.id.widgets_item_title);
+			holder.txtSub = (TextView) view.findViewById(R.id.widgets_item_sub);
+			holder.txtValue = (TextView) view.findViewById(R.id.widgets_item_value);
+			view.setTag(holder);
+		} else {
+			view = convertView;
+			holder = (ViewHolder) view.getTag();
+		}
+
+		OnlineApplyClassifyData.Info data = mList.get(position);
+		holder.txtTitle.setText(data.StatusName);
+		setText(holder.txtSub, null);
+		setText(holder.txtValue, String.valueOf(data.Total));
+		return view;
+	}
+
+	/**
+	 * Empty text hides the view.
+	 */
+	private void setText(TextView view, CharSequence text) {
+		if (TextUtils.isEmpty(text)) {
+			view.setVisibility(View.GONE);
+		} else {
+			view.setText(text);
+			view.setVisibility(View.VISIBLE);
+		}
+	}
+
+	class ViewHolder {
+		TextView txtTitle;
+		TextView txtSub;
+		TextView txtValue;
+	}
+}

@@ -1,0 +1,37 @@
+package com.fentetro.laio.data.db;
+
+import com.fentetro.laio.data.BaseData;
+
+/**
+ * 班期 (table laio_class_date, config type 6). Field names are the table's column names.
+ */
+public class ClassDateData extends BaseData {
+
+    private int Id;
+    private String Name;
+    private int IsDel;
+
+    public int getId() {
+        return Id;
+    }
+
+    public void setId(int id) {
+        this.Id = id;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        this.Name = name;
+    }
+
+    public int getIsDel() {
+        return IsDel;
+    }
+
+    public void setIsDel(int isDel) {
+        this.IsDel = isDel;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fentetro.laio.data.index;
+
+/**
+ * 驾校通知详情 (fastjson bean, reply 4117): the full text.
+ */
+public class SchoolNoticeDetailsData {
+    public String Msg;
+}

@@ -1,0 +1,12 @@
+package com.fentetro.laio.data.me;
+
+import com.fentetro.laio.data.BaseResponseStatusData;
+
+/**
+ * 接送地址新增/修改的回包
+ */
+public class TransferAddrSubData extends BaseResponseStatusData {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,57 @@
+package com.fentetro.sdk.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * QR code images.
+ */
+public class CodeUtils {
+
+	/**
+	 * A w x h QR code of the text, black on white, with the logo (may be null) drawn in the middle
+	 * at a fifth of the width. Null when the text is empty or cannot be encoded.
+	 */
+	public static Bitmap createImage(String text, int w, int h, Bitmap logo) {
+		if (text == null || text.length() == 0) {
+			return null;
+		}
+		try {
+			Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.MARGIN, 1);
+			hints.put(EncodeHintType.ERROR_CORRECTION, logo != null ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.M);
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h, hints);
+			int[] pixels = new int[w * h];
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+				}
+			}
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+			if (logo != null) {
+				int lw = w / 5, lh = h / 5;
+				int left = (w - lw) / 2, top = (h - lh) / 2;
+				Canvas canvas = new Canvas(bitmap);
+				canvas.drawBitmap(logo, null, new Rect(left, top, left + lw, top + lh), null);
+			}
+			return bitmap;
+		} catch (WriterException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}
