@@ -21,7 +21,9 @@ public class ImageLoaderUtil {
     private static RequestBuilder<Drawable> request(String url, ImageView imageView, int placeholder) {
         RequestBuilder<Drawable> builder = Glide.with(imageView).load(url);
         if (placeholder != 0) {
-            builder = builder.placeholder(placeholder).error(placeholder);
+            // as a Drawable: Glide loads resource ids through androidx.appcompat, which the app has not
+            Drawable drawable = imageView.getContext().getDrawable(placeholder);
+            builder = builder.placeholder(drawable).error(drawable);
         }
         return builder;
     }

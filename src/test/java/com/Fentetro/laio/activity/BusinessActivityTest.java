@@ -76,6 +76,7 @@ public class BusinessActivityTest {
         business.findViewById(R.id.layout_sjzx_hebiaotijiandaoqi).performClick();
         assertEquals("为了给您提供更好的服务，请您设置默认的博软系统账号！", Screens.dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(business).getNextStartedActivity();
         assertEquals(SchoolAccountManagerActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +97,7 @@ public class FragmentMyTest {
         assertEquals("请设置默认驾校账号，再查看车辆档案", Screens.dialogMessage());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SchoolAccountManagerActivity.class.getName(),
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }

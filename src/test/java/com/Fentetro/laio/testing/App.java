@@ -33,6 +33,11 @@ public final class App {
      */
     public static void start() throws Exception {
         Backend.get();
+        // as in a new process: Member handles one login reply per 5 s, and an earlier test of this
+        // sandbox may have logged in just before
+        java.lang.reflect.Field oneLoginReply = com.fentetro.laio.model.member.Member.class.getDeclaredField("isRepeat");
+        oneLoginReply.setAccessible(true);
+        oneLoginReply.set(null, true);
         DataCenter service = Robolectric.buildService(DataCenter.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(

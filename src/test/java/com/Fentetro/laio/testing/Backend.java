@@ -9,23 +9,40 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
 
-/** The stand-in backend shared by the tests of one run, and waiting for its replies. */
+/**
+ * The stand-in backend shared by the tests of one run, and waiting for its replies. Each Robolectric
+ * sandbox loads this class anew, so the one running server is handed over through a system property:
+ * a sandbox that finds another's server stops it and starts its own on the same port.
+ */
 public final class Backend {
+    private static final String RUNNING = "laio.test.backend.stop";
     private static StandInBackend backend;
+    private static Runnable stopper;
 
     private Backend() {
     }
 
     public static synchronized StandInBackend get() throws IOException {
-        if (backend == null) {
-            backend = StandInBackend.start();
+        if (backend == null || System.getProperties().get(RUNNING) != stopper) {
+            restart();
         }
         return backend;
     }
 
-    /** Starts a fresh stand-in after a test stopped it. */
+    /** Starts a fresh stand-in, stopping the one running. */
     public static synchronized void restart() throws IOException {
+        Object running = System.getProperties().get(RUNNING);
+        if (running instanceof Runnable) {
+            try {
+                ((Runnable) running).run();
+            } catch (RuntimeException alreadyStopped) {
+                // a test stopped it itself
+            }
+        }
         backend = StandInBackend.start();
+        StandInBackend started = backend;
+        stopper = started::stop;
+        System.getProperties().put(RUNNING, stopper);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -62,8 +62,9 @@ public class SkipToolsTest {
     @Test
     public void adKeysOpenAboveTheMainScreen() {
         SkipTools.parseUrlorKeyforAdvertisement("m=0x1005", app);
-        assertEquals(IndexActivity.class.getName(), next().getComponent().getClassName());
+        // most recent first: the target, then the main screen below it
         assertEquals(MyStudentClassActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(IndexActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
         txtLoginWarmTip = (TextView) findViewById(R.id.txtLoginWarmTip);
         Spannable sp=new SpannableString(txtLoginWarmTip.getText());
         // Enlarges the first five characters by 1.2x. The tip text must have at least five
-        // characters, or setSpan throws IndexOutOfBoundsException.
+        // characters, or setSpan throws IndexOutOfBoundsException; activity_login gives it one.
         sp.setSpan(new RelativeSizeSpan(1.2f), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtLoginWarmTip.setText(sp);
     }

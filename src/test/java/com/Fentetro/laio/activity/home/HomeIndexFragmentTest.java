@@ -202,7 +202,7 @@ public class HomeIndexFragmentTest {
         ViewPager2 pager = content.findViewById(R.id.ShowImageAd);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_ad).performClick();
-        assertEquals(IndexActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(BusinessActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(IndexActivity.class.getName(), started().getComponent().getClassName());
     }
 }
