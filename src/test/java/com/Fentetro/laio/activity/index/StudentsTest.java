@@ -232,7 +232,7 @@ public class StudentsTest {
         detail.findViewById(R.id.btn_submit).performClick();
         assertEquals(4001, JSON.parseObject(Screen.waitSent(mark, 10600)).getIntValue("RegfeeId"));
         Screen.waitDialog("申请已提交").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(detail.isFinishing());
+        assertTrue(Backend.idleUntil(detail::isFinishing));
 
         Intent other = new Intent(open).putExtra("RegfeeId", 4005);
         OnlineApplyDetailActivity failing = Robolectric.buildActivity(OnlineApplyDetailActivity.class, other).setup().get();

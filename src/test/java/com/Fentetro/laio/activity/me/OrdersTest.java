@@ -76,7 +76,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void unacceptedEnrollOrderIsAcceptedAndTheStudentDialled() throws Exception {
+    public void unacceptedTrainingOrderIsAcceptedAndTheStudentDialled() throws Exception {
         OrdGrpDetailsData order = new OrdGrpDetailsData();
         order.Id = 101;
         order.BuyerTel = "13900000001";
