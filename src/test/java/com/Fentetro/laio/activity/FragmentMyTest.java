@@ -86,7 +86,7 @@ public class FragmentMyTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(index.isFinishing());
         assertFalse(ConfigAll.isLogin());
-        assertTrue(Backend.idleUntil(() -> sent.subList(before, sent.size())
+        assertTrue(Backend.idleUntil(() -> Backend.since(before)
                 .contains("4097 {\"Username\":\"" + App.PHONE + "\"}")));
     }
 

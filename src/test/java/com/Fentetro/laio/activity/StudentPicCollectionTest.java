@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fentetro.laio.teacher.R;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.testing.App;
 import com.fentetro.laio.testing.Backend;
 import com.fentetro.laio.views.myorder.OrderScreen;
@@ -42,6 +43,7 @@ public class StudentPicCollectionTest {
 
     private StudentPicCollection list;
     private ListView rows;
+    private int opened;
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +54,8 @@ public class StudentPicCollectionTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         CameraActivity.imagePath = photo.getPath();
+        ConfigallTea.dpAuthData = null; // no 10384 reply: the list asks for DataType 1
+        opened = OrderScreen.mark();
         list = Robolectric.buildActivity(StudentPicCollection.class).setup().get();
         rows = ((CustomPullRefreshListView) list.findViewById(R.id.lv_content)).getRefreshableView();
         assertTrue(Backend.idleUntil(() -> OrderScreen.rows(rows) == 3));
@@ -97,7 +101,7 @@ public class StudentPicCollectionTest {
         assertEquals("13900000002", ((TextView) OrderScreen.row(rows, 1).findViewById(R.id.tv_num)).getText().toString());
         StudentPicUpload upload = (StudentPicUpload) tapStudent(0);
         assertEquals(1001, JSON.parseObject(OrderScreen.sent(mark, 10088)).getIntValue("StuId"));
-        assertEquals(1, JSON.parseObject(OrderScreen.sent(0, 10086)).getIntValue("DataType"));
+        assertEquals(1, JSON.parseObject(OrderScreen.sent(opened, 10086)).getIntValue("DataType"));
 
         takePhoto(upload, R.id.tv_IdCarA);
         takePhoto(upload, R.id.tv_IdCarB);

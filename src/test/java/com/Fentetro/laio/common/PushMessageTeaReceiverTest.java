@@ -54,8 +54,8 @@ public class PushMessageTeaReceiverTest {
 
         PushManager.deliverNotificationClick(app, "新消息", "学员张三预约了培训", "{\"key\":\"m=0x0001\"}");
 
-        assertTrue(Backend.idleUntil(() -> sent.subList(before, sent.size()).contains("4115 ")
-                && sent.subList(before, sent.size()).contains("4116 ")));
+        assertTrue(Backend.idleUntil(() -> Backend.since(before).contains("4115 ")
+                && Backend.since(before).contains("4116 ")));
         Intent flash = nextStarted();
         assertEquals(FlashActivity.class.getName(), flash.getComponent().getClassName());
         assertTrue((flash.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);

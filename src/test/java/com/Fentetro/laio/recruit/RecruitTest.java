@@ -58,6 +58,7 @@ public class RecruitTest {
         OrderScreen.waitDialog("保存成功");
 
         ((OptionTab) recruit.findViewById(R.id.recruit_optionTab)).setSelection(1);
+        assertTrue(Backend.idleUntil(() -> recruit.findViewById(R.id.cprListView_enrollStatis) != null));
         ListView stats = ((CustomPullRefreshListView) recruit.findViewById(R.id.cprListView_enrollStatis)).getRefreshableView();
         assertTrue(Backend.idleUntil(() -> OrderScreen.rows(stats) == 2));
         assertEquals("", JSON.parseObject(OrderScreen.sent(mark, 8743)).getString("StuUUID"));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
@@ -43,6 +45,16 @@ public final class Backend {
         StandInBackend started = backend;
         stopper = started::stop;
         System.getProperties().put(RUNNING, stopper);
+    }
+
+    /** A copy of what the stand-in received from mark on (its list may grow while it is read). */
+    public static List<String> since(int mark) {
+        try {
+            List<String> all = new ArrayList<>(get().received);
+            return all.subList(Math.min(mark, all.size()), all.size());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -47,7 +47,7 @@ public class IndexActivityWorkTest {
     }
 
     private boolean sentSince(String call) {
-        return sent.subList(before, sent.size()).contains(call);
+        return Backend.since(before).contains(call);
     }
 
     private static List<String> shownTexts(View v, List<String> out) {

@@ -93,8 +93,8 @@ public final class Screen {
 
     /** Every command received by the stand-in since mark, as "cid content". */
     public static List<String> sentSince(int mark) throws IOException {
-        List<String> all = Backend.get().received;
-        return new ArrayList<>(all.subList(mark, all.size()));
+        List<String> all = new ArrayList<>(Backend.get().received);
+        return all.subList(mark, all.size());
     }
 
     /** How many commands the stand-in has received so far. */

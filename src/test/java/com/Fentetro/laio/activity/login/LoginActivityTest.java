@@ -40,7 +40,7 @@ public class LoginActivityTest {
         action.run();
         Backend.idleUntil(() -> false, 300);
         List<String> cids = new ArrayList<>();
-        for (String r : Backend.get().received.subList(before, Backend.get().received.size())) {
+        for (String r : Backend.since(before)) {
             cids.add(r.split(" ")[0]);
         }
         return cids;
@@ -71,7 +71,7 @@ public class LoginActivityTest {
         Activity next = Screens.next(login, 10000);
         assertTrue(next instanceof IndexActivity);
         List<String> cids = new ArrayList<>();
-        for (String r : Backend.get().received.subList(before, Backend.get().received.size())) {
+        for (String r : Backend.since(before)) {
             cids.add(r.split(" ")[0]);
         }
         assertEquals(List.of("4096", "10001", "10384", "8513", "10006", "4115", "4116"), cids.subList(0, 7));

@@ -1,10 +1,15 @@
 package com.fentetro.laio.activity.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.fentetro.laio.StartTest;
 import com.fentetro.laio.testing.App;
@@ -22,11 +27,18 @@ public class YinSiXieYiActivityTest {
     @Test
     public void agreeingOpensTheSplashAndLaterLaunchesSkipTheDialog() throws Exception {
         Activity flash = StartTest.launchAndAgree();
-        assertTrue(flash instanceof FlashActivity);
+        assertEquals(FlashActivity.class, flash.getClass());
 
+        while (shadowOf(flash).getNextStartedActivity() != null) {
+            // what the splash went on to start
+        }
         Activity again = Robolectric.buildActivity(YinSiXieYiActivity.class).setup().get();
         assertTrue(again.isFinishing());
-        assertTrue(Screens.next(again, 1000) instanceof FlashActivity);
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName()); // the splash of the first launch may go on meanwhile
+        }
+        assertTrue(started.contains(FlashActivity.class.getName()));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class SecurityAndPayPasswordTest {
         Intent bind = open(activity, R.id.set_btnBandingAlipay);
         assertEquals(BandingAliPayAccountActivity.class.getName(), bind.getComponent().getClassName());
         shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, null);
-        assertTrue(Backend.idleUntil(() -> "未提交".equals(
+        assertTrue(Backend.idleUntil(() -> "已验证".equals(
                 ((Widget_Multi_Text_Button) activity.findViewById(R.id.set_btnBandingAlipay)).getTextRight().toString())));
     }
 

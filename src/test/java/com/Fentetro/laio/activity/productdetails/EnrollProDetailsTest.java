@@ -41,7 +41,7 @@ public class EnrollProDetailsTest {
         assertTrue(Backend.idleUntil(() -> comments.getChildCount() == 3 && features.getChildCount() == 3));
 
         String detail = null;
-        for (String s : Backend.get().received.subList(mark, Backend.get().received.size())) {
+        for (String s : Backend.since(mark)) {
             if (s.startsWith("10514 ")) {
                 detail = s.substring(6);
             }

@@ -56,6 +56,7 @@ public class MoneyBackTest {
         assertEquals(1, sent.getJSONArray("ReasonList").size());
         assertEquals("时间冲突", sent.getJSONArray("ReasonList").getJSONObject(0).getString("Reason"));
         OrderScreen.waitDialog("退款申请已提交，请等待审核").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
         Intent record = new Intent().putExtra("param_key", 203);

@@ -41,6 +41,7 @@ public class OrderCancelTest {
                 ((TextView) details.findViewById(R.id.txtOrderNum)).getText().toString())));
         cancel.performClick();
         OrderScreen.waitDialog("您是否要取消该订单").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent open = shadowOf(details).getNextStartedActivity();
         assertEquals(MyOrderCancleActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(202, open.getIntExtra("param_key", -1));
@@ -65,6 +66,7 @@ public class OrderCancelTest {
         assertEquals("", sent.getString("Reason"));
         assertEquals(2, sent.getJSONArray("ReasonList").getJSONObject(0).getIntValue("Id"));
         OrderScreen.waitDialog("订单已取消").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }

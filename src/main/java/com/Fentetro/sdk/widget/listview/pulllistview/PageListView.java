@@ -80,7 +80,14 @@ public class PageListView extends ZrcListView {
 
 	private void setHeaderHeight(int h) {
 		pullHeight = h;
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(h, 1)));
+		// the list's own params are kept: they mark the header, which must never be recycled as a row
+		android.view.ViewGroup.LayoutParams lp = header.getLayoutParams();
+		if (lp == null) {
+			header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(h, 1)));
+		} else {
+			lp.height = Math.max(h, 1);
+			header.setLayoutParams(lp);
+		}
 		header.setVisibility(h > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
