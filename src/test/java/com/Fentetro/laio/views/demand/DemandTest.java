@@ -29,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 public class DemandTest {
 
     private DemandListActivity demands;
+    private int opened;
 
     @Before
     public void setUp() throws Exception {
         App.startLoggedIn();
+        opened = OrderScreen.mark();
         demands = Robolectric.buildActivity(DemandListActivity.class).setup().get();
     }
 
@@ -52,7 +54,7 @@ public class DemandTest {
     public void aTrainingDemandIsBidForWithConsecutiveSlots() throws Exception {
         int mark = OrderScreen.mark();
         ListView list = list(2);
-        assertEquals(0, JSON.parseObject(OrderScreen.sent(mark, 10354)).getIntValue("DemandStatus"));
+        assertEquals(0, JSON.parseObject(OrderScreen.sent(opened, 10354)).getIntValue("DemandStatus"));
         assertEquals("科目二 C1 陪练", ((TextView) OrderScreen.row(list, 0).findViewById(R.id.test_tv)).getText().toString());
         assertEquals("立即抢单", ((TextView) OrderScreen.row(list, 1).findViewById(R.id.sub_btn)).getText().toString());
 
