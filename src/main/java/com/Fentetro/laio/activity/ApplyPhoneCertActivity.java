@@ -3,7 +3,7 @@ package com.fentetro.laio.activity;
 import android.app.Activity;
 
 import com.fentetro.laio.activity.login.PhoneCodeActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 
 /**
  * Binds a phone number to an account that has none (8489); the login screen logs in again after.
@@ -27,7 +27,7 @@ public class ApplyPhoneCertActivity extends PhoneCodeActivity {
 
     @Override
     protected void onSubmitted(String phone, String password, String content) {
-        ConfigAll.setUserPhone(phone);
+        ConfigallTea.setUserPhone(phone);
         setResult(Activity.RESULT_OK);
         finish();
     }

@@ -34,7 +34,7 @@ import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.activity.me.ApplyPublistCertActivity;
 import com.fentetro.laio.common.AES;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.Configall;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.views.IndexActivity;
 import com.fentetro.laio.common.MyLog;
@@ -143,15 +143,15 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                 try {
                     js = new JSONObject(val);
                     LoginData loginData = LoginData.InitData(js);
-                    Configall.setKey(loginData.getKey());
-                    Configall.setSession(loginData.getSession());
-                    Configall.setUserPhone(loginData.getUserPhone());
-                    Configall.setUserERPName(loginData.getUserERPName());
-                    Configall.setUserERPDanwei(loginData.getUserERPDanwei());
-                    Configall.setUserUUID(loginData.getUserUUID());
-                    Configall.setCoachType(loginData.getCoachType());
-                    Configall.setLogin(true);
-                    Configall.isLogining = false;
+                    ConfigallTea.setKey(loginData.getKey());
+                    ConfigallTea.setSession(loginData.getSession());
+                    ConfigallTea.setUserPhone(loginData.getUserPhone());
+                    ConfigallTea.setUserERPName(loginData.getUserERPName());
+                    ConfigallTea.setUserERPDanwei(loginData.getUserERPDanwei());
+                    ConfigallTea.setUserUUID(loginData.getUserUUID());
+                    ConfigallTea.setCoachType(loginData.getCoachType());
+                    ConfigallTea.setLogin(true);
+                    ConfigallTea.isLogining = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -186,21 +186,21 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         // Mirrors onSaveInstanceState, so keys and types must match it. The string values are
         // written with putCharSequence and read back here with getString.
         if (savedInstanceState != null) {
-            Configall.Key = savedInstanceState.getString("Key");
-            Configall.Session = savedInstanceState.getString("Session");
-            Configall.GUID = savedInstanceState.getString("GUID");
-            Configall.isLogin = savedInstanceState.getBoolean("isLogin");
-            Configall.CodeNum = savedInstanceState.getShort("CodeNum");
-            Configall.Username = savedInstanceState.getString("Username");
-            Configall.UserUUID = savedInstanceState.getString("UserUUID");
-            Configall.OperateType = savedInstanceState.getInt("OperateType");
+            ConfigallTea.Key = savedInstanceState.getString("Key");
+            ConfigallTea.Session = savedInstanceState.getString("Session");
+            ConfigallTea.GUID = savedInstanceState.getString("GUID");
+            ConfigallTea.isLogin = savedInstanceState.getBoolean("isLogin");
+            ConfigallTea.CodeNum = savedInstanceState.getShort("CodeNum");
+            ConfigallTea.Username = savedInstanceState.getString("Username");
+            ConfigallTea.UserUUID = savedInstanceState.getString("UserUUID");
+            ConfigallTea.OperateType = savedInstanceState.getInt("OperateType");
         }
         mDataLoad = new DataLoad();
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         // Pixel size of the default display, stored globally for other screens to use.
-        Configall.screenWidth = display.getWidth();
-        Configall.screenHeight = display.getHeight();
+        ConfigallTea.screenWidth = display.getWidth();
+        ConfigallTea.screenHeight = display.getHeight();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadCastNameManager.Logout);
         intentFilter.addAction(BroadCastNameManager.Msg_List);
@@ -277,10 +277,10 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                 // finished and the process exits.
                 if ((endTime - startTime) >= 30 * 60 * 1000) {
                     startActivity(new Intent(BaseActivity.this, FlashActivity.class));
-                    Configall.setLogin(false);
-                    Configall.setKey(null);
-                    Configall.setSession(null);
-                    Configall.setUsername(null);
+                    ConfigallTea.setLogin(false);
+                    ConfigallTea.setKey(null);
+                    ConfigallTea.setSession(null);
+                    ConfigallTea.setUsername(null);
                     DataCenter.finishActivity();
                     System.exit(0);
                 }
@@ -391,14 +391,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      * and these keys must match the ones read there.
      */
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putCharSequence("Key", Configall.Key);
-        outState.putString("Session", Configall.Session);
-        outState.putCharSequence("GUID", Configall.GUID);
-        outState.putShort("CodeNum", Configall.CodeNum);
-        outState.putBoolean("isLogin", Configall.isLogin);
-        outState.putCharSequence("Username", Configall.Username);
-        outState.putCharSequence("UserUUID", Configall.UserUUID);
-        outState.putInt("OperateType", Configall.OperateType);
+        outState.putCharSequence("Key", ConfigallTea.Key);
+        outState.putString("Session", ConfigallTea.Session);
+        outState.putCharSequence("GUID", ConfigallTea.GUID);
+        outState.putShort("CodeNum", ConfigallTea.CodeNum);
+        outState.putBoolean("isLogin", ConfigallTea.isLogin);
+        outState.putCharSequence("Username", ConfigallTea.Username);
+        outState.putCharSequence("UserUUID", ConfigallTea.UserUUID);
+        outState.putInt("OperateType", ConfigallTea.OperateType);
         super.onSaveInstanceState(outState);
     }
 
@@ -434,10 +434,10 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         if (System.currentTimeMillis() - newTime >= 30 * 60 * 1000) {
             if (!htTag) {
                 startActivity(new Intent(this, FlashActivity.class));
-                Configall.setLogin(false);
-                Configall.setKey(null);
-                Configall.setSession(null);
-                Configall.setUsername(null);
+                ConfigallTea.setLogin(false);
+                ConfigallTea.setKey(null);
+                ConfigallTea.setSession(null);
+                ConfigallTea.setUsername(null);
                 DataCenter.finishActivity();
                 System.exit(0);
             }
@@ -490,23 +490,23 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         try {
             // Content is produced only when auto-login is on and stored data exists. Otherwise
             // null is returned and sendLoginData falls back to LoginActivity. A missing
-            // SystemVersion or SystemType becomes an empty string, and Configall.UserToken is used
+            // SystemVersion or SystemType becomes an empty string, and ConfigallTea.UserToken is used
             // only when the stored token is null.
             if (mSp.getBoolean(LoginActivity.Is_Auto_Login, false)) {
                 if (loginData != null) {
-                    Configall.SystemVersion = Build.VERSION.RELEASE;
-                    if (Configall.SystemVersion != null) {
-                        loginData.setSystemVersion(Configall.SystemVersion);
+                    ConfigallTea.SystemVersion = Build.VERSION.RELEASE;
+                    if (ConfigallTea.SystemVersion != null) {
+                        loginData.setSystemVersion(ConfigallTea.SystemVersion);
                     } else {
                         loginData.setSystemVersion("");
                     }
-                    if (Configall.SystemType != null) {
-                        loginData.setSystemType(Configall.SystemType);
+                    if (ConfigallTea.SystemType != null) {
+                        loginData.setSystemType(ConfigallTea.SystemType);
                     } else {
                         loginData.setSystemType("");
                     }
                     if (loginData.getUserToken() == null) {
-                        loginData.setUserToken(Configall.UserToken);
+                        loginData.setUserToken(ConfigallTea.UserToken);
                     }
                     loginData.setVer(Func.packageInfo(this, "versionName"));
                     loginData.setPhoneManufacturers(Build.MANUFACTURER);
@@ -530,7 +530,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         String contentString = baseLoginData(readLoginData());
         // The login flag is cleared before the request is sent. The 4096 reply in messageBack sets
         // it to true again.
-        Configall.setLogin(false);
+        ConfigallTea.setLogin(false);
         if (contentString != null) {
             DataLoadTask.getInstance().loadData((short) 4096, contentString, this);
         } else {
@@ -546,7 +546,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
     public boolean tipLogin() {
         // Returns true and opens LoginActivity when not logged in, and false otherwise.
         boolean res = true;
-        if (!Configall.isLogin) {
+        if (!ConfigallTea.isLogin) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("param_key", true);
             this.startActivity(intent);
@@ -558,11 +558,11 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 
     //登录信息加密
     public String encryptLoginData(String loginData) {
-        // Two layers: Configall.initKey first, then the value from getGUID. decryptLoginData must
+        // Two layers: ConfigallTea.initKey first, then the value from getGUID. decryptLoginData must
         // remove them in reverse order, and stored data only decrypts where getGUID returns the
         // same value.
-        String encryptStr = AES.encrypt(loginData, Configall.initKey);//首先使用固定密码进行加密
-        encryptStr = AES.encrypt(encryptStr, Configall.getGUID(this));//然后使用设备唯一标识码进行二次加密
+        String encryptStr = AES.encrypt(loginData, ConfigallTea.initKey);//首先使用固定密码进行加密
+        encryptStr = AES.encrypt(encryptStr, ConfigallTea.getGUID(this));//然后使用设备唯一标识码进行二次加密
         return encryptStr;
     }
 
@@ -571,8 +571,8 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         // Reverses encryptLoginData, and any exception gives null.
         String decryptStr = null;
         try {
-            decryptStr = AES.decrypt(enCryptStr, Configall.getGUID(this));
-            decryptStr = AES.decrypt(decryptStr, Configall.initKey);
+            decryptStr = AES.decrypt(enCryptStr, ConfigallTea.getGUID(this));
+            decryptStr = AES.decrypt(decryptStr, ConfigallTea.initKey);
         } catch (Exception e) {
             e.printStackTrace();
             decryptStr = null;
@@ -598,7 +598,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
             jsonObject.put("Mobile", Mobile);
             jsonObject.put("VerifyCode", VerifyCode);
             jsonObject.put("VerifyType", VerifyType);
-            jsonObject.put("ObjectType", Configall.ObjectType);
+            jsonObject.put("ObjectType", ConfigallTea.ObjectType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -664,7 +664,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
     protected void parseApplyAuthState(String jsonStr) {
         try {
             ApplyPulishAuthStateData authData = JSON.parseObject(jsonStr, ApplyPulishAuthStateData.class);
-            Configall.authState = authData;
+            ConfigallTea.authState = authData;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -680,7 +680,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 
     protected void parseAccountStatusInfo(String jsonStr) {
         AccountStatusInfoData data = JSON.parseObject(jsonStr, AccountStatusInfoData.class);
-        Configall.accountStatus = data;
+        ConfigallTea.accountStatus = data;
     }
 
     /**
@@ -692,7 +692,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 
     protected void parseBindingSchoolState(String jsonStr) {
         BindingSchoolStatusData data = JSON.parseObject(jsonStr, BindingSchoolStatusData.class);
-        Configall.schoolStatusData = data;
+        ConfigallTea.schoolStatusData = data;
         // This is the only place that clears mIsTimeOut before the getAuthInfo timer fires.
         mIsTimeOut = false;
     }
@@ -757,29 +757,29 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      */
     public void Logout() {
         // Auto-login is switched off first so stored credentials are not sent again. The logout
-        // request is sent while Configall.Username is still set, since it is cleared only after
+        // request is sent while ConfigallTea.Username is still set, since it is cleared only after
         // Send_MOBILE_LOGOUT has read it.
         mSp.putBoolean(LoginActivity.Is_Auto_Login, false);
         Send_MOBILE_LOGOUT();
-        Configall.setKey(null);
-        Configall.setSession(null);
-        Configall.setUsername(null);
-        Configall.setLogin(false);
-        Configall.CodeNum = 1;
-        Configall.newLogin = false;
-        Configall.arginLogin = false;
-        Configall.OperateType = 0;
-        Configall.UserPhone = null;
-        Configall.UserERPName = null;
-        Configall.UserERPDanwei = null;
-        Configall.UserUUID = null;
-        Configall.isLocation = false;
-        Configall.accountStatus = null;
-        Configall.authState = null;
-        Configall.schoolStatusData = null;
-        Configall.coachInfoData = null;
-        Configall.isLogining = false;
-        Configall.LoginInfo = null;
+        ConfigallTea.setKey(null);
+        ConfigallTea.setSession(null);
+        ConfigallTea.setUsername(null);
+        ConfigallTea.setLogin(false);
+        ConfigallTea.CodeNum = 1;
+        ConfigallTea.newLogin = false;
+        ConfigallTea.arginLogin = false;
+        ConfigallTea.OperateType = 0;
+        ConfigallTea.UserPhone = null;
+        ConfigallTea.UserERPName = null;
+        ConfigallTea.UserERPDanwei = null;
+        ConfigallTea.UserUUID = null;
+        ConfigallTea.isLocation = false;
+        ConfigallTea.accountStatus = null;
+        ConfigallTea.authState = null;
+        ConfigallTea.schoolStatusData = null;
+        ConfigallTea.coachInfoData = null;
+        ConfigallTea.isLogining = false;
+        ConfigallTea.LoginInfo = null;
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         DataCenter.finishActivity();
@@ -791,7 +791,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
     private void Send_MOBILE_LOGOUT() {
         JSONObject js = new JSONObject();
         try {
-            js.put("Username", Configall.Username);
+            js.put("Username", ConfigallTea.Username);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -810,10 +810,10 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         mEndTime = System.currentTimeMillis();
         if ((mEndTime - mBeginTime) <= 2000) {
             FlashActivity.msgPush = false;
-            Configall.setKey(null);
-            Configall.setSession(null);
-            Configall.setUsername(null);
-            Configall.setLogin(false);
+            ConfigallTea.setKey(null);
+            ConfigallTea.setSession(null);
+            ConfigallTea.setUsername(null);
+            ConfigallTea.setLogin(false);
             sendBroadcast(new Intent("com.fentetro.liao.des"));
             DataCenter.finishActivity();
             DataCenter.close("close");
@@ -842,14 +842,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      * is. Any other status runs the listener directly.
      */
     public void applyAuthTip(boolean isLoadAuthState, final GetAuthStatusListener authStatusListener) {
-        if (Configall.authState != null) {
-            if (Configall.authState.AuthStatus == -1) {
+        if (ConfigallTea.authState != null) {
+            if (ConfigallTea.authState.AuthStatus == -1) {
                 showBussinessAuthTipShow(getString(R.string.business_no_auth_tip));
-            } else if (Configall.authState.AuthStatus == -2) {
+            } else if (ConfigallTea.authState.AuthStatus == -2) {
                 showBussinessAuthTipShow(getString(R.string.business_auth_failure_tip));
-            } else if (Configall.authState.AuthStatus == 2) {
+            } else if (ConfigallTea.authState.AuthStatus == 2) {
                 showCustomPrompt(getString(R.string.business_wait_sub_tip));
-            } else if (Configall.authState.AuthStatus == 0) {
+            } else if (ConfigallTea.authState.AuthStatus == 0) {
                 if (!isLoadAuthState) {
                     showCustomPrompt(getString(R.string.business_wait_sub_tip));
                 } else {
@@ -859,7 +859,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                         public void messageBack(int reqCode, String data) {
                             BaseActivity.this.closeWaitDialog();
                             ApplyPulishAuthStateData authData = JSON.parseObject(data, ApplyPulishAuthStateData.class);
-                            Configall.authState = authData;
+                            ConfigallTea.authState = authData;
                             if (authStatusListener != null) {
                                 authStatusListener.onDoWork();
                             }

@@ -32,7 +32,7 @@ import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BroadCastNameManager;
 import com.fentetro.laio.common.BroadCastUtil;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.common.NetworkUtil;
@@ -231,13 +231,13 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 		// Restores the static login state after the process is recreated. These keys must match
 		// the ones written in onSaveInstanceState.
 		if (savedInstanceState != null) {
-			ConfigAll.Key = savedInstanceState.getString("Key");
-			ConfigAll.Session = savedInstanceState.getString("Session");
+			ConfigallTea.Key = savedInstanceState.getString("Key");
+			ConfigallTea.Session = savedInstanceState.getString("Session");
 			ConfigallTea.GUID = savedInstanceState.getString("GUID");
-			ConfigAll.isLogin = savedInstanceState.getBoolean("isLogin");
-			ConfigAll.CodeNum = savedInstanceState.getShort("CodeNum");
+			ConfigallTea.isLogin = savedInstanceState.getBoolean("isLogin");
+			ConfigallTea.CodeNum = savedInstanceState.getShort("CodeNum");
 			ConfigallTea.Username = savedInstanceState.getString("Username");
-			ConfigAll.UserUUID = savedInstanceState.getString("UserUUID");
+			ConfigallTea.UserUUID = savedInstanceState.getString("UserUUID");
 			ConfigallTea.OperateType = savedInstanceState.getInt("OperateType");
 			ConfigallTea.authState = (ApplyPulishAuthStateData) savedInstanceState.getSerializable("authState");
 			ConfigallTea.loginData = (LoginData) savedInstanceState.getSerializable("loginData");
@@ -457,13 +457,13 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Keys must stay in step with init(), which reads them back into the static config.
-		outState.putCharSequence("Key", ConfigAll.Key);
-		outState.putString("Session", ConfigAll.Session);
+		outState.putCharSequence("Key", ConfigallTea.Key);
+		outState.putString("Session", ConfigallTea.Session);
 		outState.putCharSequence("GUID", ConfigallTea.GUID);
-		outState.putShort("CodeNum", ConfigAll.CodeNum);
-		outState.putBoolean("isLogin", ConfigAll.isLogin);
+		outState.putShort("CodeNum", ConfigallTea.CodeNum);
+		outState.putBoolean("isLogin", ConfigallTea.isLogin);
 		outState.putCharSequence("Username", ConfigallTea.Username);
-		outState.putCharSequence("UserUUID", ConfigAll.UserUUID);
+		outState.putCharSequence("UserUUID", ConfigallTea.UserUUID);
 		outState.putInt("OperateType", ConfigallTea.OperateType);
 		outState.putSerializable("authState", ConfigallTea.authState);
 		outState.putSerializable("loginData", ConfigallTea.loginData);
@@ -568,8 +568,8 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 			return true;
 		} else {
 			ConfigallTea.schoolStatusData = null;
-			ConfigAll.dpsVersionData = 0;
-			ConfigAll.dpsVersionData = 0;
+			ConfigallTea.dpsVersionData = 0;
+			ConfigallTea.dpsVersionData = 0;
 			return false;
 		}
 

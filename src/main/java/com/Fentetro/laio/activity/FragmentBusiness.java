@@ -17,7 +17,7 @@ import com.fentetro.laio.activity.business.BaoKaiXueTiJianDaoQiActivity;
 import com.fentetro.laio.activity.business.CgRegistSuccessStudentActivity;
 import com.fentetro.laio.activity.business.HeBiaoTiJianDaoQiActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
-import com.fentetro.laio.common.Configall;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.data.me.BindingSchoolStatusData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -115,8 +115,8 @@ public class FragmentBusiness extends BaseFragment implements
 			// Each entry opens its screen only when a bind status is loaded and BindStatus equals
 			// 1. A null status, which means it was never fetched, is treated like an unbound
 			// account and shows the dialog.
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				context.startActivity(new Intent(context,
 						BaoKaiXueTiJianDaoQiActivity.class));
 			} else {
@@ -124,8 +124,8 @@ public class FragmentBusiness extends BaseFragment implements
 			}
 			break;
 		case R.id.layout_sjzx_hebiaotijiandaoqi:// 核表体检 到期 查看
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				context.startActivity(new Intent(context,
 						HeBiaoTiJianDaoQiActivity.class));
 			} else {
@@ -133,8 +133,8 @@ public class FragmentBusiness extends BaseFragment implements
 			}
 			break;
 		case R.id.layout_sjzx_cheguanzhucechenggongxueyuan:// 车管注册成功 查看
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				context.startActivity(new Intent(context,
 						CgRegistSuccessStudentActivity.class));
 			} else {
@@ -142,8 +142,8 @@ public class FragmentBusiness extends BaseFragment implements
 			}
 			break;
 		case R.id.layout_sjzx_baokaixueshibaixueyuan:// 报考失败学员 查看
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				context.startActivity(new Intent(context,
 						BaoCgFailedStudentActivity.class));
 			} else {
@@ -174,7 +174,7 @@ public class FragmentBusiness extends BaseFragment implements
 		}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled return leaves Configall.schoolStatusData as it was.
+		// A cancelled return leaves ConfigallTea.schoolStatusData as it was.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case Request_Code_Bangding_School:// 绑定驾校后 刷新状态
@@ -200,7 +200,7 @@ public class FragmentBusiness extends BaseFragment implements
 				});
 		// This replaces the shared status that both this fragment and FragmentIndex read. A null
 		// parse result makes every gated entry show the dialog again.
-		Configall.schoolStatusData = data;
+		ConfigallTea.schoolStatusData = data;
 	}
 
 }

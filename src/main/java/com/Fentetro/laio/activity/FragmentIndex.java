@@ -28,7 +28,7 @@ import com.fentetro.laio.activity.index.YueKaoXueYuanGuanLi;
 import com.fentetro.laio.activity.me.OrderDetailsActivity;
 import com.fentetro.laio.activity.me.OrderGrpListActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
-import com.fentetro.laio.common.Configall;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.model.sys.Ad;
 import com.fentetro.laio.views.IndexActivity;
@@ -121,14 +121,14 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		case 5424:
 			// Cached in Configall so that later initView calls reuse it instead of requesting the
 			// banners again.
-			Configall.BannerInfo = result;
+			ConfigallTea.BannerInfo = result;
 			mBanner.setBanners(Ad.praseList(result, "info"));
 			break;
 		case 8961:
 			try {
 				// If the reply has no integer OperateType, the previous value is kept. The CG
 				// order button branches on 1, 2 or any other value.
-				Configall.OperateType = new JSONObject(result)
+				ConfigallTea.OperateType = new JSONObject(result)
 						.getInt("OperateType");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -199,10 +199,10 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		mWITBtnSMS.setOnClickListener(this);
 		// An empty or null cache triggers a fetch. The 5424 reply then fills both the cache and
 		// the banner.
-		if (TextUtils.isEmpty(Configall.BannerInfo)) {
+		if (TextUtils.isEmpty(ConfigallTea.BannerInfo)) {
 			Send_GET_ADLIST();
 		} else {
-			mBanner.setBanners(Ad.praseList(Configall.BannerInfo, "info"));
+			mBanner.setBanners(Ad.praseList(ConfigallTea.BannerInfo, "info"));
 		}
 		getNewOrderCount();
 
@@ -213,7 +213,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 	public void startGetTrainState() {
 		// When not logged in, nothing is sent or scheduled and mIsGetTraining stays false, so the
 		// next onResume tries again.
-		if (Configall.isLogin && Configall.LoginInfo != null) {
+		if (ConfigallTea.isLogin && ConfigallTea.LoginInfo != null) {
 			mylog.i("-----------获取培训状态-----------");
 			mIsGetTraining = true;
 			DataLoadTask.getInstance().loadData(
@@ -241,10 +241,10 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		// A training counts as active only when OrderId > 0 and EndTime is non-empty. Otherwise
 		// the cached state is cleared and the button text is reset.
 		if (data != null && data.OrderId > 0 && !TextUtils.isEmpty(data.EndTime)) {
-			Configall.trainStatusData = data;
+			ConfigallTea.trainStatusData = data;
 			mWITBtnStartTrain.setTextViewText(getString(R.string.trainning));
 		} else {
-			Configall.trainStatusData = null;
+			ConfigallTea.trainStatusData = null;
 			mWITBtnStartTrain.setTextViewText(getString(R.string.start_train));
 		}
 	}
@@ -323,11 +323,11 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 								@Override
 								public void messageBack(int code, String result) {
 									parseTrainState(result);
-									if (Configall.trainStatusData != null) {
+									if (ConfigallTea.trainStatusData != null) {
 										Intent intent = new Intent(context,
 												OrderDetailsActivity.class);
 										intent.putExtra("param_key",
-												Configall.trainStatusData.OrderId);
+												ConfigallTea.trainStatusData.OrderId);
 										startActivityForResult(intent,
 												Request_Code_Start_Train);
 									} else {
@@ -345,8 +345,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 					});
 			break;
 		case R.id.index_btnStudentSignUp:
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				Intent intent2 = new Intent(context, StudentEnrollActivity.class);
 				startActivity(intent2);
 			}else{
@@ -363,8 +363,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			}
 			break;
 		case R.id.index_btnPeiXunXueShi:
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				Intent intent2 = new Intent(context, TrainXueShiQueryActivity.class);
 				startActivity(intent2);
 			}else{
@@ -385,20 +385,20 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			startActivity(intent1);
 			break;
 		case R.id.index_btnCgOrder:
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				// OperateType 2 opens the student list with empty filters, and 1 opens the batch
 				// list. Any other value shows a prompt instead.
-				if (Configall.OperateType==2) {
+				if (ConfigallTea.OperateType==2) {
 					Intent intent = new Intent(context, CGStudentActivity.class);
-					intent.putExtra("OperateType", Configall.OperateType);
+					intent.putExtra("OperateType", ConfigallTea.OperateType);
 					intent.putExtra("BatchDate","");
 					intent.putExtra("Kemu","");
 					intent.putExtra("CarType","");
 					context.startActivity(intent);
-				} else if(Configall.OperateType==1) {
+				} else if(ConfigallTea.OperateType==1) {
 					Intent intent = new Intent(context, CGBatchActivity.class);
-					intent.putExtra("OperateType", Configall.OperateType);
+					intent.putExtra("OperateType", ConfigallTea.OperateType);
 					startActivity(intent);
 				}else{
 					((IndexActivity) context).showWaitDialog();
@@ -418,8 +418,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			}
 			break;
 		case R.id.index_examManage:// 考试管理
-			if (Configall.schoolStatusData != null
-					&& Configall.schoolStatusData.BindStatus == 1) {
+			if (ConfigallTea.schoolStatusData != null
+					&& ConfigallTea.schoolStatusData.BindStatus == 1) {
 				Intent intent = new Intent(context, YueKaoXueYuanGuanLi.class);
 				startActivity(intent);
 			}else{
@@ -444,7 +444,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void getNewOrderCount() {
-		if (Configall.isLogin) {
+		if (ConfigallTea.isLogin) {
 			DataLoadTask.getInstance().loadData(
 					(short) 10326,
 					null, FragmentIndex.this);
@@ -482,12 +482,12 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 	 */
 	public int GetUnreadSMSCount() {
 		int count = 0;
-		if (Configall.UserUUID != null && db != null) {
+		if (ConfigallTea.UserUUID != null && db != null) {
 			try {
 				Cursor cursor = db
 						.rawQuery(
 								"select count(*) from MsgList where ToM=? and isRead=0",
-								new String[] { Configall.UserUUID });
+								new String[] { ConfigallTea.UserUUID });
 				cursor.moveToFirst();
 
 				MsgJxtzAdapter jxtomsgAdapter = new MsgJxtzAdapter(context);
@@ -511,10 +511,10 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		JSONObject js = new JSONObject();
 		try {
 			js.put("ObjectType", 2);
-			js.put("Width", Configall.screenWidth);
+			js.put("Width", ConfigallTea.screenWidth);
 			// Asks for banners one third of the screen height, using integer division: 1920
 			// becomes 640.
-			js.put("Height", Configall.screenHeight * 1 / 3);
+			js.put("Height", ConfigallTea.screenHeight * 1 / 3);
 			String content = js.toString();
 			DataLoadTask.getInstance().loadData(
 					(short) 5424, content,
@@ -577,7 +577,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		BindingSchoolStatusData data = JSON.parseObject(result,
 				new TypeReference<BindingSchoolStatusData>() {
 				});
-		Configall.schoolStatusData = data;
+		ConfigallTea.schoolStatusData = data;
 	}
 
 }

@@ -25,7 +25,7 @@ import com.fentetro.laio.activity.me.SetActivity;
 import com.fentetro.laio.activity.me.SuggestListActivity;
 import com.fentetro.laio.activity.me.TopCashBackActivity;
 import com.fentetro.laio.common.ActivityMgr;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.common.MyLog;
@@ -155,7 +155,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 
 		// Runs on every resume, so the button label follows a login or logout done on another
 		// screen.
-		if (!ConfigAll.isLogin()) {
+		if (!ConfigallTea.isLogin()) {
 			layout_my_Logout.setText("登  录");
 		} else {
 			layout_my_Logout.setText("退出登录");
@@ -172,7 +172,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 	 * Hides the certificate label only when CoachType is 1. Nothing here makes it visible again.
 	 */
 	public void setOrgSchoolView() {
-		if (ConfigAll.CoachType == 1) {
+		if (ConfigallTea.CoachType == 1) {
 			layout_apply_publish_cert.setVisibility(View.GONE);
 		}
 	}
@@ -230,7 +230,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 	 * in that case, so the target screen does not open.
 	 */
 	public boolean tipLogin(Context context) {
-		if (!ConfigAll.isLogin) {
+		if (!ConfigallTea.isLogin) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("param_key", true);
 			startActivity(intent);
@@ -242,7 +242,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 	@Override
 	public void onClick(View v) {
 		// Falls back to an empty string so the feedback URL gets "m=" instead of "m=null".
-		final String phone = ConfigAll.UserPhone != null ? ConfigAll.UserPhone
+		final String phone = ConfigallTea.UserPhone != null ? ConfigallTea.UserPhone
 				: ""; // 获取电话号码
 		switch (v.getId()) {
 		case R.id.layout_AccountManagerContainer:

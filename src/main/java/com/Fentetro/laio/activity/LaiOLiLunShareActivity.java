@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.zhaoshenghaibao.ZhaoShengHaiBaoActivity;
 import com.fentetro.laio.activity.zhaoshenghaibao.ZhaoShengHaiBaoCreateBackData;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -153,7 +153,7 @@ public class LaiOLiLunShareActivity extends BaseTeaActivity implements
 				// fromType=1.
 				String url = ServerConfigall.WebHost
 						+ "/mobile/laiovipshop.html?inviteUUID="
-						+ ConfigAll.getUserUUID()+"&fromType=1";
+						+ ConfigallTea.getUserUUID()+"&fromType=1";
 				showShareOnlyImage(
 						"\"精选速成\"只练500题，助你快速拿驾照！",
 						name+"教练向你推荐“精选速成“",
@@ -162,7 +162,7 @@ public class LaiOLiLunShareActivity extends BaseTeaActivity implements
 			case R.id.shareurl:
 				String url1 = ServerConfigall.WebHost
 						+ "/mobile/laiovipshop.html?inviteUUID="
-						+ ConfigAll.getUserUUID()+"&fromType=1";
+						+ ConfigallTea.getUserUUID()+"&fromType=1";
 				showShare("\"精选速成\"只练500题，助你快速拿驾照！"
 						 + url1, "",name+"教练向你推荐“精选速成“", url1);
 				break;

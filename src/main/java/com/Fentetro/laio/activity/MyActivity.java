@@ -25,7 +25,7 @@ import com.fentetro.laio.activity.me.SetActivity;
 import com.fentetro.laio.activity.me.SuggestListActivity;
 import com.fentetro.laio.activity.me.TopCashBackActivity;
 import com.fentetro.laio.common.ActivityMgr;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.common.MyLog;
@@ -167,7 +167,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         setTitle(getString(R.string.me));
-        if (!ConfigAll.isLogin()) {
+        if (!ConfigallTea.isLogin()) {
             layout_my_Logout.setText("登  录");
         } else {
             layout_my_Logout.setText("退出登录");
@@ -202,7 +202,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
      */
     public void setOrgSchoolView() {
         // Only CoachType 1 hides the authentication label; any other value leaves it as it is.
-        if (ConfigAll.CoachType == 1) {// 驾校
+        if (ConfigallTea.CoachType == 1) {// 驾校
             layout_apply_publish_cert.setVisibility(View.GONE);
         }
     }
@@ -253,7 +253,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
      * instead of opening the requested page.
      */
     public boolean tipLogin(Context context) {
-        if (!ConfigAll.isLogin) {
+        if (!ConfigallTea.isLogin) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("param_key", true);
             startActivity(intent);
@@ -318,7 +318,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
 
                 // Values of 1 or below show the not-enabled notice; only higher values request the
                 // auth info that leads to the QR code.
-                if (ConfigAll.dpVersionData <= 1) {
+                if (ConfigallTea.dpVersionData <= 1) {
                     showDpVersionNotice("计时打卡二维码");
                 } else {
                     getAuthInfo();
@@ -336,7 +336,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
                 Intent intent = new Intent(this, FeekbackActivityNew.class);
                 // A null phone becomes empty so the feedback URL ends in "m=" rather than
                 // "m=null".
-                String phone = ConfigAll.UserPhone != null ? ConfigAll.UserPhone : "";
+                String phone = ConfigallTea.UserPhone != null ? ConfigallTea.UserPhone : "";
                 intent.putExtra("URL", ServerConfigall.Feekbackurl + "?pid=22&m=" + phone);
                 startActivity(intent);
                 break;

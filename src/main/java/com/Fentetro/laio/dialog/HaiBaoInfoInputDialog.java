@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.teacher.R;
 
@@ -64,13 +64,13 @@ public class HaiBaoInfoInputDialog extends PopupWindow {
         pre = mContext.getSharedPreferences("com.bofsfot.teacher",
                 Context.MODE_PRIVATE);
         String value_name = pre.getString("haiBaoInfoKey"
-                + ConfigAll.getUserPhone() + "name", "");
+                + ConfigallTea.getUserPhone() + "name", "");
         String value_phone = pre.getString("haiBaoInfoKey"
-                + ConfigAll.getUserPhone() + "phone", "");
+                + ConfigallTea.getUserPhone() + "phone", "");
         String value_school = pre.getString("haiBaoInfoKey"
-                + ConfigAll.getUserPhone() + "school", "");
+                + ConfigallTea.getUserPhone() + "school", "");
         String value_address = pre.getString("haiBaoInfoKey"
-                + ConfigAll.getUserPhone() + "address", "");
+                + ConfigallTea.getUserPhone() + "address", "");
 
         // The result is all four values or none, decided by the name alone. A record saved with an
         // empty name reads back as an empty list. Callers index 0..3 whenever the list is
@@ -97,13 +97,13 @@ public class HaiBaoInfoInputDialog extends PopupWindow {
         editor = pre.edit();
         if (userInfo.size() == 4) {
             editor.putString("haiBaoInfoKey"
-                    + ConfigAll.getUserPhone() + "name", userInfo.get(0));
+                    + ConfigallTea.getUserPhone() + "name", userInfo.get(0));
             editor.putString("haiBaoInfoKey"
-                    + ConfigAll.getUserPhone() + "phone", userInfo.get(1));
+                    + ConfigallTea.getUserPhone() + "phone", userInfo.get(1));
             editor.putString("haiBaoInfoKey"
-                    + ConfigAll.getUserPhone() + "school", userInfo.get(2));
+                    + ConfigallTea.getUserPhone() + "school", userInfo.get(2));
             editor.putString("haiBaoInfoKey"
-                    + ConfigAll.getUserPhone() + "address", userInfo.get(3));
+                    + ConfigallTea.getUserPhone() + "address", userInfo.get(3));
             editor.commit();
         }
 
@@ -140,8 +140,8 @@ public class HaiBaoInfoInputDialog extends PopupWindow {
             } catch (Exception e) {
             }
 
-            if (!TextUtils.isEmpty(ConfigAll.getUserPhone())) {
-                phone = ConfigAll.getUserPhone();
+            if (!TextUtils.isEmpty(ConfigallTea.getUserPhone())) {
+                phone = ConfigallTea.getUserPhone();
             }
 
             if (!TextUtils.isEmpty(ConfigallTea.infoData.MasterSchoolName)) {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.fentetro.laio.common.BitmapUtil;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.FileUtil;
 import com.fentetro.laio.teacher.R;
 
@@ -33,7 +33,7 @@ public class AsyncBitmapLoader {
     private HashMap<String, SoftReference<Bitmap>> imageCache = null;
 
     // 图片缓存目录
-    private String IMAGE_CACHE_PATH = ConfigAll.APP_IMAGE_PATH;
+    private String IMAGE_CACHE_PATH = ConfigallTea.APP_IMAGE_PATH;
 
     public AsyncBitmapLoader() {
         super();

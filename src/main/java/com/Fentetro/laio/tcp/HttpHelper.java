@@ -3,7 +3,7 @@ package com.fentetro.laio.tcp;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.common.ServerConfigall;
 
@@ -84,13 +84,13 @@ public class HttpHelper {
         if (commandID == 4096) {
             // The payload is URL-encoded as one content field; a null payload gives an empty
             // content value.
-            postStr = "cid=" + commandID + "&codenum=" + ConfigAll.CodeNum + "&content=" + (postStr == null ? "" : URLEncoder.encode(postStr));
+            postStr = "cid=" + commandID + "&codenum=" + ConfigallTea.CodeNum + "&content=" + (postStr == null ? "" : URLEncoder.encode(postStr));
         } else {
-            postStr = "loginsource=1&cid=" + commandID + "&codenum=" + ConfigAll.CodeNum + "&content=" + (postStr == null ? "" : URLEncoder.encode(postStr));
+            postStr = "loginsource=1&cid=" + commandID + "&codenum=" + ConfigallTea.CodeNum + "&content=" + (postStr == null ? "" : URLEncoder.encode(postStr));
         }
         myLog.i("-----------------------------send postStr:" + postStr);
         // When logged out the cookie is still sent, with an empty Session value.
-        String session = ConfigAll.isLogin() ? URLEncoder.encode(ConfigAll.getSession()) : "";
+        String session = ConfigallTea.isLogin() ? URLEncoder.encode(ConfigallTea.getSession()) : "";
         String userString = "Session=" + session;
         try {
             // The trust material and client key store are rebuilt on every send; if this or

@@ -15,7 +15,7 @@ import android.view.Window;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.SystemBarTintManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.sdk.R;
@@ -239,7 +239,7 @@ public class ExamAppointActivity extends BaseTeaActivity {
             case 2:
                 // Selecting a student needs dpVersionData of at least 3. Below that, only a notice
                 // is shown and the menu stays closed.
-                if (ConfigAll.dpVersionData < 3) {
+                if (ConfigallTea.dpVersionData < 3) {
                     showDpVersionNotice("选择学员");
                     return;
                 }

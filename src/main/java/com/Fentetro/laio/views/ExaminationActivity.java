@@ -14,7 +14,7 @@ import android.view.Window;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.SystemBarTintManager;
 import com.fentetro.laio.activity.me.SelectOpeningCityActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.sdk.R;
@@ -219,7 +219,7 @@ public class ExaminationActivity extends BaseTeaActivity {
                 }
                 break;
             case 2:
-                if (ConfigAll.dpVersionData < 3) {
+                if (ConfigallTea.dpVersionData < 3) {
                     showDpVersionNotice("选择学员");
                     return;
                 } else if (NSBrowser.UrlforExamination.contains("/dpsite/stuinfo.html")) {

@@ -36,7 +36,7 @@ import com.fentetro.laio.activity.login.FlashActivity;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BDLocationUtil;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.TTSUtils;
@@ -296,7 +296,7 @@ public class IndexActivity extends BaseTeaActivity implements BaseTabBar.StateLi
     public void killApp() {
         mylog.e("-------------killApp---------");
         FlashActivity.msgPush = false;
-        ConfigAll.reset();
+        ConfigallTea.reset();
         ConfigallTea.reset();
         sendBroadcast(new Intent(BroadCastNameManager.DESTORY));
         // 关闭所有页面

@@ -24,7 +24,7 @@ import com.fentetro.laio.activity.me.AccountManagerActivity;
 import com.fentetro.laio.activity.me.OrderGrpListActivity;
 import com.fentetro.laio.activity.me.TopCashBackActivity;
 import com.fentetro.laio.activity.zhaoshenghaibao.ZhaoShengHaiBaoActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.tcp.IResponseListener;
@@ -146,7 +146,7 @@ public class SkipTools implements IResponseListener {
         } else if (url.contains("m=0x0021")) { // 进入二级页面_账号管理
             // A user who is not logged in gets the login screen, with param_key set to true, in
             // place of the target. This method never opens the target afterwards.
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -263,7 +263,7 @@ public class SkipTools implements IResponseListener {
                 }
             }
         } else if (url.contains("m=0x100D")) { // 首页--> 教练认证
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -274,7 +274,7 @@ public class SkipTools implements IResponseListener {
                 con.startActivity(intent1);
             }
         } else if (url.contains("m=0x100E")) { // 首页--> 我的 推荐返利
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,7 +285,7 @@ public class SkipTools implements IResponseListener {
                 con.startActivity(intent1);
             }
         } else if (url.contains("m=0x0029")) { // 首页--> 招生海报
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -372,7 +372,7 @@ public class SkipTools implements IResponseListener {
                 }
             }
         } else if (url.contains("m=0x0021")) { // 进入二级页面_账号管理
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -537,7 +537,7 @@ public class SkipTools implements IResponseListener {
                 }
             }
         } else if (url.contains("m=0x100D")) { // 首页--> 教练认证
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -548,7 +548,7 @@ public class SkipTools implements IResponseListener {
                 con.startActivities(new Intent[]{intent2, intent1});
             }
         } else if (url.contains("m=0x100E")) { // 首页--> 我的 推荐返利
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -562,7 +562,7 @@ public class SkipTools implements IResponseListener {
             // Unlike the other branches of this method, this one starts a single activity with no
             // index page below it. Back from the poster or login screen therefore does not land on
             // the index.
-            if (!ConfigAll.isLogin) {
+            if (!ConfigallTea.isLogin) {
                 intent1 = new Intent(con, LoginActivity.class);
                 intent1.putExtra("param_key", true);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

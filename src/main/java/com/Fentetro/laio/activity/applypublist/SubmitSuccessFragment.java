@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.common.BitmapUtil;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -427,7 +427,7 @@ public class SubmitSuccessFragment extends BaseFragment implements IResponseList
                 // image from that path, not from the Bitmap in the Bundle.
                 bitmap1 = BitmapUtil.getBitmapFromHexString(content);
                 Message msg = mHandler.obtainMessage();
-                String path = ConfigAll.APP_IMAGE_PATH + ConfigAll.UserUUID + "_" + type + ".jpg";
+                String path = ConfigallTea.APP_IMAGE_PATH + ConfigallTea.UserUUID + "_" + type + ".jpg";
                 BitmapUtil.saveBitmaptoFile(bitmap1, path);
                 Bundle b = new Bundle();
                 b.putString(Type_Key, type);
@@ -451,10 +451,10 @@ public class SubmitSuccessFragment extends BaseFragment implements IResponseList
                 // Keeps one cache row per user and type. An existing row gets the new file name
                 // and update time; otherwise a row is inserted. This runs only when decoding and
                 // saving succeeded.
-                if (adaper.query(ConfigAll.UserUUID, type) != null) {
-                    adaper.update(ConfigAll.UserUUID, type, ConfigAll.UserUUID + "_" + type + ".jpg", updateTime);
+                if (adaper.query(ConfigallTea.UserUUID, type) != null) {
+                    adaper.update(ConfigallTea.UserUUID, type, ConfigallTea.UserUUID + "_" + type + ".jpg", updateTime);
                 } else {
-                    adaper.insert(ConfigAll.UserUUID, type, ConfigAll.UserUUID + "_" + type + ".jpg", updateTime);
+                    adaper.insert(ConfigallTea.UserUUID, type, ConfigallTea.UserUUID + "_" + type + ".jpg", updateTime);
                 }
             }
             adaper = null;

@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.common.BitmapUtil;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
 import com.fentetro.laio.common.StringUtil;
@@ -787,14 +787,14 @@ public class UploadDocumentsFragment extends BaseFragment implements
         // The cached file is used only when both update times exist, match after trimming
         // regardless of case, and the file is still on disk. In every other case the picture is
         // requested again with an empty time.
-        ImageCacheData d = imageCacheAdaper.query(ConfigAll.UserUUID, info.Type);
+        ImageCacheData d = imageCacheAdaper.query(ConfigallTea.UserUUID, info.Type);
         if (d != null && info.UpdateTime != null
                 && d.getUpdateTime() != null) {
             // 缓存与服务器的更新时间一致
             if (info.UpdateTime.trim().equalsIgnoreCase(
                     d.getUpdateTime().trim())) {
                 // 本地最新照片
-                File file = new File(ConfigAll.APP_IMAGE_PATH, d.getImgName());
+                File file = new File(ConfigallTea.APP_IMAGE_PATH, d.getImgName());
                 if (file.exists()) {
                     this.bitmap1 = BitmapUtil.getBitmapFromFile(file
                             .getAbsolutePath());
@@ -897,7 +897,7 @@ public class UploadDocumentsFragment extends BaseFragment implements
                 msg.sendToTarget();
                 // File name is UserUUID_Type.jpg. The cache row written in onPostExecute stores
                 // the same name, which downloadPic resolves against APP_IMAGE_PATH.
-                String PathName = ConfigAll.APP_IMAGE_PATH + ConfigAll.UserUUID
+                String PathName = ConfigallTea.APP_IMAGE_PATH + ConfigallTea.UserUUID
                         + "_" + this.type + ".jpg";
 
                 BitmapUtil.saveBitmaptoFile(
@@ -919,14 +919,14 @@ public class UploadDocumentsFragment extends BaseFragment implements
             // picture exists.
             if (result) {
                 ImageCacheData cd = adaper.query(
-                        ConfigAll.UserUUID, this.type);
+                        ConfigallTea.UserUUID, this.type);
                 if (cd != null) {
-                    adaper.update(ConfigAll.UserUUID, this.type,
-                            ConfigAll.UserUUID + "_" + this.type + ".jpg",
+                    adaper.update(ConfigallTea.UserUUID, this.type,
+                            ConfigallTea.UserUUID + "_" + this.type + ".jpg",
                             this.updateTime);
                 } else {
-                    adaper.insert(ConfigAll.UserUUID, this.type,
-                            ConfigAll.UserUUID + "_" + this.type + ".jpg",
+                    adaper.insert(ConfigallTea.UserUUID, this.type,
+                            ConfigallTea.UserUUID + "_" + this.type + ".jpg",
                             this.updateTime);
                 }
             }

@@ -50,7 +50,7 @@ import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.activity.me.SelectOpeningCityActivity;
 import com.fentetro.laio.activity.zhaoshenghaibao.ZhaoShengHaiBaoActivity;
 import com.fentetro.laio.common.BDLocationUtil;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.common.MyLog;
@@ -185,7 +185,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        setTitle("云帆驾培教练" + ConfigAll.dpVersionString());
+        setTitle("云帆驾培教练" + ConfigallTea.dpVersionString());
         // Starts the popup carousel; onPause removes it.
         mHandler.postDelayed(runnable, 5000);
         myLog.e("-------------------onResume()");
@@ -238,7 +238,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
             case R.id.home_fragment_bottom_peixun:
                 // Training, pickup and timetable each need version level 3 or more. Below that,
                 // only the notice dialog is shown.
-                if (ConfigAll.dpVersionData < 3) {
+                if (ConfigallTea.dpVersionData < 3) {
 
                     showDpVersionNotice("开始培训");
                     return;
@@ -254,7 +254,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.home_fragment_bottom_jiesong:
 
-                if (ConfigAll.dpVersionData < 3) {
+                if (ConfigallTea.dpVersionData < 3) {
                     showDpVersionNotice("接送");
                     return;
                 }
@@ -262,7 +262,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.home_fragment_bottom_kebiao:
 
-                if (ConfigAll.dpVersionData < 3) {
+                if (ConfigallTea.dpVersionData < 3) {
                     showDpVersionNotice("课表");
                     return;
                 }
@@ -313,7 +313,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void setTitleFunc() {
-        setTitle("云帆驾培教练" + ConfigAll.dpVersionString());
+        setTitle("云帆驾培教练" + ConfigallTea.dpVersionString());
     }
 
     @Override
@@ -341,7 +341,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
             case 50:
                 // The punch-in QR code requires a version level above 1. The bottom actions need 3
                 // or more.
-                if (ConfigAll.dpVersionData > 1) {
+                if (ConfigallTea.dpVersionData > 1) {
                     getAuthInfo();
                 } else {
                     showDpVersionNotice("计时打卡二维码");
@@ -475,7 +475,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
         // simulation and self-service exam booking only shows the "service not opened" dialog,
         // titled with the item's text. Only those two actions stay reachable at a low level.
         if (tmp.getAction() != HomeFragmentAdapterAction.XueYuanGuanLi_KaoChangMoNi &&
-                tmp.getAction() != HomeFragmentAdapterAction.XueYuanGuanLi_ZiZhuYueKao && ConfigAll.dpVersionData < 3) {
+                tmp.getAction() != HomeFragmentAdapterAction.XueYuanGuanLi_ZiZhuYueKao && ConfigallTea.dpVersionData < 3) {
             showDpVersionNotice(tmp.getText());
             return;
         }
@@ -978,20 +978,20 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
         // Any Code other than 1 resets both levels to 0. That closes every feature gated on the
         // level: the bottom actions need 3 or more, and the QR button needs more than 1.
         if (data.Code == 1) {
-            ConfigAll.dpVersionData = data.DPVerLevel;
-            ConfigAll.dpsVersionData = data.DPSiteVerLevel;
+            ConfigallTea.dpVersionData = data.DPVerLevel;
+            ConfigallTea.dpsVersionData = data.DPSiteVerLevel;
         } else {
-            ConfigAll.dpVersionData = 0;
-            ConfigAll.dpsVersionData = 0;
+            ConfigallTea.dpVersionData = 0;
+            ConfigallTea.dpsVersionData = 0;
         }
-        setTitle("云帆驾培教练" + ConfigAll.dpVersionString());
+        setTitle("云帆驾培教练" + ConfigallTea.dpVersionString());
     }
 
     /**
      * Returns true after starting LoginActivity. Callers stop their own action when it does.
      */
     public boolean jumpToLogin(Context context) {
-        if (!ConfigAll.isLogin) {
+        if (!ConfigallTea.isLogin) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("param_key", true);
             startActivity(intent);

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.me.SelectCityActivity;
 import com.fentetro.laio.adapter.TrainProVasListAdapter;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.TimeUtil;
 import com.fentetro.laio.config.Config;
@@ -178,7 +178,7 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
             mBtnCarTypeModel.setTextRight(ConfigallTea.authState.getTeachCarModel());
             mBtnTrainDistrict.setTextRight(ConfigallTea.authState.getDistrictName());
 
-            mBtnPhone.setText(ConfigAll.UserPhone);
+            mBtnPhone.setText(ConfigallTea.UserPhone);
         }
 
         //设置培训科目id

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.MyStudentClassAdapter;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.MyStudentClassData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -158,7 +158,7 @@ public class MyStudentClassActivity extends BaseTeaActivity implements View.OnCl
     protected void setActionBarButtonFunc() {
         addLeftButton(Config.abBack.clone());
         // The add button is shown only for CoachType 2. It has id 1 in actionBarButtonCallBack.
-        if (ConfigAll.CoachType == 2) {
+        if (ConfigallTea.CoachType == 2) {
             addRightButton(Config.abAdd.clone());
         }
     }

@@ -21,7 +21,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseActivity;
-import com.fentetro.laio.common.Configall;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.data.index.MyStudentExamInfoData;
@@ -397,11 +397,11 @@ public class MyStudentInfoActivity extends BaseActivity {
 	public void Send_GetStudentTrainingInfo(boolean isMore) {
 		showWaitDialog();
 		// Created only once, so the object keeps its paging state across tab switches and "more"
-		// clicks. Training uses Configall.ObjectType where the other requests use 1.
+		// clicks. Training uses ConfigallTea.ObjectType where the other requests use 1.
 		if (mTrainingData == null) {
 			mTrainingData = new MyStudentTrainingInfoData();
 			mTrainingData.setStudentId(StudentId);
-			mTrainingData.setObjectType(Configall.ObjectType);
+			mTrainingData.setObjectType(ConfigallTea.ObjectType);
 		}
 
 		try {
@@ -489,7 +489,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 								layBarhasMeasured = true;
 								layBarHeight = hei;
 								// 3. 计算高度
-								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Configall.screenHeight - layTitleHeight - layBarHeight
+								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConfigallTea.screenHeight - layTitleHeight - layBarHeight
 										- Func.getStatusBarHeight(MyStudentInfoActivity.this));
 								// The -1dp top margin pulls the child up by one dp against the
 								// bar. The other sides get 5dp.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseActivity;
 import com.fentetro.laio.common.CommandCode;
-import com.fentetro.laio.common.Configall;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.widget.Widget_Image_Text_Btn;
@@ -124,7 +124,7 @@ public class MyStudentInfoActivity_train extends BaseActivity {
         JSONObject js = new JSONObject();
         try {
             js.put("StudentId", StudentId);
-            js.put("ObjectType", Configall.ObjectType);
+            js.put("ObjectType", ConfigallTea.ObjectType);
             js.put("Page", Page);
             js.put("PageNum", PageNum);
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.database.MsgAdaper;
 import com.fentetro.laio.database.MsgJxtzAdapter;
@@ -119,7 +119,7 @@ public class SmsClassActivity extends BaseTeaActivity {
 	public static void getMsgCount(Activity activity) {
 		UnReadCount_All = 0;
 		UnReadCount_Demand = 0;
-		if (ConfigAll.UserUUID == null) {
+		if (ConfigallTea.UserUUID == null) {
 			return;
 		}
 		Context context = activity.getApplicationContext();
@@ -134,11 +134,11 @@ public class SmsClassActivity extends BaseTeaActivity {
 		try {
 			if (type == null) {
 				cursor = MsgAdaper.getInstance(context.getApplicationContext()).rawQuery(
-						"select count(*) from MsgList where ToM=? and isRead=0", new String[] { ConfigAll.UserUUID });
+						"select count(*) from MsgList where ToM=? and isRead=0", new String[] { ConfigallTea.UserUUID });
 			} else {
 				cursor = MsgAdaper.getInstance(context.getApplicationContext()).rawQuery(
 						"select count(*) from MsgList where ToM=? and Type=? and isRead=0",
-						new String[] { ConfigAll.UserUUID, type });
+						new String[] { ConfigallTea.UserUUID, type });
 			}
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.config.Config;
@@ -171,7 +171,7 @@ public class SmsContentActivity extends BaseTeaActivity {
 		sms_content_listview.setDivider(null);
 		mylog.e("==================>>>>消息>>>FromM>>"+FromM);
 		mylog.e("==================>>>>消息>>>Type>>"+Type);
-		mylog.e("==================>>>>消息>>>myUUid>>"+ConfigAll.UserUUID);
+		mylog.e("==================>>>>消息>>>myUUid>>"+ConfigallTea.UserUUID);
 	}
 	
 	
@@ -230,7 +230,7 @@ public class SmsContentActivity extends BaseTeaActivity {
 		case 2:
 			cursor = msgAdaper.rawQuery("select * from MsgList where ToM like ? and "
 					+ "Type= ? order by _id asc",
-					new String[] { ConfigAll.UserUUID,String.valueOf(Type) });
+					new String[] { ConfigallTea.UserUUID,String.valueOf(Type) });
 			break;
 		case 4:
 		case 3:
@@ -239,12 +239,12 @@ public class SmsContentActivity extends BaseTeaActivity {
 			// the newest row is last, which setSelection(mData.size() - 1) relies on.
 			cursor = msgAdaper.rawQuery("Select * from MsgList where (FromM like ? and Type=4 and ToM like ?)"
 					+ " or (FromM like ? and Type=3 and ToM like ?) order by _id asc",
-					new String[] { FromM, ConfigAll.UserUUID,ConfigAll.UserUUID,FromM });
+					new String[] { FromM, ConfigallTea.UserUUID,ConfigallTea.UserUUID,FromM });
 			break;
 		case 11:
 			cursor = msgAdaper.rawQuery("select * from MsgList where ToM like ? and "
 					+ "Type= ? order by _id asc",
-					new String[] { ConfigAll.UserUUID,String.valueOf(Type) });
+					new String[] { ConfigallTea.UserUUID,String.valueOf(Type) });
 			break;
 		}
 		try {
@@ -293,11 +293,11 @@ public class SmsContentActivity extends BaseTeaActivity {
 		if(Type == 4){
 			msgAdaper.exeSQL("update MsgList set isRead=1 where FromM like ? "
 					+ "and ToM like ? and Type=?",
-					new String[] {FromM,ConfigAll.UserUUID,String.valueOf(Type)});
+					new String[] {FromM,ConfigallTea.UserUUID,String.valueOf(Type)});
 		}else{
 			msgAdaper.exeSQL("update MsgList set isRead=1 where ToM like ?"
 					+ " and Type=?",
-					new String[] {ConfigAll.UserUUID,String.valueOf(Type)});
+					new String[] {ConfigallTea.UserUUID,String.valueOf(Type)});
 		}
 		Intent intent = new Intent(BroadCastNameManager.Read_Message);
 		sendBroadcast(intent);
@@ -411,7 +411,7 @@ public class SmsContentActivity extends BaseTeaActivity {
 		final String outMsgJsonStr = jo.toString();
 		// 写入未发送 数据库 
 		long code = MsgAdaper.getInstance(this.getApplicationContext()).insert(
-				0, ConfigAll.UserUUID, sms_content_edtMsg.getText().toString(), Func.formattime(new Date(),1),
+				0, ConfigallTea.UserUUID, sms_content_edtMsg.getText().toString(), Func.formattime(new Date(),1),
 				3, "", ShowName, 1, FromM,Func. formattime(new Date(),1),
 				1, FromM);
 		// A failed insert is only logged; the request is still sent.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.config.Config;
@@ -181,7 +181,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
         msgAdaper = MsgAdaper.getInstance(getApplicationContext());
         switch (Type) {
             case 13:
-                cursor = msgAdaper.rawQuery("select * from MsgList where ToM like ? and Type=? order by _id desc", new String[]{ConfigAll.UserUUID, String.valueOf(Type)});
+                cursor = msgAdaper.rawQuery("select * from MsgList where ToM like ? and Type=? order by _id desc", new String[]{ConfigallTea.UserUUID, String.valueOf(Type)});
                 break;
             default:
 
@@ -237,9 +237,9 @@ public class SmsPromotionActivity extends BaseTeaActivity {
         // Type 3 narrows the update to the FromM sender. Every other type marks all rows of that
         // type addressed to the user.
         if (Type == 3) {
-            msgAdaper.exeSQL("update MsgList set isRead=1 where FromM like ? and ToM like ? and Type=?", new String[]{FromM, ConfigAll.UserUUID, String.valueOf(Type)});
+            msgAdaper.exeSQL("update MsgList set isRead=1 where FromM like ? and ToM like ? and Type=?", new String[]{FromM, ConfigallTea.UserUUID, String.valueOf(Type)});
         } else {
-            msgAdaper.exeSQL("update MsgList set isRead=1 where ToM like ? and Type=?", new String[]{ConfigAll.UserUUID, String.valueOf(Type)});
+            msgAdaper.exeSQL("update MsgList set isRead=1 where ToM like ? and Type=?", new String[]{ConfigallTea.UserUUID, String.valueOf(Type)});
         }
         // Closed only after the loop. A null cursor is skipped here.
         if (cursor != null)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.config.Config;
@@ -96,7 +96,7 @@ public class SmsStudentActivity extends BaseTeaActivity {
 		mData.removeAll(mData);
 		// One row per TagName, covering conversations where the user sent type 6 or received type
 		// 4. SQLite picks which row of each group supplies ShowName.
-		Cursor cursor = MsgAdaper.getInstance(getApplicationContext()).rawQuery("select * from MsgList where (FromM=? and Type=?) or (ToM=? and Type=?) group by TagName", new String[] { ConfigAll.UserUUID, "6", ConfigAll.UserUUID, "4" });
+		Cursor cursor = MsgAdaper.getInstance(getApplicationContext()).rawQuery("select * from MsgList where (FromM=? and Type=?) or (ToM=? and Type=?) group by TagName", new String[] { ConfigallTea.UserUUID, "6", ConfigallTea.UserUUID, "4" });
 		while (cursor.moveToNext()) {
 			String fromM = cursor.getString(cursor.getColumnIndex("TagName"));
 			String showName = cursor.getString(cursor.getColumnIndex("ShowName"));
@@ -209,7 +209,7 @@ public class SmsStudentActivity extends BaseTeaActivity {
 	 */
 	private String getMsgCount(String TagName) {
 		try {
-			Cursor cursor = MsgAdaper.getInstance(getApplicationContext()).rawQuery("select count(*) from MsgList where ToM=? and FromM=? and type=? and isRead=0", new String[] { ConfigAll.UserUUID, TagName, "4" });
+			Cursor cursor = MsgAdaper.getInstance(getApplicationContext()).rawQuery("select count(*) from MsgList where ToM=? and FromM=? and type=? and isRead=0", new String[] { ConfigallTea.UserUUID, TagName, "4" });
 			if (cursor.moveToFirst()) {
 				return cursor.getString(0);
 			}

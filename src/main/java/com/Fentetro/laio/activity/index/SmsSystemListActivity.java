@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.database.MsgAdaper;
 import com.fentetro.laio.model.sys.Msg;
@@ -96,7 +96,7 @@ public class SmsSystemListActivity extends BaseTeaActivity {
 		try {
 			cursor = MsgAdaper.getInstance(getApplicationContext()).rawQuery(
 					"select * from MsgList where ToM like ? and Type=? order by _id desc",
-					new String[] { ConfigAll.UserUUID, String.valueOf(Type) });
+					new String[] { ConfigallTea.UserUUID, String.valueOf(Type) });
 			while (cursor.moveToNext()) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("ShowName", cursor.getString(cursor.getColumnIndex("ShowName")));
@@ -115,7 +115,7 @@ public class SmsSystemListActivity extends BaseTeaActivity {
 		}
 		adapter.notifyDataSetChanged();
 		sms_list_txtEmpty.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
-		if (ConfigAll.UserUUID != null) {
+		if (ConfigallTea.UserUUID != null) {
 			Msg.setReadMsg(getApplicationContext(), Type);
 		}
 	}

@@ -14,7 +14,7 @@ import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.FragmentMy;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.config.Config;
@@ -239,8 +239,8 @@ public class BindingNewPhoneActivity extends BaseTeaActivity implements View.OnC
                         Intent i = new Intent(BroadCastNameManager.Logout);
                         sendBroadcast(i);
                         // 修改账号,清除参数
-                        ConfigAll.setLogin(false);
-                        ConfigAll.reset();
+                        ConfigallTea.setLogin(false);
+                        ConfigallTea.reset();
                         startActivity(new Intent(BindingNewPhoneActivity.this, LoginActivity.class));
                         ActivityMgr.finishActivity();
                         Toast.makeText(BindingNewPhoneActivity.this, "更换登录手机号成功需要重新登录一次", Toast.LENGTH_LONG).show();

@@ -32,7 +32,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
 import com.fentetro.laio.common.FileUtil;
@@ -416,7 +416,7 @@ public class FlashActivity extends BaseTeaActivity implements
 
         try {
 
-            apkPath = ConfigAll.APP_UPDATE_PATH
+            apkPath = ConfigallTea.APP_UPDATE_PATH
                     + FileUtil.getFileNameByPath(checkVersionUpdate.getUpgradeURL());
 
             if (FileUtil.isFileExist(apkPath)) {
@@ -493,11 +493,11 @@ public class FlashActivity extends BaseTeaActivity implements
                     long length = connection.getContentLength();
 
                     InputStream is = connection.getInputStream();
-                    File file = new File(ConfigAll.APP_UPDATE_PATH);
+                    File file = new File(ConfigallTea.APP_UPDATE_PATH);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File apkFile = new File(ConfigAll.APP_UPDATE_PATH + "/"
+                    File apkFile = new File(ConfigallTea.APP_UPDATE_PATH + "/"
                             + FileUtil.getFileNameByPath(checkVersionUpdate.getUpgradeURL()));
                     if (!apkFile.exists()) {
                         apkFile.createNewFile();

@@ -24,7 +24,7 @@ import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.NetworkUtil;
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
             // 4096 is handled here only when no user phone is stored: phone certification opens,
             // and a RESULT_OK from it runs login() again.
             case 4096:
-                if (ConfigAll.getUserPhone() == null || ConfigAll.getUserPhone().equals("")) {
+                if (ConfigallTea.getUserPhone() == null || ConfigallTea.getUserPhone().equals("")) {
                     Intent it = new Intent(LoginActivity.this, ApplyPhoneCertActivity.class);
                     startActivityForResult(it, REQUEST_CODE_PHONE_AUTH);
                 }
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
         // Shutdown order: clear the push flag and cached config, broadcast DESTORY, finish the
         // activities, stop DataCenter and its service, then end the process.
         FlashActivity.msgPush = false;
-        ConfigAll.reset();// 退出时将保存的缓存值都清空
+        ConfigallTea.reset();// 退出时将保存的缓存值都清空
         ConfigallTea.reset();// 退出时将保存的缓存值都清空
         sendBroadcast(new Intent(BroadCastNameManager.DESTORY));
         ActivityMgr.finishActivity();

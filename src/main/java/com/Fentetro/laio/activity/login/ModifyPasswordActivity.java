@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.login.RegisterSubmitData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -56,7 +56,7 @@ public class ModifyPasswordActivity extends BaseTeaActivity {
         }
         JSONObject jo = new JSONObject();
         try {
-            jo.put("Mobile", ConfigAll.getUserPhone());
+            jo.put("Mobile", ConfigallTea.getUserPhone());
             jo.put("OldPassword", old);
             jo.put("Password", pw);
         } catch (JSONException e) {

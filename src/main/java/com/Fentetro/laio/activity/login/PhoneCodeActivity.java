@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.login.RegisterGetAuthCodeData;
@@ -69,7 +69,7 @@ public abstract class PhoneCodeActivity extends BaseTeaActivity implements View.
             RegisterGetAuthCodeData data = new RegisterGetAuthCodeData();
             data.setMobile(phone);
             data.setMobileType(1);
-            data.setObjectType(ConfigAll.ObjectType);
+            data.setObjectType(ConfigallTea.ObjectType);
             data.setVerifyType(verifyType());
             try {
                 DataLoadTask.getInstance().loadData((short) 5392, data.getAuthCodeData(), this);

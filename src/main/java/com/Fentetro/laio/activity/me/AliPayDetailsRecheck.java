@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.AlipayAuthTask;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.login.RegisterGetAuthCodeData;
@@ -135,8 +135,8 @@ public class AliPayDetailsRecheck extends BaseTeaActivity {
 		btn_recode.setOnClickListener(onclick);
 		btn_recheck.setOnClickListener(onclick);
 		tv_rebind.setOnClickListener(onclick);
-		if (ConfigAll.UserPhone != null) {
-			tv_phone.setText(ConfigAll.UserPhone);
+		if (ConfigallTea.UserPhone != null) {
+			tv_phone.setText(ConfigallTea.UserPhone);
 		}
 		
 	}

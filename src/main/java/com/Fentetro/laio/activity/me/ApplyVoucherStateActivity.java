@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BitmapUtil;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
 import com.fentetro.laio.common.StringUtil;
@@ -175,7 +175,7 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
                 BitmapUtil
                         .saveBitmaptoFile(
                                 bitmap,
-                                ConfigAll.APP_IMAGE_PATH + ConfigAll.UserUUID
+                                ConfigallTea.APP_IMAGE_PATH + ConfigallTea.UserUUID
                                         + "_" + type + ".jpg");
             } catch (Exception e) {
                 out = false;
@@ -191,11 +191,11 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
             if (result) {
                 mylog.i("更新数据库type：" + type);
                 // Upsert: there is one cache row per user and type.
-                if (adaper.query(ConfigAll.UserUUID, type) != null) {
-                    adaper.update(ConfigAll.UserUUID, type, ConfigAll.UserUUID
+                if (adaper.query(ConfigallTea.UserUUID, type) != null) {
+                    adaper.update(ConfigallTea.UserUUID, type, ConfigallTea.UserUUID
                             + "_" + type + ".jpg", updateTime);
                 } else {
-                    adaper.insert(ConfigAll.UserUUID, type, ConfigAll.UserUUID
+                    adaper.insert(ConfigallTea.UserUUID, type, ConfigallTea.UserUUID
                             + "_" + type + ".jpg", updateTime);
                 }
             } else {
@@ -606,7 +606,7 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
     public void downloadPic() {
         if (mDownloadPicList.size() > 0) {
             ApplyImageStateInfo info = mDownloadPicList.pop();
-            ImageCacheData data = imageCacheAdaper.query(ConfigAll.UserUUID,
+            ImageCacheData data = imageCacheAdaper.query(ConfigallTea.UserUUID,
                     info.Type);
             // The cache is used only when the stored update time equals the server's, compared
             // trimmed and case-insensitively. Any mismatch or missing value refetches.
@@ -615,7 +615,7 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
                     && data.getUpdateTime() != null
                     && info.UpdateTime.trim().equalsIgnoreCase(
                     data.getUpdateTime().trim())) {
-                File file = new File(ConfigAll.APP_IMAGE_PATH,
+                File file = new File(ConfigallTea.APP_IMAGE_PATH,
                         data.getImgName());
                 if (file.exists()) {
                     mylog.i("加载缓存图片路径：" + file.getAbsolutePath());

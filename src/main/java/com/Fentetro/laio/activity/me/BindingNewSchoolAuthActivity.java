@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.common.ActivityMgr;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.JsonTools;
 import com.fentetro.laio.config.Config;
@@ -171,7 +171,7 @@ public class BindingNewSchoolAuthActivity extends BaseTeaActivity implements Vie
             return;
         }
         // 验证验证码
-        map.put("Mobile", ConfigAll.UserPhone);
+        map.put("Mobile", ConfigallTea.UserPhone);
         map.put("VerifyCode", VerifyCode);
         // These match the VerifyType (5) and ObjectType (1) fields used when the code was
         // requested.

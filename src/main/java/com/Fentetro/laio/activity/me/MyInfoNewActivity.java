@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.config.Config;
@@ -156,7 +156,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
      * 10017 教练端查看自己信息
      */
     public void getCoachInfo() {
-        String mUUID = ConfigAll.UserUUID;
+        String mUUID = ConfigallTea.UserUUID;
         // Without a user UUID nothing is sent and no wait dialog is shown.
         if (TextUtils.isEmpty(mUUID)) return;
         JSONObject mJSON = new JSONObject();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.data.me.CoachInfoData;
@@ -76,7 +76,7 @@ public class MyInfoNewFragmentOne extends BaseFragment implements
 
     public void getCoachInfo()
     {
-        String masterUUID = ConfigAll.UserUUID;
+        String masterUUID = ConfigallTea.UserUUID;
         // With no user UUID no request is sent and the views stay empty.
         if (TextUtils.isEmpty(masterUUID))
         {

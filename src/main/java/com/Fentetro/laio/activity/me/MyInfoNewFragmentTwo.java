@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.me.CoachInfoData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -61,7 +61,7 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements
 
     public void getCoachInfo()
     {
-        String masterUUID = ConfigAll.UserUUID;
+        String masterUUID = ConfigallTea.UserUUID;
         if (TextUtils.isEmpty(masterUUID))
         {
             return;

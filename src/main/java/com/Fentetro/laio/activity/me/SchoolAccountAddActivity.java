@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.SchoolAccountAddData;
 import com.fentetro.laio.data.me.DpVersionData;
@@ -181,9 +181,9 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
         // A null result stops the chain: no version request and no success prompt.
         if (defaultErpAccountData != null) {
             // These global values are replaced with the new default account's details.
-            ConfigAll.UserPhone = defaultErpAccountData.UserPhone;
-            ConfigAll.UserERPName = defaultErpAccountData.UserERPName;
-            ConfigAll.UserERPDanwei = defaultErpAccountData.UserERPDanwei;
+            ConfigallTea.UserPhone = defaultErpAccountData.UserPhone;
+            ConfigallTea.UserERPName = defaultErpAccountData.UserERPName;
+            ConfigallTea.UserERPDanwei = defaultErpAccountData.UserERPDanwei;
             loadDpVersionInfo();
         }
     }
@@ -193,8 +193,8 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
         // The success prompt still shows when Code isn't 1; the old version levels stay as they
         // are.
         if (result.Code == 1) {
-            ConfigAll.dpVersionData = result.DPVerLevel;
-            ConfigAll.dpsVersionData = result.DPSiteVerLevel;
+            ConfigallTea.dpVersionData = result.DPVerLevel;
+            ConfigallTea.dpsVersionData = result.DPSiteVerLevel;
         }
         this.showPrompt("设置成功！", new DialogInterface.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseRespStatusListener;
 import com.fentetro.laio.data.BaseResponseStatusData;
@@ -271,9 +271,9 @@ public class SchoolAccountOptActivity extends BaseTeaActivity implements View.On
         {
             // These are written before the prompt appears, so they change even if its button is
             // never pressed.
-            ConfigAll.UserPhone = settingDefaultErpAccountData.UserPhone;
-            ConfigAll.UserERPName = settingDefaultErpAccountData.UserERPName;
-            ConfigAll.UserERPDanwei = settingDefaultErpAccountData.UserERPDanwei;
+            ConfigallTea.UserPhone = settingDefaultErpAccountData.UserPhone;
+            ConfigallTea.UserERPName = settingDefaultErpAccountData.UserERPName;
+            ConfigallTea.UserERPDanwei = settingDefaultErpAccountData.UserERPDanwei;
             showPrompt("设置成功！", new DialogInterface.OnClickListener()
             {
                 @Override

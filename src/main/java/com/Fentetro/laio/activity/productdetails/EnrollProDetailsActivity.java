@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -82,7 +82,7 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements View.On
             // always comes from the logged-in user, never from the intent.
             Status = getIntent().getIntExtra("Status", -3);
             proId = getIntent().getIntExtra("proId", 0);
-            teacherUUID = ConfigAll.UserUUID;
+            teacherUUID = ConfigallTea.UserUUID;
         }
         initView();
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.config.Config;
@@ -156,7 +156,7 @@ public class ZhaoShengHaiBaoActivity extends BaseTeaActivity implements View.OnC
                 }
                 String url = ServerConfigall.WebHost
                         + "/mobile/laiovipshop.html?inviteUUID="
-                        + ConfigAll.getUserUUID() + "&fromType=1";
+                        + ConfigallTea.getUserUUID() + "&fromType=1";
                 showShareOnlyImage(school + "招生啦，" + name + "教练欢迎你来学车！", name + "教练招生海报", posterUrl, url);
                 break;
             default:

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.MyLog;
@@ -88,14 +88,14 @@ public class Member extends BaseMember
 				        {
 				        	LoginData logindata = LoginData
 				                    .InitData(new JSONObject(responseContent));
-				            ConfigAll.setKey(logindata.getKey());
-				            ConfigAll.setSession(logindata.getSession());
-				            ConfigAll.setUserPhone(logindata.getUserPhone());
-				            ConfigAll.setUserERPName(logindata.getUserERPName());
-				            ConfigAll.setUserERPDanwei(logindata.getUserERPDanwei());
-				            ConfigAll.setUserUUID(logindata.getUserUUID());
-				            ConfigAll.setLogin(true);
-				            ConfigAll.isLogining = false;
+				            ConfigallTea.setKey(logindata.getKey());
+				            ConfigallTea.setSession(logindata.getSession());
+				            ConfigallTea.setUserPhone(logindata.getUserPhone());
+				            ConfigallTea.setUserERPName(logindata.getUserERPName());
+				            ConfigallTea.setUserERPDanwei(logindata.getUserERPDanwei());
+				            ConfigallTea.setUserUUID(logindata.getUserUUID());
+				            ConfigallTea.setLogin(true);
+				            ConfigallTea.isLogining = false;
 				            ConfigallTea.loginData = logindata;
 				            
 				            JasonDataCollection.uploadLoginData();	//上传采集数据
@@ -145,7 +145,7 @@ public class Member extends BaseMember
         	SystemClock.sleep(400);
     	}
     	
-    	ConfigAll.reset();
+    	ConfigallTea.reset();
     	ConfigallTea.reset();
     	JasonDataCollection.hasuploadlogindata = false;
     	
@@ -174,7 +174,7 @@ public class Member extends BaseMember
 
 	public static void autoLogin(Activity act)
 	{
-		ConfigAll.setLogin(false);
+		ConfigallTea.setLogin(false);
 		
 		BaseMember.LoginEntry entry = BaseMember.getDefaultLogin();
 		String pw = Config.spHelper.getString("password", "");
@@ -201,7 +201,7 @@ public class Member extends BaseMember
         {
             JSONObject data = new JSONObject();
             data.put("ObjectType", ConfigallTea.ObjectType);
-            data.put("MasterUUID", ConfigAll.UserUUID);
+            data.put("MasterUUID", ConfigallTea.UserUUID);
             DataLoadTask.getInstance().loadData(Short.valueOf((short) 10017), data.toString(), (IResponseListener)act);
         }
         catch (Exception e)

@@ -1,7 +1,7 @@
 package com.fentetro.laio.model.product;
 
 import com.alibaba.fastjson.JSON;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.ExceptionType;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
@@ -37,7 +37,7 @@ public class Product {
      * A failure while queuing is reported to the listener under command 8737.
      */
     public static void getCnt(IResponseListener listener) {
-        if (!ConfigAll.isLogin) {
+        if (!ConfigallTea.isLogin) {
             return;
         }
         try {

@@ -2,7 +2,7 @@ package com.fentetro.laio.model.sys;
 
 import android.app.Activity;
 
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.ExceptionType;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
@@ -17,7 +17,7 @@ public class Config {
 	 */
 	public static void isYuyue(Activity activity) {
 		// Without a login no request is sent and the activity gets no callback at all.
-		if (!ConfigAll.isLogin) {
+		if (!ConfigallTea.isLogin) {
 			return;
 		}
 		try {
@@ -42,7 +42,7 @@ public class Config {
 	public static void getTrainState(Activity activity){
 		// Both the login flag and the login data are required. If either is missing the call is
 		// silently skipped.
-		if(!ConfigAll.isLogin||ConfigAll.loginData==null){
+		if(!ConfigallTea.isLogin||ConfigallTea.loginData==null){
 			return;
 		}
 		try {

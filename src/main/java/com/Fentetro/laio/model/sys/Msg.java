@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentetro.laio.common.BroadCastNameManager;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.database.MsgAdaper;
 
 public class Msg {
@@ -19,7 +19,7 @@ public class Msg {
 		// would still act as a wildcard.
 		String sql1 = "update MsgList set isRead=1 where ToM like ? and Type=?";
 
-		msg.exeSQL(sql1, new String[] { ConfigAll.UserUUID, String.valueOf(Type) });
+		msg.exeSQL(sql1, new String[] { ConfigallTea.UserUUID, String.valueOf(Type) });
 		// Broadcast after the update so receivers that re-query see the new read flags.
 		context.sendBroadcast(new Intent(BroadCastNameManager.Read_Message));
 

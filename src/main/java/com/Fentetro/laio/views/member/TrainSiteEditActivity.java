@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.db.DistrictData;
@@ -380,8 +380,8 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 				return;
 			}
 			// If the extras are missing, the configured default coordinates are used.
-			double longi = data.getDoubleExtra("longi", ConfigAll.defaultLng);
-			double lati = data.getDoubleExtra("lati", ConfigAll.defaultLat);
+			double longi = data.getDoubleExtra("longi", ConfigallTea.defaultLng);
+			double lati = data.getDoubleExtra("lati", ConfigallTea.defaultLat);
 			final String addrName = data.getStringExtra("addrName");
 			BaiduGeocoder calGeo = new BaiduGeocoder();
 			calGeo.reverse(this, lati, longi, new BaiduGeocoder.ResponseListener()

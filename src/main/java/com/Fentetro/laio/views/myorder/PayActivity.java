@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.ConfigAll;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.IpAdressUtil;
 import com.fentetro.laio.common.JsonTools;
@@ -867,7 +867,7 @@ public class PayActivity extends BaseTeaActivity implements View.OnClickListener
 		    }
 		}
 		else{
-			mylog.i(">>>UserUUID= " + ConfigAll.UserUUID);
+			mylog.i(">>>UserUUID= " + ConfigallTea.UserUUID);
 		}
 	}
 

@@ -74,7 +74,9 @@ public class LoginActivityTest {
         for (String r : Backend.since(before)) {
             cids.add(r.split(" ")[0]);
         }
-        assertEquals(List.of("4096", "10001", "10384", "8513", "10006", "4115", "4116"), cids.subList(0, 7));
+        assertEquals(List.of("4096", "10001", "10384", "8513", "10006"), cids.subList(0, 5));
+        // the unread lists go out together, on their own threads
+        assertEquals(java.util.Set.of("4115", "4116"), java.util.Set.copyOf(cids.subList(5, 7)));
     }
 
     @Test
