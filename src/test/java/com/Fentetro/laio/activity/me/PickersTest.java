@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 
 import com.fentetro.laio.activity.applypublist.BasicInformationFragment;
 import com.fentetro.laio.data.db.CityData;
@@ -69,7 +71,11 @@ public class PickersTest {
                 .putExtra("request_key", city);
         SelectSchoolActivity schools = Robolectric.buildActivity(SelectSchoolActivity.class, toSchool).setup().get();
         ListView schoolList = schools.findViewById(R.id.listView_School);
-        assertTrue(Backend.idleUntil(() -> schoolList.getAdapter() != null && schoolList.getAdapter().getCount() == 2));
+        assertTrue(Backend.idleUntil(() -> schoolList.getAdapter() != null && schoolList.getAdapter().getCount() == 3));
+        // grouped by the first letter of the pinyin (D, D, S), the letter shown above the first of each group only
+        assertEquals("D", catalog(schoolList, 0));
+        assertEquals("", catalog(schoolList, 1));
+        assertEquals("S", catalog(schoolList, 2));
         int second = position(schoolList.getAdapter(), "第二驾校");
         schoolList.performItemClick(null, second, second);
         SchoolData school = (SchoolData) shadowOf(schools).getResultIntent().getSerializableExtra("school_key");
@@ -95,6 +101,11 @@ public class PickersTest {
         ((Widget_Input) activity.findViewById(R.id.edtSchoolName)).setText("新驾校");
         activity.findViewById(R.id.btnBinding).performClick();
         assertEquals("新驾校", shadowOf(activity).getResultIntent().getStringExtra("school"));
+    }
+
+    private static String catalog(ListView list, int position) {
+        TextView letter = list.getAdapter().getView(position, null, list).findViewById(R.id.widgets_sort_catalog);
+        return letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "";
     }
 
     private static int position(ListAdapter adapter, String name) {
