@@ -24,7 +24,11 @@ class BiConstants {
     // 日志发送规则(实时发送/批量发送)，默认实时发送
     public static SendPolicy mReportPolicy = SendPolicy.REALTIME;
 
-    public static String urlPrefix = "http://sdk.example/rain/index.php?";
+    /**
+     * Start of every upload address; the setting laio.bi.url points it elsewhere, e.g.
+     * http://127.0.0.1:PORT/rain/index.php? for a collection server on this machine.
+     */
+    public static String urlPrefix = System.getProperty("laio.bi.url", "http://sdk.example/rain/index.php?");
     public static boolean isOpen = true;
 
     /**

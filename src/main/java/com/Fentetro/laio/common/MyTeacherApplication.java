@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fentetro.laio.config.Config;
+import com.fentetro.sdk.widget.base.JasonDataCollection;
 
 /**
  * The application: keeps the application context for code without one, sets up the app
@@ -28,6 +29,7 @@ public class MyTeacherApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         Config.getInstance().init(this);
+        JasonDataCollection.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -235,6 +235,7 @@ public class YuekaoBatchActivity extends BaseTeaActivity {
         yuekaobatch_spinBatchDate.setList(arrBatchDate[0], 0);
         yuekaobatch_spinCarType.setList(arrCarType[0][0], 0);
         yuekaobatch_spinGround.setList(arrGround[0][0][0], 0);
+        arrDanwei = new String[]{mData.getDanwei()};
         yuekaobatch_spinDanwei.setList(arrDanwei, 0);
     }
 
