@@ -60,9 +60,13 @@ public class MyTeacherQrCodeActivity extends BaseTeaActivity {
                     // 720 px. This runs on every pre-draw pass. Returning true lets the draw go
                     // ahead.
                     int screenParams = (int) (CommonUtil.getScreenParams(MyTeacherQrCodeActivity.this, CommonUtil.SCREEN_TYPE_WIDTH) / 3F * 2);
-                    layoutParams.width = screenParams;
-                    layoutParams.height = screenParams;
-                    iv_my_qrcode.setLayoutParams(layoutParams);
+                    // Set only on a change: setLayoutParams asks for a new layout, so setting
+                    // it on every pass re-laid the screen out on every frame without end.
+                    if (layoutParams.width != screenParams || layoutParams.height != screenParams) {
+                        layoutParams.width = screenParams;
+                        layoutParams.height = screenParams;
+                        iv_my_qrcode.setLayoutParams(layoutParams);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

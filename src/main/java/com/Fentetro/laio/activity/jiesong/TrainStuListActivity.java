@@ -421,7 +421,7 @@ public class TrainStuListActivity extends BaseTeaActivity implements
                         // The question checkboxes are rebuilt each time an item is selected,
                         // showing only the questions whose TrainItemId equals that item's id.
                         for (final TrainTeachitemQuestionData ques : teachitemQuestionList) {
-                            if (ques.getTrainItemId() == tdata.get(index).getId()) {
+                            if (java.util.Objects.equals(ques.getTrainItemId(), tdata.get(index).getId())) { // Integers: == compared references
                                 final CheckBox cb = createCheckBox(ques.getName(), ques);
                                 autochengdu.addView(cb);
                                 // The saved tick is restored before the change listener is
