@@ -3,24 +3,14 @@ package com.fentetro.laio.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
-import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.ResponseListener;
-import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.widget.pulltorefresh.PullToRefreshBase;
 import com.fentetro.laio.widget.pulltorefresh.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -32,58 +22,40 @@ import org.json.JSONObject;
  * 1、初始变量<br/>
  * 2、初始化下拉刷新控件(下拉刷新第一页，上拉加载下一页)<br/>
  * 3、分页：请求中的 Page 从 PAGE_START_NUM 开始，PageNum 为每页条数<br/>
+ * 列表、空提示和条目视图沿用 AbsRefreshListViewAdapter。
  */
-public abstract class AbsPullListViewAdapter<T, H> extends BaseAdapter {
+public abstract class AbsPullListViewAdapter<T, H> extends AbsRefreshListViewAdapter<T, H> {
 	/** 第一页的页码 */
 	public static final int PAGE_START_NUM = 1;
 	/** 请求未带 PageNum 时的每页条数 */
 	public static final int DEFAULT_PAGE_NUM = 10;
 
-	public short mCommandId;
 	/** 当前已请求的页码 */
 	public int Page = PAGE_START_NUM;
 	/** 每页条数，0 表示请求中不带每页条数 */
 	public int PageNum = DEFAULT_PAGE_NUM;
-	protected List<T> mList = new ArrayList<T>();
-	protected Context mContext;
-	protected LayoutInflater mInflater;
-	protected ListView mListView;
-	protected PullToRefreshListView mPullListView;
-	protected TextView emptyTextView;
-	protected JSONObject requst;
 	private OnRefreshOrLoadListener mOnRefreshOrLoadListener;
 	/** 上拉加载是由本类因"还有更多"打开的 */
 	private boolean mModeBothBySelf = false;
-	MyLog mylog = new MyLog(this.getClass());
 
 	/**
 	 * 构造方法
 	 */
 	public AbsPullListViewAdapter(Context context) {
-		this.mContext = context;
-		mInflater = (LayoutInflater) mContext
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		super(context);
 	}
 
 	public AbsPullListViewAdapter(Context context,
 			PullToRefreshListView mPullListView) {
-		this(context);
-		initView(mPullListView);
+		super(context, mPullListView);
 	}
 
 	/**
-	 * 初始化下拉刷新控件
+	 * 初始化下拉刷新控件：下拉刷新第一页，上拉加载下一页
 	 */
+	@Override
 	public void initView(PullToRefreshListView mPullListView) {
-		if (mPullListView == null) {
-			throw new NullPointerException("Listview is null");
-		}
-		emptyTextView = new TextView(mContext);
-		this.mPullListView = mPullListView;
-		mListView = mPullListView.getRefreshableView();
-		this.mPullListView.setPullToRefreshOverScrollEnabled(false);
-		onSetEmptyView();
-		this.mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		super.initView(mPullListView);
 		this.mPullListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
@@ -102,30 +74,6 @@ public abstract class AbsPullListViewAdapter<T, H> extends BaseAdapter {
 						loadNextData();
 					}
 				});
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				// Header rows are subtracted so the position is an index into mList.
-				onPullItemClick(parent, view, position - mListView.getHeaderViewsCount(), id);
-			}
-		});
-		this.mPullListView.setAdapter(this);
-	}
-
-	protected void setEmptyView(String msgText) {
-		emptyTextView.setGravity(Gravity.CENTER);
-		emptyTextView.setTextSize(14);
-		emptyTextView.setVisibility(View.GONE);
-		emptyTextView.setText(msgText);
-		mPullListView.setEmptyView(emptyTextView);
-	}
-
-	/**
-	 * 当前页面没有数据时用于给列表设置空信息提示textview
-	 */
-	public void onSetEmptyView() {
-		setEmptyView(mContext.getString(R.string.no_data_tip));
 	}
 
 	public void setOnRefreshOrLoadListener(OnRefreshOrLoadListener listener) {
@@ -278,11 +226,6 @@ public abstract class AbsPullListViewAdapter<T, H> extends BaseAdapter {
 	}
 
 	/**
-	 * 异步返回结果回调方法
-	 */
-	public abstract void doReslut(int cmd, String response);
-
-	/**
 	 * 追加一页数据。hasMore 为 true 时打开上拉加载；为 false 时关闭本类打开的上拉加载
 	 * (调用者自己设置的刷新方式不变)。
 	 */
@@ -303,61 +246,6 @@ public abstract class AbsPullListViewAdapter<T, H> extends BaseAdapter {
 		}
 		notifyDataSetChanged();
 	}
-
-	@Override
-	public int getCount() {
-		if (mList == null) {
-			return 0;
-		}
-		return mList.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		if (mList == null) {
-			return null;
-		}
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int po) {
-		return po;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public View getView(int position, View v, ViewGroup parent) {
-		H holder = null;
-		if (v == null) {
-			v = createItemView();
-			holder = setItemHolder(v);
-			v.setTag(holder);
-		} else {
-			holder = (H) v.getTag();
-		}
-		setItemViewContent(holder, mList.get(position), position);
-		return v;
-	}
-
-	public void onPullItemClick(AdapterView<?> parent, View view,
-			int position, long id) {
-	}
-
-	/**
-	 * 创建view
-	 */
-	public abstract View createItemView();
-
-	/**
-	 * 新建holder关联view
-	 */
-	public abstract H setItemHolder(View v);
-
-	/**
-	 * 绑定holder到view
-	 */
-	public abstract void setItemViewContent(H holder, T t, int position);
 
 	/**
 	 * 刷新、加载结果回调

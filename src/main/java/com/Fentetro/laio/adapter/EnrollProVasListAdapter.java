@@ -95,7 +95,7 @@ public class EnrollProVasListAdapter extends BaseAdapter {
 
 		final ProductVASData data = mList.get(position);
 		holder.txtName.setText(data.getName());
-		String content = data.getContent();
+		String content = getContent(data);
 		if (TextUtils.isEmpty(content)) {
 			holder.txtContent.setVisibility(View.GONE);
 		} else {
@@ -126,6 +126,13 @@ public class EnrollProVasListAdapter extends BaseAdapter {
 			}
 		});
 		return view;
+	}
+
+	/**
+	 * 行里第二行的说明文字，为空时不显示
+	 */
+	protected String getContent(ProductVASData data) {
+		return data.getContent();
 	}
 
 	class ViewHolder {
