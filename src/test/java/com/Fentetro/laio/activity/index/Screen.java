@@ -14,8 +14,6 @@ import com.fentetro.sdk.widget.button.ImageTextButton;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /** What the product-area screen tests share: title-bar taps, finding text, the commands sent. */
 public final class Screen {
@@ -91,20 +89,14 @@ public final class Screen {
         return null;
     }
 
-    /** Every command received by the stand-in since mark, as "cid content". */
-    public static List<String> sentSince(int mark) throws IOException {
-        List<String> all = new ArrayList<>(Backend.get().received);
-        return all.subList(mark, all.size());
-    }
-
     /** How many commands the stand-in has received so far. */
     public static int mark() throws IOException {
         return Backend.get().received.size();
     }
 
     /** The content of the first command cid received since mark, or null. */
-    public static String sent(int mark, int cid) throws IOException {
-        for (String s : sentSince(mark)) {
+    public static String sent(int mark, int cid) {
+        for (String s : Backend.since(mark)) {
             if (s.startsWith(cid + " ")) {
                 return s.substring(s.indexOf(' ') + 1);
             }
@@ -113,15 +105,8 @@ public final class Screen {
     }
 
     /** Waits until command cid was received since mark and the main looper has settled. */
-    public static String waitSent(int mark, int cid) throws IOException {
-        final int m = mark;
-        assertTrue("command " + cid + " not sent", Backend.idleUntil(() -> {
-            try {
-                return sent(m, cid) != null;
-            } catch (IOException e) {
-                return false;
-            }
-        }));
+    public static String waitSent(int mark, int cid) {
+        assertTrue("command " + cid + " not sent", Backend.idleUntil(() -> sent(mark, cid) != null));
         return sent(mark, cid);
     }
 

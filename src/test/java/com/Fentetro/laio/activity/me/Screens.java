@@ -54,8 +54,8 @@ final class Screens {
     }
 
     /** The content of the last command cid sent to the stand-in, or null. */
-    static String sent(int cid) throws IOException {
-        List<String> received = Backend.get().received;
+    static String sent(int cid) {
+        List<String> received = Backend.since(0);
         for (int i = received.size() - 1; i >= 0; i--) {
             String r = received.get(i);
             if (r.startsWith(cid + " ")) {
@@ -65,14 +65,8 @@ final class Screens {
         return null;
     }
 
-    static boolean awaitSent(int cid) throws IOException {
-        return Backend.idleUntil(() -> {
-            try {
-                return sent(cid) != null;
-            } catch (IOException e) {
-                return false;
-            }
-        });
+    static boolean awaitSent(int cid) {
+        return Backend.idleUntil(() -> sent(cid) != null);
     }
 
     /** Runs the main looper for about ms milliseconds. */

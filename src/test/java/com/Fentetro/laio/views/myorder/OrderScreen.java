@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.List;
 
 /** What the order-area screen tests share: commands sent, dialogs, toasts, list rows. */
 public final class OrderScreen {
@@ -28,16 +27,10 @@ public final class OrderScreen {
 
     /** The content of the last command cid received since mark, or null. */
     public static String sent(int mark, int cid) {
-        List<String> all;
-        try {
-            all = Backend.get().received;
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
         String found = null;
-        for (int i = mark; i < all.size(); i++) {
-            if (all.get(i).startsWith(cid + " ")) {
-                found = all.get(i).substring(all.get(i).indexOf(' ') + 1);
+        for (String s : Backend.since(mark)) {
+            if (s.startsWith(cid + " ")) {
+                found = s.substring(s.indexOf(' ') + 1);
             }
         }
         return found;
