@@ -9,16 +9,21 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CommandCode;
+import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.database.MsgAdaper;
 import com.fentetro.laio.myclass.MyActivityInfo;
 import com.fentetro.laio.tcp.HttpHelper;
 import com.fentetro.laio.tcp.ISocketResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,10 +68,11 @@ public class DataCenter extends Service {
             synchronized (pending) {
                 request = pending.get(key);
             }
+            String reply = dataContent == null ? "" : new String(dataContent, StandardCharsets.UTF_8);
+            keepMessages(cmdId, reply);
             if (request == null || !request.info.isActive() || request.info.getHandler() == null) {
                 return;
             }
-            String reply = dataContent == null ? "" : new String(dataContent, StandardCharsets.UTF_8);
             if (request.lastInsertId != null) {
                 markSent(request.lastInsertId, reply);
             }
@@ -173,6 +179,40 @@ public class DataCenter extends Service {
             }
         } catch (Exception e) {
             myLog.e("mark sent: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The unread lists asked for after login and on each push (4115 messages, 4116 school notices)
+     * are kept in the local tables the message screens read, whoever asked for them; a row that is
+     * kept already is not kept twice. Each row sends Recv_Message, so open screens and the unread
+     * counts refresh.
+     */
+    private static void keepMessages(short cmdId, String reply) {
+        if (instance == null || (cmdId != CommandCode.CMD_GET_MSGLIST && cmdId != CommandCode.CMD_GET_JXTZMSGLIST)) {
+            return;
+        }
+        try {
+            JSONArray rows = new JSONObject(reply).optJSONArray("info");
+            MsgAdaper msgs = MsgAdaper.getInstance(instance.getApplicationContext());
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                JSONObject m = rows.getJSONObject(i);
+                if (cmdId == CommandCode.CMD_GET_JXTZMSGLIST) {
+                    msgs.exeSQL("insert into MsgJxtz (msgid, title, msg, puddate) select ?, ?, ?, ?"
+                            + " where not exists (select 1 from MsgJxtz where msgid=?)", new String[]{m.optString("msgid"),
+                            m.optString("title"), m.optString("msg"), m.optString("puddate"), m.optString("msgid")});
+                } else {
+                    msgs.exeSQL("insert into MsgList (FromM, ToM, Type, TagName, Time, LocalTime, Msg, ShowName, Key)"
+                            + " select ?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9 where not exists (select 1 from MsgList"
+                            + " where FromM=?1 and ToM=?2 and Type=?3 and Time=?5 and Msg=?7)", new String[]{m.optString("FromM"),
+                            m.optString("ToM"), m.optString("Type"), m.optString("TagName"), m.optString("Time"),
+                            Func.formattime(new Date(), 1), m.optString("Msg"), m.optString("ShowName"), m.optString("Key")});
+                }
+                instance.sendBroadcast(new Intent(BroadCastNameManager.Recv_Message)
+                        .putExtra("Type", m.optInt("Type")).putExtra("Key", m.optString("Key")));
+            }
+        } catch (Exception e) {
+            myLog.e("keep messages: " + e.getMessage());
         }
     }
 

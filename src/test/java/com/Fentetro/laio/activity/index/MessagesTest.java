@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.activity.me.OrderDetailsActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
 import com.fentetro.laio.common.ConfigAll;
@@ -26,6 +27,7 @@ import com.fentetro.laio.database.MsgJxtzAdapter;
 import com.fentetro.laio.database.PublicDBManager;
 import com.fentetro.laio.testing.App;
 import com.fentetro.laio.testing.Backend;
+import com.fentetro.laio.testing.Screens;
 import com.fentetro.laio.teacher.R;
 
 import org.junit.Before;
@@ -102,6 +104,33 @@ public class MessagesTest {
         Intent order = shadowOf(details).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(42, ((OrdGrpDetailsData) order.getSerializableExtra("param_key")).Id);
+    }
+
+    @Test
+    public void messagesSentAfterLoginReachTheMessageCentre() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edtUsername).findViewById(R.id.widget_input_edtContent)).setText(App.PHONE);
+        ((EditText) login.findViewById(R.id.login_edtUserpassword).findViewById(R.id.widget_input_edtContent)).setText(App.PASSWORD);
+        login.findViewById(R.id.login_btnLogin).performClick();
+        Activity index = Screens.next(login, 10000);
+        assertTrue(Backend.idleUntil(() -> count("select count(*) from MsgList") == 3
+                && MsgJxtzAdapter.getInstance(index).count() == 1));
+
+        Screen.clickBarButton(index, 10); // 消息
+        Activity centre = Screens.next(index, 1000);
+        for (int id : new int[]{R.id.sms_class_countStudent, R.id.sms_class_countOrder, R.id.sms_class_countNotice, R.id.sms_class_countSystem}) {
+            assertEquals("1", ((TextView) centre.findViewById(id)).getText().toString());
+        }
+        centre.findViewById(R.id.sms_class_laySystem).performClick();
+        Activity system = Screens.next(centre, 1000);
+        assertTrue(Screens.texts(system).contains("系统将于本周日凌晨2点至4点升级维护"));
+
+        centre.findViewById(R.id.sms_class_layNotice).performClick();
+        Activity notices = Screens.next(centre, 1000);
+        Screen.clickRow(notices.findViewById(R.id.sms_list_listview), 0);
+        Screens.next(notices, 1000);
+        assertTrue(Backend.idleUntil(() -> MsgJxtzAdapter.getInstance(index).count() == 0));
+        assertEquals(0, count("select count(*) from MsgList where Type=2 and isRead=0"));
     }
 
     @Test
