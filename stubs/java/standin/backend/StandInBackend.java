@@ -7,7 +7,8 @@
  * first that holds a file wins). For command N the file is N.json: either the reply itself (a
  * JSON object or array), or {"cases":[{"when":{...},"reply":...},...]} where the first case whose
  * "when" keys all equal those of the request's content answers (an empty "when" always matches;
- * the key "@Session" matches the Session cookie, which tells the logged-in account).
+ * a null matches a key the request lacks; the key "@Session" matches the Session cookie, which
+ * tells the logged-in account).
  * A command with no file is answered {"ErrorCode":1,"Error":"..."}.
  */
 package standin.backend;
@@ -102,7 +103,7 @@ public class StandInBackend {
         }
         for (Map.Entry<String, Object> e : when.entrySet()) {
             Object value = request == null ? null : request.get(e.getKey());
-            if (value == null || !String.valueOf(value).equals(String.valueOf(e.getValue()))) {
+            if (e.getValue() == null ? value != null : value == null || !String.valueOf(value).equals(String.valueOf(e.getValue()))) {
                 return false;
             }
         }

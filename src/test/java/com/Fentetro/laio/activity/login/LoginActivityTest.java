@@ -2,11 +2,15 @@ package com.fentetro.laio.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fentetro.laio.activity.index.Screen;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.testing.App;
 import com.fentetro.laio.testing.Backend;
@@ -94,5 +98,30 @@ public class LoginActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity next = Screens.next(login, 5000);
         assertTrue(next instanceof SchoolAccountManagerActivity);
+    }
+
+    @Test
+    public void registeringWithTheCodeFillsTheLoginForm() throws Exception {
+        Screen.clickBarButton(login, 2);
+        Activity register = Screens.next(login, 1000);
+        assertTrue(register instanceof RegisterActivity);
+        int mark = Screen.mark();
+        ((EditText) register.findViewById(R.id.phone_code_edtPhone)).setText("13800000009");
+        register.findViewById(R.id.phone_code_btnGetCode).performClick();
+        JSONObject code = JSON.parseObject(Screen.waitSent(mark, 5392));
+        assertEquals("13800000009", code.getString("Mobile"));
+        assertEquals(1, code.getIntValue("VerifyType"));
+
+        ((EditText) register.findViewById(R.id.phone_code_edtCode)).setText("246810");
+        ((EditText) register.findViewById(R.id.phone_code_edtPassword)).setText("abc789");
+        register.findViewById(R.id.phone_code_btnSubmit).performClick();
+        JSONObject sent = JSON.parseObject(Screen.waitSent(mark, 5377));
+        assertEquals("13800000009", sent.getString("Mobile"));
+        assertEquals("246810", sent.getString("VerifyCode"));
+        assertEquals("abc789", sent.getString("Password"));
+        assertTrue(Backend.idleUntil(register::isFinishing));
+        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertEquals("13800000009", ((EditText) login.findViewById(R.id.login_edtUsername).findViewById(R.id.widget_input_edtContent)).getText().toString());
+        assertEquals("abc789", ((EditText) login.findViewById(R.id.login_edtUserpassword).findViewById(R.id.widget_input_edtContent)).getText().toString());
     }
 }

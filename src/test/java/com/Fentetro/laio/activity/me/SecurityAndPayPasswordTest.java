@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.StandInBackend;
 
-/** J7: 安全设置 rows, the Alipay status refresh (8513), modify (8500) and forget (5392, 8501) pay password. */
+/** J7: 安全设置 rows, the Alipay status refresh (8513), the login password changed (8481), modify (8500) and forget (5392, 8501) pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAndPayPasswordTest {
 
@@ -58,6 +59,23 @@ public class SecurityAndPayPasswordTest {
         shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, null);
         assertTrue(Backend.idleUntil(() -> "已验证".equals(
                 ((Widget_Multi_Text_Button) activity.findViewById(R.id.set_btnBandingAlipay)).getTextRight().toString())));
+    }
+
+    @Test
+    public void loginPasswordIsChangedWithTheOldOne() throws Exception {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        Intent open = open(set, R.id.set_btnModifyPassword);
+        ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class, open).setup().get();
+        ((EditText) activity.findViewById(R.id.modify_pwd_edtOld)).setText(App.PASSWORD);
+        ((EditText) activity.findViewById(R.id.modify_pwd_edtNew)).setText("abc789");
+        ((EditText) activity.findViewById(R.id.modify_pwd_edtConfirm)).setText("abc789");
+        activity.findViewById(R.id.modify_pwd_btnSubmit).performClick();
+        Screens.pressPositive(Screens.awaitPrompt("登录密码修改成功"));
+        JSONObject sent = JSON.parseObject(Screens.sent(8481));
+        assertEquals(App.PHONE, sent.getString("Mobile"));
+        assertEquals(App.PASSWORD, sent.getString("OldPassword"));
+        assertEquals("abc789", sent.getString("Password"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -21,11 +21,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fentetro.laio.activity.index.MyStudentClassListActivity;
 import com.fentetro.laio.activity.index.Screen;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.testing.App;
 import com.fentetro.laio.testing.Backend;
+import com.fentetro.laio.testing.Screens;
 import com.fentetro.laio.views.myorder.OrderScreen;
+import com.fentetro.laio.widget.pulltorefresh.PullToRefreshListView;
+import com.fentetro.sdk.widget.layout.AutoLinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: adding students from the phone's contacts (10272), a student's details (10275, 8708-8712), editing them (10273), the add form's checks. */
+/** J12: adding students from the phone's contacts (10272), a student's details (10275, 8708-8712, 10324), editing (10273) and deleting them (9344), the add form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -90,6 +95,34 @@ public class FriendsTest {
         assertTrue(Backend.idleUntil(form::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void studentIsDeletedFromHisDetailAndTheListAsksAgain() throws Exception {
+        // 我的学员 → 科目二学员, as MyStudentClassActivity opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyStudentClassListActivity.class).putExtra("StudentType", 2);
+        ActivityController<MyStudentClassListActivity> students = Robolectric.buildActivity(MyStudentClassListActivity.class, open).setup();
+        ListView list = ((PullToRefreshListView) students.get().findViewById(R.id.pull_listView)).getRefreshableView();
+        assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() == 2));
+        int mark = Screen.mark();
+        Screen.clickRow(list, 1);
+        FriendsDetailActivity detail = (FriendsDetailActivity) Screens.open(shadowOf(students.get()).getNextStartedActivity());
+        assertEquals(502, JSON.parseObject(Screen.waitSent(mark, 10275)).getIntValue("CACId"));
+        // ShowType 0: the app's own detail, with the student's exams (10324) by subject
+        assertEquals("stu-uuid-0002", JSON.parseObject(Screen.waitSent(mark, 10324)).getString("StuAccUUID"));
+        AutoLinearLayout subject2 = detail.findViewById(R.id.sub_2);
+        assertTrue(Backend.idleUntil(() -> subject2.getChildCount() == 1));
+        assertEquals("倒车入库2", ((TextView) subject2.getChildAt(0)).getText().toString());
+        assertEquals("李四", text(detail, R.id.name_tv));
+
+        Screen.clickBarButton(detail, 99);
+        Screen.clickOk(Screen.waitDialog("确认删除学员吗？"));
+        assertEquals(502, JSON.parseObject(Screen.waitSent(mark, 9344)).getIntValue("CACId"));
+        Screen.clickOk(Screen.waitDialog("学员已删除"));
+        assertTrue(detail.isFinishing());
+        mark = Screen.mark();
+        students.pause().resume();
+        assertEquals(2, JSON.parseObject(Screen.waitSent(mark, 5447)).getIntValue("StuType"));
     }
 
     @Test

@@ -11,18 +11,21 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.fentetro.laio.activity.StuReportDetailActivity;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.testing.App;
 import com.fentetro.laio.testing.Backend;
+import com.fentetro.laio.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: the cashier (10625), paying balance plus Alipay (10626), the Alipay result sent back (10546).
+ * J5: the cashier (10625) of an order and of a reported order, paying balance plus Alipay (10626), the Alipay result sent back (10546).
  * The Alipay stand-in never pays, so the server's unpaid answer is what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,22 @@ public class PayTest {
         assertEquals(0, result.getIntValue("Source"));
         assertEquals(PayTask.RESULT_NOT_PAID, result.getString("UrlStr"));
         OrderScreen.waitDialog("订单未支付：用户中途取消");
+    }
+
+    @Test
+    public void reportedOrderIsShownAtTheCashier() throws Exception {
+        // the order 10387 made when the students were reported (StudentReportActivity)
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), StuReportDetailActivity.class)
+                .putExtra("param_key_1", 301).putExtra("param_key_2", "SB202601020001");
+        StuReportDetailActivity order = Robolectric.buildActivity(StuReportDetailActivity.class, report).setup().get();
+        int mark = OrderScreen.mark();
+        order.findViewById(R.id.report_pay_tv).performClick();
+        PayActivity screen = (PayActivity) Screens.next(order, 1000);
+        TextView sum = screen.findViewById(R.id.sub_money_tv);
+        assertTrue(Backend.idleUntil(() -> "订单金额：￥320.0".equals(sum.getText().toString())));
+        JSONObject asked = JSON.parseObject(OrderScreen.sent(mark, 10625));
+        assertEquals("301", asked.getString("OrderId"));
+        assertEquals(PayActivity.PAY_TYPE_ALL, asked.getIntValue("PayType"));
+        assertEquals("订单编号：SB202601020001", ((TextView) screen.findViewById(R.id.order_num_tv)).getText().toString());
     }
 }
