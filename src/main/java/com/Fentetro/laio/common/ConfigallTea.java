@@ -81,11 +81,13 @@ public class ConfigallTea {
     // location
     public static BDLocation bdLocation;
     public static boolean isLocation;
-    public static String DefaultCityDM;
+    /** The city used until a fix or the server names one: the city of the look-up rows the app ships with (SqlUtils). */
+    public static String DefaultCityDM = "510100";
     public static double Lat;
     public static double Lng;
-    public static double defaultLat;
-    public static double defaultLng;
+    /** That city's point, as in its shipped laio_citygps row. */
+    public static double defaultLat = 30.657;
+    public static double defaultLng = 104.066;
     public static int LocationStatus;
 
     public static boolean isLogin() {

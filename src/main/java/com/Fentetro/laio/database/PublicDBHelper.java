@@ -21,6 +21,15 @@ public class PublicDBHelper extends SQLiteOpenHelper {
 		for (String sql : SqlUtils.CREATE_BASE_TABLES) {
 			db.execSQL(sql);
 		}
+		insert(db, SqlUtils.INSERT_CITY, SqlUtils.CITY_ROWS);
+		insert(db, SqlUtils.INSERT_CITYGPS, SqlUtils.CITYGPS_ROWS);
+		insert(db, SqlUtils.INSERT_DISTRICT, SqlUtils.DISTRICT_ROWS);
+	}
+
+	private static void insert(SQLiteDatabase db, String sql, Object[][] rows) {
+		for (Object[] row : rows) {
+			db.execSQL(sql, row);
+		}
 	}
 
 	@Override

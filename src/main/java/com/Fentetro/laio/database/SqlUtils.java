@@ -24,6 +24,18 @@ public class SqlUtils {
 	public static final String CREATE_TABLE_MSGJXTZ = "CREATE TABLE IF NOT EXISTS MsgJxtz (_id INTEGER PRIMARY KEY AUTOINCREMENT, msgid INTEGER, title TEXT, msg TEXT, puddate TEXT, isread INTEGER DEFAULT 0)";
 
 	/**
+	 * 随应用安装的基础数据：默认城市（ConfigallTea.DefaultCityDM）、其坐标点与区县。定位失败时的默认城市、认证资料等在首次同步（10048）前就读这些表；
+	 * 同步按 Id 替换这些行。每行的值依次对应插入语句的参数
+	 */
+	public static final String INSERT_CITY = "INSERT OR IGNORE INTO laio_city (Id, DM, MC, Proid, Spell, FirstLetter) VALUES (?, ?, ?, ?, ?, ?)";
+	public static final Object[][] CITY_ROWS = { { 1, "510100", "成都市", 0, "chengdu", "C" } };
+	public static final String INSERT_CITYGPS = "INSERT OR IGNORE INTO laio_citygps (Id, DM, Lng, Lat) VALUES (?, ?, ?, ?)";
+	public static final Object[][] CITYGPS_ROWS = { { 1, "510100", 104.066, 30.657 } };
+	public static final String INSERT_DISTRICT = "INSERT OR IGNORE INTO laio_district (Id, DM, MC, Spell, FirstLetter) VALUES (?, ?, ?, ?, ?)";
+	public static final Object[][] DISTRICT_ROWS = { { 2521, "510100", "成都市", "chengdushi", "C" }, { 2522, "510104", "锦江区", "jinjiangqu", "J" },
+			{ 2523, "510105", "青羊区", "qingyangqu", "Q" } };
+
+	/**
 	 * 基础数据表（命令 10048 返回的 info 各键即列名），按 TableManager 的表名
 	 */
 	public static final String[] CREATE_BASE_TABLES = {

@@ -49,9 +49,14 @@ public final class App {
      * stand-in's replies for the sample coach.
      */
     public static void startLoggedIn() throws Exception {
+        startLoggedIn(PHONE);
+    }
+
+    /** The same for another sample account of the stand-in. */
+    public static void startLoggedIn(String phone) throws Exception {
         start();
         LoginData login = LoginData.InitData(new JSONObject(StandInBackend.answer("4096",
-                "{\"Username\":\"" + PHONE + "\",\"Userpassword\":\"" + PASSWORD + "\"}")));
+                "{\"Username\":\"" + phone + "\",\"Userpassword\":\"" + PASSWORD + "\"}")));
         ConfigAll.setKey(login.getKey());
         ConfigAll.setSession(login.getSession());
         ConfigAll.setUserPhone(login.getUserPhone());
@@ -59,9 +64,9 @@ public final class App {
         ConfigAll.setUserERPDanwei(login.getUserERPDanwei());
         ConfigAll.setUserUUID(login.getUserUUID());
         ConfigAll.setLogin(true);
-        ConfigallTea.Username = PHONE;
+        ConfigallTea.Username = phone;
         ConfigallTea.loginData = login;
-        ConfigallTea.authState = JSON.parseObject(StandInBackend.answer("10001", ""), ApplyPulishAuthStateData.class);
-        ConfigallTea.schoolStatusData = JSON.parseObject(StandInBackend.answer("10006", ""), BindingSchoolStatusData.class);
+        ConfigallTea.authState = JSON.parseObject(StandInBackend.answer("10001", "", login.getSession()), ApplyPulishAuthStateData.class);
+        ConfigallTea.schoolStatusData = JSON.parseObject(StandInBackend.answer("10006", "", login.getSession()), BindingSchoolStatusData.class);
     }
 }

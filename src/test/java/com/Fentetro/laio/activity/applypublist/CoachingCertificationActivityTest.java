@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.database.PublicDBManager;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.testing.App;
@@ -37,33 +36,34 @@ public class CoachingCertificationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        App.startLoggedIn();
-        ConfigallTea.authState.AuthStatus = -1;
+        App.startLoggedIn("13800000004"); // not yet certified (10001 AuthStatus -1), saved info in 9986
+        // a fresh install: the look-up tables hold only the rows shipped with the app
+        java.lang.reflect.Field manager = PublicDBManager.class.getDeclaredField("dbManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Backend.get().received.clear();
-        // The synced district table holds the city row that the saved info points at.
-        PublicDBManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).execSQL(
-                "REPLACE INTO laio_district (Id, DM, MC, Spell, FirstLetter, IsDel) VALUES (?, ?, ?, ?, ?, 0)",
-                new Object[]{2521, "510100", "成都市", "chengdushi", "C"});
         activity = Robolectric.buildActivity(CoachingCertificationActivity.class).setup().get();
         assertTrue(Backend.idleUntil(() -> {
             TextView school = activity.findViewById(R.id.tv_selectSchool);
-            return school != null && "示例驾校".equals(school.getText().toString());
+            return school != null && "第二驾校".equals(school.getText().toString());
         }));
     }
 
     @Test
     public void savedInfoIsShownAndSubmitLeadsToUpload() {
         assertEquals("成都市", ((TextView) activity.findViewById(R.id.tv_selectCity)).getText().toString());
-        assertEquals("锦江区", ((TextView) activity.findViewById(R.id.tv_selectDistrict)).getText().toString());
+        assertEquals("青羊区", ((TextView) activity.findViewById(R.id.tv_selectDistrict)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_Name)).setText("王小明");
+        ((EditText) activity.findViewById(R.id.et_IDCardNum)).setText("510105199505051234");
 
         activity.findViewById(R.id.witb_gonext).performClick();
         AlertDialog done = awaitPrompt("资料已提交");
         JSONObject sent = JSON.parseObject(lastSent("9985"));
         assertEquals("王小明", sent.getString("Name"));
-        assertEquals("1001", sent.getString("SchoolDM"));
+        assertEquals("510105199505051234", sent.getString("IDCardNum"));
         assertEquals("510100", sent.getString("CityDM"));
-        assertEquals("510104198001011234", sent.getString("IDCardNum"));
+        assertEquals("510105", sent.getString("DistrictDM"));
+        assertEquals("1002", sent.getString("SchoolDM"));
 
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Backend.idleUntil(() -> activity.getSupportFragmentManager()

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.activity.me.SelectOpeningCityActivity;
 import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallTea;
+import com.fentetro.laio.config.Config;
+import com.fentetro.laio.database.PublicDBManager;
 import com.fentetro.laio.model.sys.Ad;
 import com.fentetro.laio.testing.App;
 import com.fentetro.laio.testing.Backend;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import standin.backend.StandInBackend;
@@ -144,6 +148,26 @@ public class HomeIndexFragmentTest {
         Intent city = started();
         assertEquals(SelectOpeningCityActivity.class.getName(), city.getComponent().getClassName());
         assertEquals(2, city.getIntExtra("CityType", 0));
+    }
+
+    @Test
+    public void onAFreshInstallWithNoFixTheDefaultCityIsTakenAfterTheLocationTimeout() throws Exception {
+        // empty look-up tables but for the shipped rows, no city saved, and no fix (the location stand-in's default)
+        java.lang.reflect.Field manager = PublicDBManager.class.getDeclaredField("dbManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Config.CITY_DATA = null;
+        ConfigallTea.setandGetDefaultCityInfo = null;
+        ConfigallTea.LocationStatus = 0;
+        open();
+        assertTrue(Backend.idleUntil(() -> ConfigallTea.setandGetDefaultCityInfo != null)); // 8516 answered
+        assertNull(Config.CITY_DATA);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("510100", Config.CITY_DATA.getDM());
+        assertEquals("成都市", Config.CITY_DATA.getMC());
+        assertTrue(titled("云帆驾培教练(V3)"));
+        Config.CITY_DATA = null; // other screens look the city up when it is unset
     }
 
     @Test
