@@ -23,7 +23,8 @@ public class FriendsDetailActivity extends BaseTeaActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the student fragment brings its own title bar, with delete and edit
+        super.onCreate(savedInstanceState, false);
         setContentView(R.layout.friends_detail_activity);
         id = getIntent().getIntExtra("id", 0);
         // The intent value is kept unless it is 0. In that case it is taken from the loaded

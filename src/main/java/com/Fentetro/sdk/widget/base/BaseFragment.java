@@ -31,12 +31,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onCreate(Bundle savedInstanceState, boolean hasTitle) {
-		onCreate(savedInstanceState, hasTitle, false);
+		onCreate(savedInstanceState, hasTitle, hasTitle);
 	}
 
 	/**
 	 * @param hasTitle false hides the title bar
-	 * @param b        not used by this base
+	 * @param b        false hides it too: the fragments that pass (true, false) set no title and
+	 *                 sit below their screen's own bar
 	 */
 	public void onCreate(Bundle savedInstanceState, boolean hasTitle, boolean b) {
 		super.onCreate(savedInstanceState);
@@ -57,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
 			setTitleFunc();
 			setActionBarButtonFunc();
 		}
-		titleBar.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
+		titleBar.setVisibility(hasTitle && b ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
