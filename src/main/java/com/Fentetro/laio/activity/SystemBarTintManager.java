@@ -1,15 +1,15 @@
 package com.fentetro.laio.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
- * Colours the area behind a translucent status bar: a view as tall as the status bar is added on
- * top of the window's decor view and given the tint.
+ * Colours the area behind a translucent status bar: a view as tall as the top inset that the window
+ * gives (what fitsSystemWindows pads the content by) is added on top of the decor view and tinted.
  */
 public class SystemBarTintManager {
 
@@ -19,9 +19,17 @@ public class SystemBarTintManager {
         ViewGroup decorViewGroup = (ViewGroup) activity.getWindow().getDecorView();
         mStatusBarTintView = new View(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity));
+                FrameLayout.LayoutParams.MATCH_PARENT, 0);
         params.gravity = Gravity.TOP;
         mStatusBarTintView.setLayoutParams(params);
+        mStatusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                v.requestLayout();
+                return insets;
+            }
+        });
         mStatusBarTintView.setVisibility(View.GONE);
         decorViewGroup.addView(mStatusBarTintView);
     }
@@ -32,10 +40,5 @@ public class SystemBarTintManager {
 
     public void setStatusBarTintResource(int res) {
         mStatusBarTintView.setBackgroundResource(res);
-    }
-
-    private static int getStatusBarHeight(Context context) {
-        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 }
