@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.widget.ListView;
 
-import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.ResponseListener;
 import com.fentetro.laio.widget.pulltorefresh.PullToRefreshBase;
@@ -176,26 +175,7 @@ public abstract class AbsPullListViewAdapter<T, H> extends AbsRefreshListViewAda
 
 					@Override
 					public void messageBackFailed(int errorCode, String error) {
-						switch (errorCode) {
-							case 1:
-								((BaseTeaActivity) mContext).showPrompt(error);
-								break;
-							case 10100:
-							case 10102:
-								if (!TextUtils.isEmpty(error)) {
-									((BaseTeaActivity) mContext).showPrompt(error);
-								}
-								break;
-							case 10200:
-								mylog.e(error);
-								break;
-							case 1100000:
-								((BaseTeaActivity) mContext).showPrompt(error);
-								break;
-							default:
-								mylog.e(AbsPullListViewAdapter.this + ">>> errorCode= "
-										+ errorCode + ", error= " + error);
-						}
+						promptLoadError(errorCode, error);
 						// A failed next page is asked for again on the next pull-up.
 						if (page > PAGE_START_NUM && Page == page) {
 							Page--;

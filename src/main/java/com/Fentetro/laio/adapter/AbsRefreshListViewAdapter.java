@@ -197,29 +197,7 @@ public abstract class AbsRefreshListViewAdapter<T, H> extends BaseAdapter {
 
 					@Override
 					public void messageBackFailed(int errorCode, String error) {
-						// Codes 1 and 1100000 always prompt, 10100 and 10102 prompt only with a
-						// non-empty message, and 10200 is only logged. Prompting needs mContext to
-						// be a BaseTeaActivity, or the cast throws.
-						switch (errorCode) {
-							case 1:
-								((BaseTeaActivity) mContext).showPrompt(error);
-								break;
-							case 10100:
-							case 10102:
-								if (!TextUtils.isEmpty(error)) {
-									((BaseTeaActivity) mContext).showPrompt(error);
-								}
-								break;
-							case 10200:
-								mylog.e(error);
-								break;
-							case 1100000:
-								((BaseTeaActivity) mContext).showPrompt(error);
-								break;
-							default:
-								mylog.e(AbsRefreshListViewAdapter.this + ">>> errorCode= "
-										+ errorCode + ", error= " + error);
-						}
+						promptLoadError(errorCode, error);
 						mPullListView.onRefreshComplete();
 					}
 
@@ -231,6 +209,35 @@ public abstract class AbsRefreshListViewAdapter<T, H> extends BaseAdapter {
 					}
 				});
 
+	}
+
+	/**
+	 * Tells the user why a load failed, or logs it.
+	 */
+	protected void promptLoadError(int errorCode, String error) {
+		// Codes 1 and 1100000 always prompt, 10100 and 10102 prompt only with a
+		// non-empty message, and 10200 is only logged. Prompting needs mContext to
+		// be a BaseTeaActivity, or the cast throws.
+		switch (errorCode) {
+			case 1:
+				((BaseTeaActivity) mContext).showPrompt(error);
+				break;
+			case 10100:
+			case 10102:
+				if (!TextUtils.isEmpty(error)) {
+					((BaseTeaActivity) mContext).showPrompt(error);
+				}
+				break;
+			case 10200:
+				mylog.e(error);
+				break;
+			case 1100000:
+				((BaseTeaActivity) mContext).showPrompt(error);
+				break;
+			default:
+				mylog.e(this + ">>> errorCode= "
+						+ errorCode + ", error= " + error);
+		}
 	}
 
 	/**
