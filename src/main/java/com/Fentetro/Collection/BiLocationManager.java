@@ -58,7 +58,8 @@ class BiLocationManager {
 
             locationProvider = mLocationManager.getBestProvider(criteria, true);
 
-            Location location = mLocationManager.getLastKnownLocation(locationProvider);
+            Location location = locationProvider == null ? null
+                    : mLocationManager.getLastKnownLocation(locationProvider);
             // Falls back to the last network fix when the chosen provider has none.
             if (location == null)
                 location = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -66,8 +67,10 @@ class BiLocationManager {
             if (location != null) {
                 showLocation(location);
             }
-            // Updates always come from GPS, whatever provider was picked above. They arrive at
+            // Updates come from GPS, whatever provider was picked above, and only with fine
+            // location permission. They arrive at
             // most every 1000 ms and only after 10 m of movement. The listener is never removed.
+            if (CommonUtil.checkPermissions(mContext, "android.permission.ACCESS_FINE_LOCATION"))
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                     1000, 10, new LocationListener() {
                         public void onLocationChanged(Location location) {
