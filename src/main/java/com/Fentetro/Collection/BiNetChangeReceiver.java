@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 /**
@@ -19,13 +20,14 @@ public class BiNetChangeReceiver extends BroadcastReceiver {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                // On a device without this network type, getNetworkInfo returns null. The
+                // On a device without wifi, getNetworkInfo returns null. The
                 // broadcast is then dropped by the catch below.
                 State wifi = connectivityManager.getNetworkInfo(
                         ConnectivityManager.TYPE_WIFI).getState();
 
-                State mobile = connectivityManager.getNetworkInfo(
-                        ConnectivityManager.TYPE_MOBILE).getState();
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+                        ConnectivityManager.TYPE_MOBILE);
+                State mobile = mobileInfo == null ? null : mobileInfo.getState();
 
                 if (State.CONNECTED == wifi || State.CONNECTED == mobile) {
 
