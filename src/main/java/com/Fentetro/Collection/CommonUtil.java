@@ -194,10 +194,13 @@ class CommonUtil {
                 FileInputStream fis = new FileInputStream(file);
                 byte[] buf = new byte[(int) file.length()];
                 int off = 0, read;
-                while (off < buf.length && (read = fis.read(buf, off, buf.length - off)) != -1) {
-                    off += read;
+                try {
+                    while (off < buf.length && (read = fis.read(buf, off, buf.length - off)) != -1) {
+                        off += read;
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 String text = new String(buf, 0, off, "UTF-8");
                 if (!TextUtils.isEmpty(text)) {
                     all = new JSONObject(text);
@@ -209,8 +212,11 @@ class CommonUtil {
             }
             all.getJSONArray(type).put(info);
             FileOutputStream fos = new FileOutputStream(file, false);
-            fos.write(all.toString().getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(all.toString().getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             BiLog.e(tag, e);
         }
