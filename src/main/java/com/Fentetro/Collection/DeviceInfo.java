@@ -314,7 +314,16 @@ class DeviceInfo {
 	 * 获取手机号码
 	 */
 	static String getNativePhoneNumber() {
-		String phonenum = telephonyManager.getLine1Number();
+		String phonenum = "";
+		try {
+			if (!CommonUtil.checkPermissions(context, "android.permission.READ_PHONE_STATE")) {
+				BiLog.e(tag, "READ_PHONE_STATE permission should be added into AndroidManifest.xml.");
+				return phonenum;
+			}
+			phonenum = telephonyManager.getLine1Number();
+		} catch (Exception e) {
+			BiLog.e(tag, e);
+		}
 		phonenum = phonenum == null ? "" : phonenum;
 		return phonenum;
 	}
@@ -522,7 +531,12 @@ class DeviceInfo {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 		String mobile_operator="";//计算最终的运营商
-		String IMSI = manager.getSubscriberId();//获得sim如果有内容表示有卡
+		String IMSI = null;
+		try {
+			IMSI = manager.getSubscriberId();//获得sim如果有内容表示有卡
+		} catch (Exception e) {
+			BiLog.e(tag, e);
+		}
 
 		if (IMSI != null) {
 			if (IMSI.startsWith("46000") || IMSI.startsWith("46002"))
