@@ -3,8 +3,10 @@ package com.Fentetro.Collection;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,9 +82,11 @@ class UploadHisroryPartLog extends Thread {
 			byte[] buf = new byte[4096];
 			StringBuffer sb = new StringBuffer();
 			int read;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((read = fis.read(buf)) != -1) {
-				sb.append(new String(buf, 0, read));
+				bos.write(buf, 0, read);
 			}
+			sb.append(bos.toString());
 
 			BiLog.i(tag, sb.toString());
 			// An empty file is left in place.
@@ -137,6 +141,14 @@ class UploadHisroryPartLog extends Thread {
 		} catch (Exception e) {
 			// A missing array or malformed JSON ends up here, and the file is kept.
 			BiLog.e(tag, e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					BiLog.e(tag, e);
+				}
+			}
 		}
 
 	}
