@@ -466,11 +466,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
 
     //获取本地登录认证数据
     public LoginData readLoginData() {
-        // Returns null when nothing is stored or the decrypted text is not valid JSON.
+        // Returns null when nothing is stored, decryption fails or the decrypted text is not valid JSON.
         String loginInfo = mSp.getString(LOGIN_DATA_KEY);
         LoginData loginData = null;
         if (loginInfo != null && !loginInfo.isEmpty()) {
             String decryptStr = decryptLoginData(loginInfo);
+            if (decryptStr == null) {
+                return null;
+            }
             JSONObject js = null;
             try {
                 js = new JSONObject(decryptStr);
