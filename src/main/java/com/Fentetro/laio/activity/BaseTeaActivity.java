@@ -649,7 +649,7 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 		// The bundled image is used only when imagePath is exactly "". A null imagePath goes to
 		// setImageUrl.
 		if ("".equals(imagePath)) {
-			oks.setImagePath(path + "stu_launcher.png");
+			oks.setImagePath(path + "/stu_launcher.png");
 		} else {
 			oks.setImageUrl(imagePath);
 		}

@@ -8,8 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies an asset file to a directory. The target is destDir + assetName, joined as given (the
- * caller in BaseTeaActivity reads the copy back as path + name).
+ * Copies an asset file into a directory, under the asset's name.
  */
 public class AssetsWriteToSD {
 
@@ -17,7 +16,7 @@ public class AssetsWriteToSD {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			File target = new File(destDir + assetName);
+			File target = new File(destDir, assetName);
 			if (target.getParentFile() != null) {
 				target.getParentFile().mkdirs();
 			}
