@@ -200,6 +200,10 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 		} else {
 			// Local text used when the server sends no name. Any status outside -2..2 leaves the
 			// label unchanged.
+			if (ConfigallTea.authState.AuthStatus >= -1 && ConfigallTea.authState.AuthStatus <= 2) {
+				layout_apply_publish_cert.setTextColor(getResources().getColor(
+						R.color.text_black_light));
+			}
 			switch (ConfigallTea.authState.AuthStatus) {
 			case -2:
 				layout_apply_publish_cert.setTextColor(getResources().getColor(
@@ -458,7 +462,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 
 	@Override
 	public void messageBackFailed(int cmd, String msg) {
-
+		Loading.close();
 	}
 
 	@Override
@@ -501,6 +505,9 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 			break;
 		case 8738:
 			nhiData = JSON.parseObject(result, NewHomeInfoData.class);
+			if (nhiData == null) {
+				break;
+			}
 			if (nhiData.MasterPicURL != null) {
 				MasterPicURL = nhiData.MasterPicURL;
 				ImageLoaderUtil.displayImage(MasterPicURL,
