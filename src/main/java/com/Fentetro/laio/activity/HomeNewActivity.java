@@ -217,7 +217,7 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
                     // and -1 otherwise. TypeList ["1","2"] gives TypeforR {-1, 1, 2}. Because of
                     // the else-if chain with contains, one entry sets at most one slot, the first
                     // of 0, 1, 2 it contains: "12" sets only slot 1, and "02" sets only slot 0.
-                    for (int i = 0; i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
+                    for (int i = 0; ConfigallTea.teaGetRecruitAndTraining.TypeList != null && i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
                         if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("0")) {
                             ConfigallTea.TypeforR[0] = 0;
                         } else if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("1")) {
@@ -629,7 +629,7 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
                                     ConfigallTea.TypeforR[2] = -1;
                                     isTypeforR = true;
                                     ConfigallTea.teaGetRecruitAndTraining = JSON.parseObject(msg, TeacherGetRecruitAndTraining.class);
-                                    for (int i = 0; i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
+                                    for (int i = 0; ConfigallTea.teaGetRecruitAndTraining.TypeList != null && i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
                                         if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("0")) {
                                             ConfigallTea.TypeforR[0] = 0;
                                         } else if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("1")) {
@@ -754,6 +754,7 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
                     e.printStackTrace();
                 }
                 isTypeforR = false;
+                isTypeforT = false;
                 DataLoadTask.getInstance().loadData(
                         (short) 10340, json01.toString(), new IResponseListener() {
                             @Override
@@ -767,7 +768,7 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
                                     ConfigallTea.teaGetRecruitAndTraining = JSON.parseObject(msg, TeacherGetRecruitAndTraining.class);
                                     // TypeforT has two slots, 0 and 1; only "0" and "1" are
                                     // checked, and an empty TypeList leaves both at -1.
-                                    if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() > 0) {
+                                    if (ConfigallTea.teaGetRecruitAndTraining.TypeList != null && ConfigallTea.teaGetRecruitAndTraining.TypeList.size() > 0) {
                                         for (int i = 0; i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
                                             if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("0")) {
                                                 ConfigallTea.TypeforT[0] = 0;
