@@ -74,17 +74,23 @@ public class LaiOLiLunShareActivity extends BaseTeaActivity implements
 				e.printStackTrace();
 			}
 			// 5432: 生成海报
+			Loading.show(context, getString(R.string.loading));
 			DataLoadTask.getInstance().loadData((short) 5432, postData.toString(), (IResponseListener) context);
 
 
-		}catch (Exception e){}
+		}catch (Exception e){
+			Loading.close();
+			Log.e(TAG, "_createHaiBao failed", e);
+		}
 
 
 	}
 
 	@Override
 	public void messageBackFailed(int cmd, String msg) {
-		
+		if (cmd == 5432) {
+			Loading.close();
+		}
 		super.messageBackFailed(cmd, msg);
 	}
 	@Override
@@ -99,9 +105,8 @@ public class LaiOLiLunShareActivity extends BaseTeaActivity implements
 			try {
 
 
-				// The spinner is shown and closed within this same call, because the finally block
-				// always runs.
-				Loading.show(this, getString(R.string.loading));
+				// The spinner shown when the request was sent is closed here, because the finally
+				// block always runs.
 
 				ZhaoShengHaiBaoCreateBackData creatData = JSON.parseObject(data,
 						ZhaoShengHaiBaoCreateBackData.class);
@@ -111,6 +116,7 @@ public class LaiOLiLunShareActivity extends BaseTeaActivity implements
 				imageView.setImageURL(creatData.PosterUrl);
 				posterUrl = creatData.PosterUrl;
 			}catch (Exception e){
+				Log.e(TAG, "messageBack-CMD_GET_CREATE_HAIBAO parse failed: " + data, e);
 			}finally {
 				Loading.close();
 			}
