@@ -224,6 +224,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
                 layout_apply_publish_cert.setTextColor(getResources().getColor(R.color.text_black_light));
             }
         } else {
+            layout_apply_publish_cert.setTextColor(getResources().getColor(R.color.text_black_light));
             switch (ConfigallTea.authState.AuthStatus) {
                 case -1:// 未认证
                     layout_apply_publish_cert.setText("未认证");
@@ -238,8 +239,8 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
                     layout_apply_publish_cert.setText("认证中");
                     break;
                 case -2:// 认证失败
-                    // Only this branch sets a colour; the other fixed labels keep whatever colour
-                    // the view already had, including red from an earlier -2.
+                    // Only this branch turns the label red; the other fixed labels keep the
+                    // colour set before the switch.
                     layout_apply_publish_cert.setTextColor(getResources().getColor(R.color.text_red));
                     layout_apply_publish_cert.setText("认证失败");
                 default:
@@ -518,14 +519,14 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
                 }
                 // The name is kept only when the train car type is also present; otherwise the
                 // view is cleared and checkMasterInfo may restore a name from an earlier answer.
-                if (!TextUtils.isEmpty(nhiData.MasterName) && !TextUtils.isEmpty(nhiData.TrainCarType)) {
+                if (nhiData != null && !TextUtils.isEmpty(nhiData.MasterName) && !TextUtils.isEmpty(nhiData.TrainCarType)) {
                     MasterName = nhiData.MasterName;
                     me_fragment_username.setText(nhiData.MasterName);
                 } else {
                     me_fragment_username.setText("");
                 }
 
-                if (!TextUtils.isEmpty(nhiData.MasterSchoolName)) {
+                if (nhiData != null && !TextUtils.isEmpty(nhiData.MasterSchoolName)) {
                     MasterSchoolName = nhiData.MasterSchoolName;
                     me_fragment_school.setText(nhiData.MasterSchoolName);
                 } else {
@@ -574,7 +575,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
 
     @Override
     public void messageBackFailed(int protocol, String msg) {
-
+        Loading.close();
     }
 
     private void loadZhaoShengShuJu() {
