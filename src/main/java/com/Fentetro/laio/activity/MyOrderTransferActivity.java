@@ -62,7 +62,7 @@ public class MyOrderTransferActivity extends BaseTeaActivity {
                 startActivity(intent);
             }
         });
-        if (getIntent() != null) {
+        if (savedInstanceState == null && getIntent() != null) {
             // When the caller asks for OrderReportActivity, it is opened on top of this screen, so
             // back returns to the order hub.
             if ("OrderReportActivity".equals(getIntent().getStringExtra("_param_to_where"))) {
