@@ -238,6 +238,9 @@ public class StudentPicUploadShow extends BaseTeaActivity {
                     witb_Resubmittjb.setVisibility(View.VISIBLE);
                 }
                 new Data();
+                PhotoPathIDCard = mData.getPhotoPathIDCard();
+                PhotoPathXC = mData.getPhotoPathXC();
+                PhotoPathTJ = mData.getPhotoPathTJ();
                 ImageLoaderUtil.displayImage(mData.getPhotoPathIDCard() + "?" + System.currentTimeMillis(), iv_GroupPhoto);
                 ImageLoaderUtil.displayImage(mData.getPhotoPathXC() + "?" + System.currentTimeMillis(), iv_half_body);
                 ImageLoaderUtil.displayImage(mData.getPhotoPathTJ() + "?" + System.currentTimeMillis(), iv_tjb);
