@@ -39,7 +39,7 @@ public class StudentPicUploadXCZ extends BaseTeaActivity {
     private ImageView iv_xczPhoto;//现场照片
     /**
      * Static, so a picked image outlives this activity and is shown again by the next instance's
-     * onCreate.
+     * onCreate, until the screen is left or an upload succeeds.
      */
     public static Bitmap bitmapXCZ;
 
@@ -381,6 +381,8 @@ public class StudentPicUploadXCZ extends BaseTeaActivity {
                                 tjbStringData = null;
                             }
                         }
+                        bitmapXCZ = null;
+                        bitmapTJB = null;
                         if (!isAloneLoad) {
                             Intent intent = new Intent(StudentPicUploadXCZ.this,
                                     StudentPicUploadShow.class);
@@ -437,9 +439,11 @@ public class StudentPicUploadXCZ extends BaseTeaActivity {
         switch (index) {
             case 0:
                 finish();
-                // Only the scene payload is cleared. The exam-form payload and both static bitmaps
-                // carry over to the next instance.
+                // Both payloads and both static bitmaps are cleared.
                 xczStringData = null;
+                tjbStringData = null;
+                bitmapXCZ = null;
+                bitmapTJB = null;
                 break;
         }
     }
@@ -448,8 +452,11 @@ public class StudentPicUploadXCZ extends BaseTeaActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:  //监听系统返回键
-                // Same as the title-bar back: only the scene payload is cleared.
+                // Same as the title-bar back: both payloads and both bitmaps are cleared.
                 xczStringData = null;
+                tjbStringData = null;
+                bitmapXCZ = null;
+                bitmapTJB = null;
                 break;
         }
         return super.onKeyDown(keyCode, event);
