@@ -109,13 +109,17 @@ public class StudentReportMainActivity extends BaseTeaActivity {
             @Override
             public void onRefresh(boolean success) {
                 if (success) {
+                    adapterDataList.clear();
                     refreshBottomText();
                 }
             }
 
             @Override
             public void onLoadMore(boolean success, int addCount) {
-
+                List<StuListBean> all = adapter.getAdapterDataList();
+                if (success && adapterDataList.size() != 0 && addCount > 0 && addCount <= all.size()) {
+                    adapterDataList.addAll(all.subList(all.size() - addCount, all.size()));
+                }
             }
         });
         fl_clear_input.setOnClickListener(new OnClickListener() {
