@@ -40,7 +40,7 @@ public class TeacherScoreActivity extends BaseTeaActivity {
 		tempS = tempStr.split("\\.");
 		if (tempS.length == 2) {
 			// 小数部分折半后计入星级
-			afterpoint = Float.parseFloat(tempS[1]) / 2 / 10;
+			afterpoint = Float.parseFloat("0." + tempS[1]) / 2;
 			finalpoint = Float.parseFloat(tempS[0]) + afterpoint;
 			rb_lv.setRating(finalpoint);
 		}
