@@ -339,9 +339,9 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                     // An 18-character number has characters 6–13 masked. For example,
                     // "110101199001011234" becomes "110101********1234".
                     if (mInfoData.getIDCardNum().length() == 18) {
-                        idCard = mInfoData.getIDCardNum().replace(mInfoData.getIDCardNum().substring(6, 14), "********");
+                        idCard = mInfoData.getIDCardNum().substring(0, 6) + "********" + mInfoData.getIDCardNum().substring(14);
                     } else if (mInfoData.getIDCardNum().length() > 3) {
-                        idCard = mInfoData.getIDCardNum().replace(mInfoData.getIDCardNum().substring(mInfoData.getIDCardNum().length() - 4, mInfoData.getIDCardNum().length()), "****");
+                        idCard = mInfoData.getIDCardNum().substring(0, mInfoData.getIDCardNum().length() - 4) + "****";
                     }
                     et_IDCardNum.setText(idCard);
 
@@ -412,9 +412,9 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
      * 定位获取城市
      */
     public void locationCity() {
-        mParent.showWaitDialog();
         // 仅未认证(-1)时定位
         if (ConfigallTea.authState.AuthStatus == -1) {
+            mParent.showWaitDialog();
 
             BDLocationUtil.requestLocation(getActivity(), new BDLocationUtil.CityCallBack() {
                 @Override
@@ -470,7 +470,9 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void messageBackFailed(int requestCode, String result) {
-
+        // Failures carry the error code, not the request code; the activity closes the wait
+        // dialog and tells the user.
+        mParent.messageBackFailed(requestCode, result);
     }
 
 }
