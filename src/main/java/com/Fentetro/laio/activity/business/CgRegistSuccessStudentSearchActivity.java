@@ -131,8 +131,10 @@ public class CgRegistSuccessStudentSearchActivity extends BaseTeaActivity
 				content = mData.getNextDataInfoList();
 			else {
 				content = mData.getDataInfoList();
-				if (mData.infoList != null && mData.infoList.size() > 0)
+				if (mData.infoList != null && mData.infoList.size() > 0) {
 					mData.infoList.clear();
+					adapter.notifyDataSetChanged();
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
