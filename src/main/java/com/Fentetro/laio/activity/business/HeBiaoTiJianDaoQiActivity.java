@@ -160,6 +160,8 @@ public class HeBiaoTiJianDaoQiActivity extends BaseTeaActivity implements
 				content = mData.getDataInfoList();
 				// Expects infoList to be non-null, as getCount does.
 				mData.infoList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
