@@ -66,12 +66,13 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bkxtjdq__btnSearch:
-                condition = edtcondition.getText().toString();
+                String input = edtcondition.getText().toString();
                 // Empty input shows a prompt and sends nothing, and the list keeps its current
                 // rows.
-                if (condition == null || condition.equals("")) {
+                if (input == null || input.equals("")) {
                     showPrompt("提示", "请输入学员姓名或证件号");
                 } else {
+                    condition = input;
                     CMD_PXXSCX_GETLIST(false);
                 }
                 break;
@@ -108,6 +109,9 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements View.On
             } else {
                 json = mData.getDataInfoList();
                 mData.infoList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
