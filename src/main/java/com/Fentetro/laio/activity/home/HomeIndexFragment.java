@@ -677,7 +677,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
                             ConfigallTea.TypeforR[2] = -1;
                             isTypeforR = true;
                             ConfigallTea.teaGetRecruitAndTraining = JSON.parseObject(content, TeacherGetRecruitAndTraining.class);
-                            for (int i = 0; i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
+                            for (int i = 0; ConfigallTea.teaGetRecruitAndTraining.TypeList != null && i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
                                 if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("0")) {
                                     ConfigallTea.TypeforR[0] = 0;
                                 } else if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("1")) {
@@ -730,7 +730,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
                     isTypeforR = true;
                     ConfigallTea.teaGetRecruitAndTraining = JSON.parseObject(content, TeacherGetRecruitAndTraining.class);
                     List<String> list = ConfigallTea.teaGetRecruitAndTraining.TypeList;
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
                         if (list.get(i).contains("0")) {
                             ConfigallTea.TypeforR[0] = 0;
                         } else if (list.get(i).contains("1")) {
