@@ -162,6 +162,10 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements View.
         clearOverlay();
         isFirstLoc = true;
         mBaiduMap.setMyLocationEnabled(true);
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(
@@ -221,6 +225,7 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements View.
             // curLocation and addrName.
             closeLocation();
             clearOverlay();
+            addrName = "";
             // The reply is asynchronous: curLocation is set right below, addrName only once the
             // reply arrives.
             new BaiduGeocoder().reverse(AddressAddorModifyActivity.this, latLng.latitude, latLng.longitude,
