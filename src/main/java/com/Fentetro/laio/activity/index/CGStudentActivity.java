@@ -180,6 +180,7 @@ public class CGStudentActivity extends BaseTeaActivity
 				if (mData.infoList != null && mData.infoList.size() > 0)
 				{
 					mData.infoList.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
