@@ -136,7 +136,7 @@ public class ChargeStandardListActivity extends BaseTeaActivity implements Optio
 		// Position 0 is the only popup item, "修改". The child picked in the list is passed under
 		// "param_key".
 		if (position == 0) {
-			Intent intent = new Intent(ChargeStandardListActivity.this, TransferAddrModifyActivity.class);
+			Intent intent = new Intent(ChargeStandardListActivity.this, ChargeStandardModifyActivity.class);
 			intent.putExtra("param_key", mAdapter.getChild(mGroupIndex, mChildIndex));
 			startActivityForResult(intent, REQUEST_CODE);
 		}
