@@ -302,8 +302,8 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
             return;
         }
         // Non-empty date texts mean both confirm buttons ran, so both Calendars are non-null here.
-        // They hold whatever the pickers last wrote, which is checked again because either popup
-        // may have been reopened since.
+        // They hold the last confirmed dates, which are checked again because the start date may
+        // have been confirmed again since.
         if (mStartDateCal.after(mEndDateCal)) {
             showToastShortTime("起始时间不能大于结束时间");
             return;
@@ -588,9 +588,9 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an end before the start is rejected. Equal hours pass, for example the
-                // default 12:00 - 12:00.
-                if (mEndTime < mStartTime) {
+                // An end that is not later than the start is rejected, including equal hours such
+                // as the default 12:00 - 12:00.
+                if (mEndTime <= mStartTime) {
                     showToastShortTime("结束时间必须晚于开始时间");
                     return;
                 }
@@ -624,50 +624,48 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
         Button btnCancle = (Button) conentView.findViewById(R.id.btn_Cancle);
 
         if (dateType == Date_Start) {
-            Calendar calendar = Calendar.getInstance(); // 当前日期
+            final Calendar calendar = Calendar.getInstance(); // 当前日期
             calendar.add(calendar.DAY_OF_MONTH, 1);
             int y = calendar.get(calendar.YEAR);
             int m = calendar.get(calendar.MONTH);
             int d = calendar.get(calendar.DAY_OF_MONTH);
-            // The start Calendar is created when the popup opens, not when it is confirmed. It
-            // defaults to tomorrow at the current time of day, and the picker listener below
-            // changes only the date fields of that same object. Opening the popup replaces the
-            // previous value even if the popup is then cancelled.
-            mStartDateCal = calendar;
+            // A new Calendar is created when the popup opens and is stored only when it is
+            // confirmed. It defaults to tomorrow at the current time of day, and the picker
+            // listener below changes only the date fields of that object. Cancelling the popup
+            // keeps the previous value.
             mDatePicker.init(y, m, d, new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    mStartDateCal.set(year, monthOfYear, dayOfMonth);
+                    calendar.set(year, monthOfYear, dayOfMonth);
                 }
             });
             btnConfim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mStartDateCal.before(Calendar.getInstance())) {
+                    if (calendar.before(Calendar.getInstance())) {
                         showToastShortTime("请选择开大于今天的日期");
                         return;
                     }
+                    mStartDateCal = calendar;
                     mBtnStartDate.setTextRight(TimeUtil.FormatDate("yyyy-MM-dd", mStartDateCal));
                     pw.dismiss();
                 }
             });
         }
         if (dateType == Date_End) {
-            Calendar calendar = Calendar.getInstance();
+            final Calendar calendar = Calendar.getInstance();
             if (mStartDateCal != null) {
                 calendar.add(calendar.DAY_OF_MONTH, 2);
                 mDatePicker.init(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        mEndDateCal.set(year, monthOfYear, dayOfMonth);
+                        calendar.set(year, monthOfYear, dayOfMonth);
                     }
                 });
             }
-            // mEndDateCal is assigned on every open, but the picker listener is attached only when
-            // a start date exists. The listener writes into this same object, because it runs
-            // after this assignment. The default end date is today plus two days, whatever start
-            // date was chosen.
-            mEndDateCal = calendar;
+            // A new Calendar is created on every open and stored in mEndDateCal only when
+            // confirmed, but the picker listener is attached only when a start date exists. The
+            // default end date is today plus two days, whatever start date was chosen.
             btnConfim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -677,10 +675,11 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
                     }
                     // after() compares instants, including the time of day each Calendar was
                     // created with, so the dates alone do not decide the result.
-                    if (mStartDateCal.after(mEndDateCal)) {
+                    if (mStartDateCal.after(calendar)) {
                         showToastShortTime("结束日期必须大于开始日期");
                         return;
                     }
+                    mEndDateCal = calendar;
                     mBtnEndDate.setTextRight(TimeUtil.FormatDate("yyyy-MM-dd", mEndDateCal));
                     pw.dismiss();
                 }
@@ -730,9 +729,16 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
                 break;
             case Request_Code_TrainDistrict:
                 if (data != null) {
+                    DistrictData oldDistrict = mDistrictData;
                     mDistrictData = (DistrictData) data.getSerializableExtra("result_key");
                     if (mDistrictData != null) {
                         mBtnTrainDistrict.setTextRight(mDistrictData.getMC());
+                        if (oldDistrict == null || oldDistrict.getId() != mDistrictData.getId()) {
+                            mTrainSiteData = null;
+                            if (TestSubId == 2) {
+                                mBtnTrainAddress.setTextRight("");
+                            }
+                        }
                     }
                 }
                 break;
