@@ -83,6 +83,8 @@ public class ClassTimeModifyActivity extends BaseTeaActivity implements View.OnC
 			mTxtEndTime.setText(mBean.getEndTime());
 			mStartTime = Calendar.getInstance(TimeZone.getDefault());
 			mEndTime = Calendar.getInstance(TimeZone.getDefault());
+			mStartTime.clear();
+			mEndTime.clear();
 			// Year, month and day are set to the same values on both calendars, so after() in the
 			// OK handler compares only the time of day.
 			mStartTime.set(0, 0, 0, getHourFromString(mBean.getBeginTime()), getMinuteFromString(mBean.getBeginTime()));
