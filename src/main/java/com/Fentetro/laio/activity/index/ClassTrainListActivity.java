@@ -128,6 +128,10 @@ public class ClassTrainListActivity extends BaseTeaActivity implements OptionPop
 	{
 		closeWaitDialog();
 		ClassTrainListData bean = JSON.parseObject(message, ClassTrainListData.class);
+		if (bean == null)
+		{
+			return;
+		}
 		mAdapter.setmList(bean.getInfo());
 	}
 	
