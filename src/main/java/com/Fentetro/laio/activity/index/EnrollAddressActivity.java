@@ -69,6 +69,13 @@ public class EnrollAddressActivity extends BaseTeaActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (isSelectMode) {
+                    Intent result = new Intent();
+                    result.putExtra(RESULT_KEY, mAdapter.getItem(position));
+                    setResult(Activity.RESULT_OK, result);
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent(EnrollAddressActivity.this, AddressAddorModifyActivity.class);
                 intent.putExtra("Type", 0);
                 intent.putExtra("param_key", mAdapter.getItem(position));
