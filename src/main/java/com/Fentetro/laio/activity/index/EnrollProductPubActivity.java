@@ -218,7 +218,7 @@ public class EnrollProductPubActivity extends BaseTeaActivity implements View.On
 
     /**
      * Requests the value-added list for the current VasClass. The response's own VasClass decides
-     * which cache it fills, but it always replaces what the adapter shows.
+     * which cache it fills, and it replaces what the adapter shows only if that type is still chosen.
      */
     public void getVasList() {
         JSONObject jsonObject = new JSONObject();
@@ -240,9 +240,11 @@ public class EnrollProductPubActivity extends BaseTeaActivity implements View.On
                 // Any VasClass other than 0 is stored as the second list.
                 if (listData.getVasClass() == 0) {
                     OneList = listData.getVasList();
+                    if (VasClass != 0) return;
                     mAdapter.setList(OneList);
                 } else {
                     TwoList = listData.getVasList();
+                    if (VasClass == 0) return;
                     mAdapter.setList(TwoList);
                 }
                 setViewState(listData.getVasList());
