@@ -123,7 +123,7 @@ public class MyStudentClassActivity extends BaseTeaActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from one of the add screens reloads the list.
         if (requestCode == 10 && resultCode == RESULT_OK) {
             getStudentTotalList();
