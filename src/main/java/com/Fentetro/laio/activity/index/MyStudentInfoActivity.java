@@ -98,7 +98,9 @@ public class MyStudentInfoActivity extends BaseActivity {
 			Send_GetStudentFlowInfo();
 			break;
 		case 8708:// 流程信息
-			setLayoutVisiable(0);
+			if (Integer.valueOf(0).equals(myinfo_optionBar.getTag())) {
+				setLayoutVisiable(0);
+			}
 			try {
 				JSONObject js = new JSONObject(msg);
 				MyStudentFlowInfoData data = MyStudentFlowInfoData.initData(js);
