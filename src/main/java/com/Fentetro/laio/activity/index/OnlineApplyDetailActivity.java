@@ -99,6 +99,7 @@ public class OnlineApplyDetailActivity extends BaseTeaActivity {
                                                       @Override
                                                       public void messageBackFailed(int id, String message) {
                                                           Loading.close();
+                                                          tv_state.setText("可返款");
                                                           Utils.showDialog(OnlineApplyDetailActivity.this, message, null);
                                                       }
 
