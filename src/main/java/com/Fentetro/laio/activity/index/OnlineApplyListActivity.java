@@ -25,6 +25,7 @@ public class OnlineApplyListActivity extends BaseTeaActivity {
     public static   int Status;
     private CustomPullRefreshListView pullListView;
     private static OnlineApplyListAdapter mAdapter;
+    private OnlineApplyListAdapter ownAdapter;
 
 
     @Override
@@ -52,6 +53,7 @@ public class OnlineApplyListActivity extends BaseTeaActivity {
     public void init() {
         pullListView = (CustomPullRefreshListView) findViewById(R.id.pull_listView);
         mAdapter = new OnlineApplyListAdapter(OnlineApplyListActivity.this, pullListView);
+        ownAdapter = mAdapter;
 
         loadData();
     }
@@ -62,6 +64,9 @@ public class OnlineApplyListActivity extends BaseTeaActivity {
      * Status.
      */
     public static void loadData() {
+        if (mAdapter == null) {
+            return;
+        }
         JSONObject data = new JSONObject();
         try {
             data.put("Status", Status);
@@ -71,6 +76,15 @@ public class OnlineApplyListActivity extends BaseTeaActivity {
         mAdapter.loadData(data, (short) 10598);
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (mAdapter == ownAdapter) {
+            mAdapter = null;
+        }
+        ownAdapter = null;
+        super.onDestroy();
+    }
 
     @Override
     protected void setActionBarButtonFunc() {
