@@ -176,6 +176,8 @@ public class ProManagerDetailsActivity extends BaseTeaActivity implements View.O
                             ProManagerDropData mData = JSON.parseObject(responseInfo,
                                     new TypeReference<ProManagerDropData>() {
                                     });
+                            if (mData == null)
+                                return;
                             // Local status, view and isChange are changed only inside the prompt's
                             // click listener, so the screen updates after the user confirms the
                             // dialog.
@@ -201,8 +203,7 @@ public class ProManagerDetailsActivity extends BaseTeaActivity implements View.O
     }
 
     /**
-     * Result is RESULT_OK only after a confirmed drop. The back button calls finish() directly and
-     * never reaches this method.
+     * Result is RESULT_OK only after a confirmed drop. The back button calls this method.
      */
     public void doResult() {
         if (isChange) {// 修改了数据
@@ -281,7 +282,7 @@ public class ProManagerDetailsActivity extends BaseTeaActivity implements View.O
     protected void actionBarButtonCallBack(int buttonId, View v, Event event) {
         switch (buttonId) {
             case 0:// 左边返回按钮
-                finish();
+                doResult();
                 break;
             case 2:
                 productDrop();
