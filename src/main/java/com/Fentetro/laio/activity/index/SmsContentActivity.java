@@ -288,12 +288,12 @@ public class SmsContentActivity extends BaseTeaActivity {
 		if (cursor != null)
 			cursor.close();
 
-		// Type 4 marks only the partner's messages as read. Any other Type marks every row of that
-		// Type addressed to this user.
-		if(Type == 4){
+		// Types 3 and 4 mark only the partner's Type 4 messages as read. Any other Type marks every
+		// row of that Type addressed to this user.
+		if(Type == 4 || Type == 3){
 			msgAdaper.exeSQL("update MsgList set isRead=1 where FromM like ? "
 					+ "and ToM like ? and Type=?",
-					new String[] {FromM,ConfigallTea.UserUUID,String.valueOf(Type)});
+					new String[] {FromM,ConfigallTea.UserUUID,String.valueOf(4)});
 		}else{
 			msgAdaper.exeSQL("update MsgList set isRead=1 where ToM like ?"
 					+ " and Type=?",
