@@ -69,6 +69,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
      */
     Date showTime = Func.strToDate("0000-00-00 00:00");
 
+    int year;
     int month;
     int day;
 
@@ -93,6 +94,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -123,6 +125,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
         Type = intent.getIntExtra("Type", 0);
         setTitle(ShowName);
         Calendar c = Calendar.getInstance();
+        year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH) + 1;
         day = c.get(Calendar.DAY_OF_MONTH);
         // 添加对应的刷新接收广播
@@ -335,12 +338,13 @@ public class SmsPromotionActivity extends BaseTeaActivity {
             // year-month-day hour:minute, st[1] is the month and sa[0] is the day.
             String st[] = promotionInfo.getEndTime().split("-");
             String sa[] = st[st.length - 1].split(" ");
-            // The expired marker shows when the month part is below the current month, or in the
-            // same month when the day part is below today. A non-numeric part throws
-            // NumberFormatException.
-            if (Integer.parseInt(st[1]) < month) {
+            // The expired marker shows when the year part is below the current year, or in the
+            // same year when the month part is below the current month, or in the same month when
+            // the day part is below today. A non-numeric part throws NumberFormatException.
+            int endYear = Integer.parseInt(st[0]);
+            if (endYear < year || (endYear == year && Integer.parseInt(st[1]) < month)) {
                 holder.tv_Couponfinish.setVisibility(View.VISIBLE);
-            } else if (Integer.parseInt(st[1]) == month && Integer.parseInt(sa[0]) < day) {
+            } else if (endYear == year && Integer.parseInt(st[1]) == month && Integer.parseInt(sa[0]) < day) {
                 holder.tv_Couponfinish.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_Couponfinish.setVisibility(View.GONE);
