@@ -239,7 +239,7 @@ public class StudentEnrollNextActivity extends BaseTeaActivity implements View.O
 			object.put("CarType", mCarTypeData.CarType);
 			object.put("FromDM", mStuSourceData.DM);
 			object.put("Reason", mEnrollReasonData.Id);
-			object.put("TrainingType", 0);
+			object.put("TrainingType", mTrainingTypeData != null ? mTrainingTypeData.Id : 0);
 			object.put("CarID", mCoachCarListData.CarId);
 			object.put("CarLicense", mCoachCarListData.CarLicence);
 			object.put("OrderId", orderidEx);// 报名订单
