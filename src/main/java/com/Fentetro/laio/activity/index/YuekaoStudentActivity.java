@@ -178,6 +178,7 @@ public class YuekaoStudentActivity extends BaseTeaActivity {
                 // The old rows are cleared only after the request was built. If building throws,
                 // the old rows stay. Otherwise the list is empty until the reply arrives.
                 mData.infoList.clear();
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
