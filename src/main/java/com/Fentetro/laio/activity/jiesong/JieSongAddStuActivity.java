@@ -153,7 +153,7 @@ public class JieSongAddStuActivity extends BaseTeaActivity implements
         public void setItemViewContent(final ViewHolder holder, final MyStudentClassListInfoData data, int position)
         {
             // Name is shown when present, with NickName as the fallback. If both are empty,
-            // txtName is not set here.
+            // txtName is cleared.
             if (!TextUtils.isEmpty(data.Name))
             {
                 holder.txtName.setText(data.Name);
@@ -162,6 +162,9 @@ public class JieSongAddStuActivity extends BaseTeaActivity implements
                 if (!TextUtils.isEmpty(data.NickName))
                 {
                     holder.txtName.setText(data.NickName);
+                } else
+                {
+                    holder.txtName.setText("");
                 }
             }
             holder.txtPhone.setText(data.Phone);
@@ -207,7 +210,10 @@ public class JieSongAddStuActivity extends BaseTeaActivity implements
                         @Override
                         public void messageBackFailed(int sign_Id, String message)
                         {
-
+                            Loading.close();
+                            Toast.makeText(JieSongAddStuActivity.this,
+                                    message,
+                                    Toast.LENGTH_LONG).show();
                         }
 
                         @Override
