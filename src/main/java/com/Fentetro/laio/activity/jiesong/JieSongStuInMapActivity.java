@@ -425,10 +425,9 @@ public class JieSongStuInMapActivity extends BaseTeaActivity {
                             Toast.makeText(JieSongStuInMapActivity.this,
                                     tempBack.getContent(),
                                     Toast.LENGTH_LONG).show();
-                            // Aboard is set to 1 on any reply, but the button is hidden only when
-                            // the code is 1.
-                            data.setAboard(1);
+                            // Aboard is set to 1 and the button is hidden only when the code is 1.
                             if (tempBack.getCode() == 1) {
+                                data.setAboard(1);
                                 txtVisit.setVisibility(View.GONE);
                             }
                         }
@@ -442,6 +441,10 @@ public class JieSongStuInMapActivity extends BaseTeaActivity {
                         @Override
                         public void messageBackFailed(int sign_Id, String message) {
                             mylog.i("messageBackFailed");
+                            Loading.close();
+                            Toast.makeText(JieSongStuInMapActivity.this,
+                                    message,
+                                    Toast.LENGTH_LONG).show();
                         }
                     }, tempSend);
 
