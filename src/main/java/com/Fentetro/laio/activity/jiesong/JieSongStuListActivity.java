@@ -180,7 +180,8 @@ public class JieSongStuListActivity extends BaseTeaActivity {
 
                             @Override
                             public void messageBackFailed(int what, String json) {
-
+                                Loading.close();
+                                Toast.makeText(JieSongStuListActivity.this, json, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -190,8 +191,8 @@ public class JieSongStuListActivity extends BaseTeaActivity {
                                         JieSongStuList.JieSongStuShangceBack.class);
                                 Toast.makeText(JieSongStuListActivity.this, back.getContent(), Toast.LENGTH_LONG)
                                         .show();
-                                data.setAboard(1);
                                 if (back.getCode() == 1) {
+                                    data.setAboard(1);
                                     // Removal is by object reference, not by position, so a change
                                     // in row positions since this view was bound does not pick the
                                     // wrong row.
@@ -227,6 +228,7 @@ public class JieSongStuListActivity extends BaseTeaActivity {
             if (data.getAboard() == 0) {
                 holder.txtVisit.setVisibility(View.VISIBLE);
                 holder.txtVisit.setEnabled(true);
+                holder.txtVisit.setText((CharSequence) holder.txtVisit.getTag());
                 // The callback updates this holder's views directly instead of refreshing the
                 // whole list.
                 final ViewHolder finalHolder = holder;
@@ -243,6 +245,8 @@ public class JieSongStuListActivity extends BaseTeaActivity {
                             @Override
                             public void messageBackFailed(int what, String json) {
                                 mylog.i("messageBackFailed");
+                                Loading.close();
+                                Toast.makeText(JieSongStuListActivity.this, json, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -253,8 +257,8 @@ public class JieSongStuListActivity extends BaseTeaActivity {
 
                                 Toast.makeText(JieSongStuListActivity.this, back.getContent(), Toast.LENGTH_LONG)
                                         .show();
-                                data.setAboard(1);
                                 if (back.getCode() == 1) {
+                                    data.setAboard(1);
                                     finalHolder.txtDel.setVisibility(View.GONE);
                                     finalHolder.txtVisit.setVisibility(View.VISIBLE);
                                     finalHolder.txtVisit.setEnabled(false);
@@ -286,6 +290,7 @@ public class JieSongStuListActivity extends BaseTeaActivity {
             item.txtTrain = (TextView) mConvertView.findViewById(R.id.txtTrain);
             item.txtPhone = (TextView) mConvertView.findViewById(R.id.txtPhone);
             item.txtVisit = (TextView) mConvertView.findViewById(R.id.txtVisit);
+            item.txtVisit.setTag(item.txtVisit.getText());
             item.txtSms = (TextView) mConvertView.findViewById(R.id.txtSms);
             item.txtTime = (TextView) mConvertView.findViewById(R.id.txtTime);
             item.txtDel = (TextView) mConvertView.findViewById(R.id.txtDel);
