@@ -154,7 +154,8 @@ public class TrainStuAddStuActivity extends BaseTeaActivity implements IResponse
 
                         @Override
                         public void messageBackFailed(int what, String json) {
-
+                            Loading.close();
+                            Toast.makeText(TrainStuAddStuActivity.this, "添加失败", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
