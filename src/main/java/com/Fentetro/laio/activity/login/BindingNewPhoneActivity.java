@@ -191,7 +191,8 @@ public class BindingNewPhoneActivity extends BaseTeaActivity implements View.OnC
             jsonDataStr = new JSONObject(data);
             RegisterSubmitData rData = RegisterSubmitData.InitData(jsonDataStr);
             // Code 0 makes the button usable again at once. Any other code starts the countdown,
-            // which keeps the button disabled. If the reply JSON fails to parse, neither happens.
+            // which keeps the button disabled. If the reply JSON fails to parse, the button is
+            // made usable again and a prompt is shown.
             if (rData.getCode() == 0) {
                 mBtnGetNewCode.setClickable(true);
             } else {
@@ -200,6 +201,8 @@ public class BindingNewPhoneActivity extends BaseTeaActivity implements View.OnC
             showPrompt(rData.getContent());
         } catch (JSONException e) {
             e.printStackTrace();
+            mBtnGetNewCode.setClickable(true);
+            showPrompt("获取验证码失败，请重试");
         }
     }
 
