@@ -262,7 +262,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
         // 验证完成调用登录
         Loading.show(this, getString(R.string.waittip_logining));
         // The auto-login checkbox state is passed for both boolean flags.
-        Member.login(this, editTextUserName.getText().toString(), editTextPsd.getText().toString(), chkAutoLogin.isChecked(), chkAutoLogin.isChecked());
+        Member.login(this, phone, editTextPsd.getText().toString(), chkAutoLogin.isChecked(), chkAutoLogin.isChecked());
     }
 
     @Override
