@@ -149,4 +149,12 @@ public class YinSiXieYiActivity extends Activity {
 		dialog.cancel();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
