@@ -317,9 +317,9 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
                     // "AAAAAABBBBBBBBCCCC" shows as "AAAAAA********CCCC". Lengths 4 to 17 mask the
                     // last four characters. Three characters or fewer leave the field empty.
                     if (mInfoData.getIDCardNum().length() == 18) {
-                        idCardNum = mInfoData.getIDCardNum().replace(mInfoData.getIDCardNum().substring(6, 6 + 8), "********");
+                        idCardNum = mInfoData.getIDCardNum().substring(0, 6) + "********" + mInfoData.getIDCardNum().substring(6 + 8);
                     } else if (mInfoData.getIDCardNum().length() > 3) {
-                        idCardNum = mInfoData.getIDCardNum().replace(mInfoData.getIDCardNum().substring(mInfoData.getIDCardNum().length() - 4, mInfoData.getIDCardNum().length()), "****");
+                        idCardNum = mInfoData.getIDCardNum().substring(0, mInfoData.getIDCardNum().length() - 4) + "****";
                     }
                     mEdtIDCardNum.setText(idCardNum);
 
@@ -432,6 +432,10 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
 
     @Override
     public void messageBackFailed(int what, String result) {
-
+        // what is the error code, not the command, so both the wait dialog of 9985 and the
+        // loading spinner of 9986 are closed.
+        mParent.closeWaitDialog();
+        Loading.close();
+        mParent.showToastShortTime("请求失败，请检查网络");
     }
 }
