@@ -144,14 +144,14 @@ public class ApplyPublistUploadFragment extends BaseFragment implements View.OnC
                 break;
             }
             case 4: {
-                mImageStateMap.put(info.Type, info);
+                mImageStateMap.put(info.Type.toUpperCase(), info);
                 if (info.Status == 1) {
                     mDrivingLicense.setTextRight("已上传");
                 }
                 break;
             }
             case 6: {
-                mImageStateMap.put(info.Type, info);
+                mImageStateMap.put(info.Type.toUpperCase(), info);
                 if (info.Status == 1) {
                     mCarPic.setTextRight("已上传");
                 }
