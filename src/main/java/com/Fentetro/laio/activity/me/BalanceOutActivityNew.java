@@ -181,7 +181,7 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
         } else if (id == R.id.btn_Out) {//提现
 
             // A missing reply and an unbound card are handled alike. The confirm button here opens
-            // AliPayDetailsRecheck, whereas the bank row opens AccountBindBankActivity.
+            // AccountBindBankActivity, as the bank row does.
             if (bankCardInfo == null || !bankCardInfo.bankInfoIsYES()) {
                 DialogUtils.showDialog(this, "提示",
                         "你还未绑定银行卡，请点击确认进行绑定。", false, "取消",
@@ -196,7 +196,7 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(
                                         BalanceOutActivityNew.this,
-                                        AliPayDetailsRecheck.class));
+                                        AccountBindBankActivity.class));
                             }
                         });
             } else {
