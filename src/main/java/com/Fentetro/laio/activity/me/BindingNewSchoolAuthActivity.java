@@ -104,7 +104,7 @@ public class BindingNewSchoolAuthActivity extends BaseTeaActivity implements Vie
         mBtnGetCode.setOnClickListener(this);
         mBtnNext.setOnClickListener(this);
 
-        if (!TextUtils.isEmpty(ConfigallTea.accountStatus.Mobile)) {
+        if (ConfigallTea.accountStatus != null && !TextUtils.isEmpty(ConfigallTea.accountStatus.Mobile)) {
             String number = ConfigallTea.accountStatus.Mobile;
             // Keeps the first three characters and everything from index 7, e.g. 13812345678
             // becomes 138****5678. The number must have at least 7 characters or substring throws.
@@ -243,21 +243,22 @@ public class BindingNewSchoolAuthActivity extends BaseTeaActivity implements Vie
             showPrompt(data.getContent());
         } catch (JSONException e) {
             e.printStackTrace();
+            mBtnGetCode.setClickable(true);
         }
     }
 
     /**
-     * Every message, whatever its what, runs one countdown step. Only ticks (what 0) are
-     * rescheduled, one second apart. At zero the button text and clickability are restored.
+     * Only ticks (what 0) run a countdown step, and they are rescheduled one second apart. At
+     * zero the button text and clickability are restored.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (mTime > 0) {
+            if (msg.what == 0 && mTime > 0) {
                 mTime--;
                 mBtnGetCode.setText("(" + mTime + "s)后重新获取");
                 mHandler.sendEmptyMessageDelayed(0, 1000);
 
-            } else {
+            } else if (msg.what == 0) {
                 mTime = 120;
                 mBtnGetCode.setText("获取验证码");
                 mBtnGetCode.setClickable(true);
