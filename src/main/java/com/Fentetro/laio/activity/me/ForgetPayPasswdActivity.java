@@ -209,6 +209,7 @@ public class ForgetPayPasswdActivity extends BaseTeaActivity implements View.OnC
             showPrompt(result.getContent());
         } catch (JSONException e) {
             e.printStackTrace();
+            mBtnGetCode.setClickable(true);
         }
     }
 
