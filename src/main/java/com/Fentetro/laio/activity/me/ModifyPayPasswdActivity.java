@@ -25,6 +25,8 @@ import com.fentetro.sdk.widget.base.Event;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+
 /**
  * 修改支付密码功能
  */
@@ -75,9 +77,9 @@ public class ModifyPayPasswdActivity extends BaseTeaActivity implements
 				// 能解析为数字即为纯数字密码
 				isshuzi = true;
 				try {
-					// Any text that parses as a long counts as all digits, including a signed
+					// Any text that parses as an integer counts as all digits, including a signed
 					// value such as "-123456".
-					Long.parseLong(strNewPassword);
+					new BigInteger(strNewPassword);
 				} catch (NumberFormatException e) {
 					isshuzi = false;
 				}
