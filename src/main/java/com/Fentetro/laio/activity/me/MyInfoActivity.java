@@ -247,9 +247,9 @@ public class MyInfoActivity extends BaseTeaActivity {
                 // 判断上滑下滑
                 DirectionUP = (e2.getY() - e1.getY()) < 0 ? true : false;
             }
-            // A fling is reported as consumed. The touch listener returns this, so the view that
-            // owns the listener does not get that event.
-            return true;
+            // A fling is not reported as consumed. The touch listener returns this, so the view that
+            // owns the listener still gets that event.
+            return false;
         }
 
         @Override
@@ -341,7 +341,7 @@ public class MyInfoActivity extends BaseTeaActivity {
                 // offset.
                 case R.id.myinfo_info_scrollView:
                 case R.id.myinfo_place_scrollView: {
-                    childTop = v.getScrollY() >= 0;
+                    childTop = v.getScrollY() == 0;
                     if (childTop && !DirectionUP) {
                         myinfo_scrollAll
                                 .requestDisallowInterceptTouchEvent(false);
