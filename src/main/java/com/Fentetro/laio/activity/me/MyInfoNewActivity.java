@@ -92,7 +92,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
             mLvViewStuEvaluate.setLv(Member.getLv(coachInfoData.MasterRecommendIndex));
 
             String info = "";
-            // A single segment with no "<br>" is shown as plain text. Otherwise at least five
+            // A single segment with no "<br>" is shown as plain text. Otherwise up to five
             // segments are read, and segment 1 is masked.
             String[] coachInfo = coachInfoData.MasterInfo.split("<br>");
             if (coachInfo.length == 1) {
@@ -102,28 +102,22 @@ public class MyInfoNewActivity extends BaseTeaActivity {
                 String coachPhone = coachInfo[1];
                 // At exactly 23 characters, the characters from index 11 up to the last four are
                 // replaced by eight asterisks. For example, substring(11, 19) is 8 characters. In
-                // the other case the last four characters become "****". String.replace swaps
-                // every occurrence of the picked text, not only the one at that position.
+                // the other case the last four characters become "****".
                 if (coachPhone.length() == 23) {
-                    coachPhone = coachPhone
-                            .replace(
-                                    coachPhone.substring(11,
-                                            coachPhone.length() - 4), "********");
+                    coachPhone = coachPhone.substring(0, 11) + "********"
+                            + coachPhone.substring(coachPhone.length() - 4);
                 } else if (coachPhone.length() > 8) {
-                    coachPhone = coachPhone
-                            .replace(
-                                    coachPhone.substring(
-                                            coachPhone.length() - 4,
-                                            coachPhone.length()), "****");
+                    coachPhone = coachPhone.substring(0, coachPhone.length() - 4) + "****";
                 }
-                info = coachInfo[0] + "<br>" + coachPhone + "<br>"
-                        + coachInfo[2] + "<br>" + coachInfo[3] + "<br>"
-                        + coachInfo[4];
+                info = coachInfo[0] + "<br>" + coachPhone;
+                for (int i = 2; i < coachInfo.length && i <= 4; i++) {
+                    info += "<br>" + coachInfo[i];
+                }
                 mTxtCoachInfo.setText(Html.fromHtml(info));
             }
             // 车牌 车型等信息
             String cartInfo = "";
-            // Same masking as the coach info, but with eight segments required and the thresholds
+            // Same masking as the coach info, but with up to eight segments read and the thresholds
             // moved by one: length 24, from index 12, or longer than 9.
             String[] carInfo = coachInfoData.CardInfo.split("<br>");
             if (carInfo.length == 1) {
@@ -132,21 +126,15 @@ public class MyInfoNewActivity extends BaseTeaActivity {
             } else {
                 String carPhone = carInfo[1];
                 if (carPhone.length() == 24) {
-                    carPhone = carPhone
-                            .replace(
-                                    carPhone.substring(12,
-                                            carPhone.length() - 4), "********");
+                    carPhone = carPhone.substring(0, 12) + "********"
+                            + carPhone.substring(carPhone.length() - 4);
                 } else if (carPhone.length() > 9) {
-                    carPhone = carPhone
-                            .replace(
-                                    carPhone.substring(
-                                            carPhone.length() - 4,
-                                            carPhone.length()), "****");
+                    carPhone = carPhone.substring(0, carPhone.length() - 4) + "****";
                 }
-                cartInfo = carInfo[0] + "<br>" + carPhone + "<br>"
-                        + carInfo[2] + "<br>" + carInfo[3] + "<br>"
-                        + carInfo[4] + "<br>" + carInfo[5] + "<br>"
-                        + carInfo[6] + "<br>" + carInfo[7];
+                cartInfo = carInfo[0] + "<br>" + carPhone;
+                for (int i = 2; i < carInfo.length && i <= 7; i++) {
+                    cartInfo += "<br>" + carInfo[i];
+                }
                 mTxtCarCardInfo.setText(Html.fromHtml(cartInfo));
             }
         }
