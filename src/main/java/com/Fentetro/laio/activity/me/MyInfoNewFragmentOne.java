@@ -115,8 +115,8 @@ public class MyInfoNewFragmentOne extends BaseFragment implements
 
             mTvCoachPhone.setText(cidata.MasterPhone);
 
-            // A single segment with no <br> is shown as plain text. Otherwise at least five
-            // segments are expected, and only the first five are rebuilt.
+            // A single segment with no <br> is shown as plain text. Otherwise the segments
+            // present are rebuilt, up to the first five.
             String[] MasterInfoStr = cidata.MasterInfo.split("<br>");
             if (MasterInfoStr.length == 1)
             {
@@ -127,21 +127,19 @@ public class MyInfoNewFragmentOne extends BaseFragment implements
                 // Mask part of the ID number, or the last digits of a phone number
                 String temp = MasterInfoStr[1];
                 // A 23-character second segment has characters 11 to 18 (eight of them) replaced
-                // by eight asterisks. replace() swaps every occurrence of that text, not only the
-                // one at that index.
+                // by eight asterisks.
                 if (temp.length() == 23)
                 {
-                    String IDNum = temp.substring(11, 19);
-                    temp = temp.replace(IDNum, "********");
+                    temp = temp.substring(0, 11) + "********" + temp.substring(19);
                 } else if (temp.length() > 8)
                 {
-                    String Phone = temp.substring(temp.length() - 4,
-                            temp.length());
-                    temp = temp.replace(Phone, "****");
+                    temp = temp.substring(0, temp.length() - 4) + "****";
                 }
-                temp = MasterInfoStr[0] + "<br>" + temp + "<br>"
-                        + MasterInfoStr[2] + "<br>" + MasterInfoStr[3] + "<br>"
-                        + MasterInfoStr[4];
+                temp = MasterInfoStr[0] + "<br>" + temp;
+                for (int i = 2; i < Math.min(MasterInfoStr.length, 5); i++)
+                {
+                    temp = temp + "<br>" + MasterInfoStr[i];
+                }
                 mTxtCoachInfo.setText(Html.fromHtml(temp));
             }
         }
