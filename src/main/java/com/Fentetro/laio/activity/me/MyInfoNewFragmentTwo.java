@@ -87,8 +87,8 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements
             String[] cardInfoStr = cidata.CardInfo.split("<br>");
 
 
-            // One segment is shown as is. Otherwise at least eight <br>-separated segments are
-            // expected, and exactly eight are rebuilt.
+            // One segment is shown as is. Otherwise the <br>-separated segments present are
+            // rebuilt, at most eight of them.
             if (cardInfoStr.length == 1)
             {
                 mTxtCarCardInfo.setText(cidata.CardInfo);
@@ -102,18 +102,17 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements
                 // its last four.
                 if (temp.length() == 24)
                 {
-                    String IDNum = temp.substring(12, 20);
-                    temp = temp.replace(IDNum, "********");
+                    temp = temp.substring(0, 12) + "********" + temp.substring(20);
                 } else if (temp.length() > 9)
                 {
-                    String Phone = temp.substring(temp.length() - 4,
-                            temp.length());
-                    temp = temp.replace(Phone, "****");
+                    temp = temp.substring(0, temp.length() - 4) + "****";
                 }
-                temp = cardInfoStr[0] + "<br>" + temp + "<br>" + cardInfoStr[2]
-                        + "<br>" + cardInfoStr[3] + "<br>" + cardInfoStr[4]
-                        + "<br>" + cardInfoStr[5] + "<br>" + cardInfoStr[6]
-                        + "<br>" + cardInfoStr[7];
+                StringBuilder sb = new StringBuilder(cardInfoStr[0]).append("<br>").append(temp);
+                for (int i = 2; i < cardInfoStr.length && i < 8; i++)
+                {
+                    sb.append("<br>").append(cardInfoStr[i]);
+                }
+                temp = sb.toString();
                 mTxtCarCardInfo.setText(Html.fromHtml(temp));
             }
         }
