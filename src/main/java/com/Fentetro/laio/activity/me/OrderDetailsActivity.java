@@ -178,6 +178,9 @@ public class OrderDetailsActivity extends BaseTeaActivity implements OptionTab.O
      * 修改订单金额对话框
      */
     private void showdialog() {
+        if (orderData == null) {
+            return;
+        }
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.dialogedittext, null);
         final EditText edit = (EditText) view.findViewById(R.id.editText);
