@@ -172,7 +172,7 @@ public class SelectCityActivity extends BaseTeaActivity
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				clearSearchBtn.setVisibility(View.VISIBLE);
+				clearSearchBtn.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
 			}
 		});
 		clearSearchBtn.setOnClickListener(new View.OnClickListener()
@@ -289,7 +289,7 @@ public class SelectCityActivity extends BaseTeaActivity
 	{
 		super.onDestroy();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 	}
 
     @Override
