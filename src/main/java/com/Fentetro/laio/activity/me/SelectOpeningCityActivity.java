@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.config.Config;
@@ -115,6 +116,8 @@ public class SelectOpeningCityActivity extends BaseTeaActivity {
                     mCityList.add(cityData);
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(this, "加载城市列表失败", Toast.LENGTH_SHORT).show();
             } finally {
                 // This runs whether or not parsing failed, so any rows read before an error are
                 // still shown.
