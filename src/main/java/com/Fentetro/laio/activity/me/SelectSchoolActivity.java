@@ -188,6 +188,9 @@ public class SelectSchoolActivity extends BaseTeaActivity {
         letterView.setOnItemClickListener(new LetterView.OnItemClickListener() {
             @Override
             public void onItemClick(String s) {
+                if (mSchoolAdapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置
                 int position = mSchoolAdapter.getPositionForSection(s.charAt(0));
                 // A result of -1 leaves the list where it is.
@@ -208,6 +211,9 @@ public class SelectSchoolActivity extends BaseTeaActivity {
         // An empty query shows all of SourceDateList. Otherwise a school matches if its name
         // contains the query, ignoring case, or if its pinyin starts with it. For example, "abc"
         // matches "Drive ABC".
+        if (mSchoolAdapter == null) {
+            return;
+        }
         List<ContactSortModel> filterDateList = new ArrayList<ContactSortModel>();
 
         if (TextUtils.isEmpty(filterStr)) {
