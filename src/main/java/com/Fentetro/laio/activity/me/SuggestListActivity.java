@@ -196,6 +196,7 @@ public class SuggestListActivity extends BaseTeaActivity {
         // Clears the old rows first so the new tab's results are not mixed with the previous
         // tab's.
         mResultData.getSuggestListDataList().clear();
+        adapter.notifyDataSetChanged();
         mRequestData.setMsgType(MsgType);
         // Page 0 makes CMD_COACH_GETFEEDBACKLIST take the first-page branch.
         mRequestData.setPage(0);
@@ -330,6 +331,7 @@ public class SuggestListActivity extends BaseTeaActivity {
                 holder.suggestlist_cell_layLoading
                         .setVisibility(View.GONE);
                 holder.suggestlist_cell_layMore.setVisibility(View.VISIBLE);
+                final ViewHolder rowHolder = holder;
                 holder.suggestlist_cell_btnMore
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -337,9 +339,9 @@ public class SuggestListActivity extends BaseTeaActivity {
                                 // Switches the footer to loading, then asks for the next page. The
                                 // page is not reset here, so the request takes the next-page
                                 // branch.
-                                holder.suggestlist_cell_layLoading
+                                rowHolder.suggestlist_cell_layLoading
                                         .setVisibility(View.VISIBLE);
-                                holder.suggestlist_cell_layMore
+                                rowHolder.suggestlist_cell_layMore
                                         .setVisibility(View.GONE);
                                 CMD_COACH_GETFEEDBACKLIST();
                             }
