@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
@@ -106,6 +107,7 @@ public class TopCashBackActivity extends BaseTeaActivity implements
 				setList(jbData.GroupList);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
