@@ -335,6 +335,9 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements View.On
                 // The standards request needs RegType from this response, so 10512 can only be
                 // sent after 10514 returns.
                 listdata = JSON.parseObject(response, EnrollProData.class);
+                if (listdata == null) {
+                    break;
+                }
                 JSONObject object = new JSONObject();
                 try {
                     object.put("RegType", listdata.RegType);
@@ -486,7 +489,7 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements View.On
                 commentIntent.putExtra("param_key_two", teacherUUID);
                 commentIntent.putExtra("headUrl", listdata.CarPicUrl);
                 commentIntent.putExtra("name", listdata.CoachName);
-                commentIntent.putExtra("exp", evaluateData.CreditRank);
+                commentIntent.putExtra("exp", evaluateData != null ? evaluateData.CreditRank : null);
                 startActivity(commentIntent);
                 break;
             case R.id.tv_train_content:
