@@ -125,13 +125,12 @@ public class CityListAdapter extends BaseAdapter implements LetterListView.Heade
 	@Override
 	public int getHeaderState(int position) {
 		// The return value is 0 out of range, 2 on the last row before the next letter's first
-		// row, and 1 otherwise. If the next letter is absent (B followed by D), the lookup gives
-		// -1 and the state stays 1.
+		// row, and 1 otherwise. The next present letter counts even if letters are skipped
+		// (B followed by D).
 		if (position >= 0 && position < getCount()) {
 			int section = getSectionForPosition(position);
-			int nextSectionPosition = getPositionForSection(section + 1);
-			if (nextSectionPosition != -1
-					&& position == nextSectionPosition - 1) {
+			if (position + 1 < getCount()
+					&& getSectionForPosition(position + 1) != section) {
 				return 2;
 			}
 			return 1;
