@@ -39,12 +39,12 @@ public class ClassTypeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null list is stored but no refresh is sent. getCount reports 0 only at the next layout
-	 * pass.
+	 * A null list is stored and a refresh is sent, so getCount reports 0 right away.
 	 */
 	public void setList(List<ClassTypeData> list) {
 		mList = list;
 		if (list == null) {
+			notifyDataSetChanged();
 			return;
 		}
 
@@ -93,6 +93,8 @@ public class ClassTypeAdapter extends BaseAdapter {
 		// getCount is 0 while mList is null, so this only runs once a list has been set.
 		final ClassTypeData data = mList.get(position);
 		holder.textName.setText(data.getName());
+		holder.chkBoxState.setOnCheckedChangeListener(null);
+		holder.chkBoxState.setChecked(mSelectList.contains(data));
 		// The listener is replaced on every bind, so a recycled row adds or removes the item at
 		// its current position, not a former one.
 		holder.chkBoxState
