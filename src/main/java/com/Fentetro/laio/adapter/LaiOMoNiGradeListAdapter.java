@@ -86,10 +86,12 @@ public class LaiOMoNiGradeListAdapter extends BaseAdapter {
 
 		MyStudentClassData.Info info = mList.get(position);
 
-		// A null StuTypeName leaves the text unchanged, which on a recycled row is the previous
+		// A null StuTypeName clears the text, so a recycled row does not keep the previous
 		// item's name.
 		if (info.StuTypeName != null) {
 			holder.txtMC.setText(Html.fromHtml(info.StuTypeName));
+		} else {
+			holder.txtMC.setText("");
 		}
 
 		return view;
