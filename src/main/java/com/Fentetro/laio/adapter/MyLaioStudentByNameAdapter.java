@@ -95,8 +95,8 @@ public class MyLaioStudentByNameAdapter
 			holder.txtOrderNum.setText(data.OrderNum);
 			holder.txtOrderNum
 					.setTextColor(mContext.getResources().getColor(R.color.text_blue));
-			// OrderType 0 to 3 map to product labels. Any other value leaves whatever label the
-			// recycled row showed before.
+			// OrderType 0 to 3 map to product labels. Any other value shows no label.
+			holder.txtProType.setText("");
 			if (data.OrderType == 0) {
 				holder.txtProType.setText("报名产品");
 			}
