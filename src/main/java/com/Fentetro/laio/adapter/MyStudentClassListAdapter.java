@@ -137,12 +137,13 @@ public class MyStudentClassListAdapter
     @Override
     public void setItemViewContent(ViewHolder holder,
                                    final MyStudentClassListInfoData data, int position) {
-        // Name is preferred, then NickName. If both are empty, a recycled row keeps the earlier
-        // name.
+        // Name is preferred, then NickName. If both are empty, the name is cleared.
         if (!TextUtils.isEmpty(data.Name)) {
             holder.txtName.setText(data.Name);
         } else if (!TextUtils.isEmpty(data.NickName)) {
             holder.txtName.setText(data.NickName);
+        } else {
+            holder.txtName.setText("");
         }
         holder.txtPhone.setText(data.Phone);
         // The verified icon and the invite link are exclusive. Nonzero HasVerify shows the icon,
