@@ -140,8 +140,8 @@ public class ProManagerListAdapter extends
 	}
 
 	/**
-	 * The reply handler uses the position captured at tap time. It expects that index to still
-	 * hold the same item when the reply arrives.
+	 * The reply handler uses the item captured at tap time, wherever it sits in the list when the
+	 * reply arrives.
 	 */
 	public void productDrop(final int position) {
 		// 产品下架请求ID：10515
@@ -152,6 +152,7 @@ public class ProManagerListAdapter extends
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		final ProManagerData item = getItem(position);
 		DataLoadTask.getInstance().loadData(Short.valueOf((short) 10515),
 				req.toString(), new ResponseListener() {
 
@@ -166,7 +167,7 @@ public class ProManagerListAdapter extends
 							mylog.e("--------产品下架成功------->>>>");
 							((BaseTeaActivity) mContext).showPrompt(mData
 									.getContent());
-							mList.remove(position);
+							mList.remove(item);
 							notifyDataSetChanged();
 						} else {
 							((BaseTeaActivity) mContext).showPrompt(mData
@@ -174,10 +175,10 @@ public class ProManagerListAdapter extends
 							// Under the all or dropped filter, the row stays and is marked -1.
 							// Under any other filter it is removed.
 							if (Status == Status_All || Status == Status_Drop) {
-								getItem(position)
+								item
 										.setStatus(Integer.valueOf(Status_Drop));
 							} else {
-								mList.remove(position);
+								mList.remove(item);
 							}
 							notifyDataSetChanged();
 						}
