@@ -28,12 +28,14 @@ public class SaleStatusAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null list is stored but no change is announced. getCount reports 0 from then on.
+	 * A null list is stored and the change is announced. getCount reports 0 from then on.
 	 */
 	public void setList(List<SaleStatusData> data) {
 		mList = data;
-		if (data == null)
+		if (data == null) {
+			notifyDataSetChanged();
 			return;
+		}
 		notifyDataSetChanged();
 	}
 
