@@ -181,6 +181,9 @@ public class ConfigallTea {
         infoData = null;
         trainStatusData = null;
         coachInfoData = null;
+        quanxianData = null;
+        CoachType = 0;
+        teaGetRecruitAndTraining = null;
         dpVersionData = 0;
         dpsVersionData = 0;
     }
