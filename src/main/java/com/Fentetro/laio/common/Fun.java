@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 
 import com.fentetro.laio.teacher.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -51,9 +53,8 @@ public class Fun {
             if (url != null) {
                 bmChach.put(
                         httpURL,
-                        new SoftReference<Bitmap>(BitmapFactory
-                                .decodeStream(url.openStream())));
-                return BitmapFactory.decodeStream(url.openStream());
+                        new SoftReference<Bitmap>(decodeAndClose(url)));
+                return decodeAndClose(url);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -64,5 +65,14 @@ public class Fun {
         }
         return BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher);
+    }
+
+    private static Bitmap decodeAndClose(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 }
