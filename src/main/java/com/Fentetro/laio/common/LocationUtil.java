@@ -24,6 +24,7 @@ public class LocationUtil {
     private static LocationManager loctionManager;
     static MyLog mylog = new MyLog(LocationUtil.class);
     private static String mProvider;
+    private static LocationListener mListener;
     private static LocationCallBack locationCallBack;
     private static CityCallBack cityCallBack;
     // 是否继续
@@ -158,7 +159,10 @@ public class LocationUtil {
                 locationCallBack.onCallBack(lastKnownLocation);
             } else {
                 // At most one update per 1,200,000 ms (20 minutes), and only after moving 10 m.
-                loctionManager.requestLocationUpdates(mProvider, 1200000, 10, new LocationListener() {
+                if (mListener != null) {
+                    loctionManager.removeUpdates(mListener);
+                }
+                mListener = new LocationListener() {
                     @Override
                     public void onStatusChanged(String provider, int status, Bundle extras) {
                         mylog.i("LocationListener>>>provider= " + provider + ",status= " + status);
@@ -191,7 +195,8 @@ public class LocationUtil {
                         locationCallBack.onCallBack(location);
 
                     }
-                });
+                };
+                loctionManager.requestLocationUpdates(mProvider, 1200000, 10, mListener);
             }
         }
     }
@@ -212,6 +217,7 @@ public class LocationUtil {
             ConfigallTea.DefaultCityDM = CityDM;
 
         }
+        cursor.close();
         CityData city = getCity(CityDM);
         return city;
     }
