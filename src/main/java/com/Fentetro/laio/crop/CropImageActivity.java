@@ -76,6 +76,12 @@ public class CropImageActivity extends BaseTeaActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mhHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void OnCut(View v) {
 		if (m_view == null)
 			return;
