@@ -46,7 +46,9 @@ public class CropImageMainAvtivity extends Activity {
 
             // This path is where both sources put the image, and the same path is passed to
             // CropImageActivity.
-            mCropPath = getIntent().getStringExtra("cropImageTag");
+            if (getIntent().getStringExtra("cropImageTag") != null) {
+                mCropPath = getIntent().getStringExtra("cropImageTag");
+            }
 
             myLog.e("mWidth=" + mWidth + "|" + "mHeight=" + mHeight);
             myLog.e("mCropPath=" + mCropPath);
@@ -131,26 +133,30 @@ public class CropImageMainAvtivity extends Activity {
                         actualimagecursor.moveToFirst();
                         String img_path = actualimagecursor
                                 .getString(actual_image_column_index);
-                        file = new File(img_path);
-                        if (file.exists()) {
+                        file = img_path == null ? null : new File(img_path);
+                        if (file != null && file.exists()) {
 
                             // Copying onto mCropPath means the crop screen always reads the same
                             // path, whichever source was used.
                             FileUtil.copyFiles(img_path, mCropPath, true);
 
                             goCrop();
+                        } else {
+                            setFailure();
                         }
                         actualimagecursor.close();
                     } else {
                         // No media cursor: treat the returned URI as a file URI
                         URI u = URI.create(data.getData().toString());
-                        if (u != null) {
+                        if ("file".equals(u.getScheme())) {
                             // new File(URI) throws IllegalArgumentException unless the URI is an
                             // absolute file: URI.
                             file = new File(u);
                             if (file.exists()) {
                                 FileUtil.copyFiles(file.getAbsolutePath(), mCropPath, true);
                                 goCrop();
+                            } else {
+                                setFailure();
                             }
                         } else {
                             setFailure();
