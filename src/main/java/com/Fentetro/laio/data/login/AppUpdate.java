@@ -39,8 +39,8 @@ public class AppUpdate {
 		JSONObject data = new JSONObject();
 		// A JSONException is only printed, and the partly filled object is returned anyway.
 		try {
-			data.put("Apk", apk.toJsonObject());
-			data.put("Ios", ios.toJsonObject());
+			data.put("Apk", apk == null ? null : apk.toJsonObject());
+			data.put("Ios", ios == null ? null : ios.toJsonObject());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
