@@ -81,6 +81,7 @@ public class ImageCacheAdaper {
                         sUpdateTime);
                 listCacheData.add(cacheData);
             }
+            cursor.close();
             close();
             return listCacheData;
         } catch (Exception e) {
@@ -195,9 +196,12 @@ public class ImageCacheAdaper {
                 ImageCacheData cacheData = new ImageCacheData(iid, suuid,
                         sImgType, sImgName, sUpdateTime);
                 // 关闭
+                cursor.close();
                 close();
                 return cacheData;
             }
+            if (cursor != null)
+                cursor.close();
             close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,9 +237,12 @@ public class ImageCacheAdaper {
                 // 使用传入的UUID和类型构造结果
                 ImageCacheData cacheData = new ImageCacheData(iid, uuid,
                         sImgType, sImgName, sUpdateTime);
+                cursor.close();
                 close();
                 return cacheData;
             }
+            if (cursor != null)
+                cursor.close();
             close();
         } catch (Exception e) {
             e.printStackTrace();
