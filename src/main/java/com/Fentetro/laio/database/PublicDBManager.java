@@ -240,6 +240,7 @@ public class PublicDBManager {
 						ContentValues values = new ContentValues();
 						for (int i = 0, len = jsonArray.length(); i < len; i++) {
 							JSONObject object = jsonArray.getJSONObject(i);
+							values.clear();
 
 							for (int j = 0, count = object.names().length(); j < count; j++) {
 								String key = object.names().getString(j);
@@ -342,26 +343,38 @@ public class PublicDBManager {
 	public <T> void queryById(Class<T> clazz, int tableNum, int id, String orderBy, DBCallBackImp<T> callBack) {
 		Cursor cursor = query(TableManager.getNameByNum(tableNum), id, orderBy);
 		// The callback is never called when no row has the given Id.
-		if (cursor.moveToFirst()) {
-			callBack.onCallBackData(DBConvertUtil.cursor2Data(clazz, cursor));
+		try {
+			if (cursor.moveToFirst()) {
+				callBack.onCallBackData(DBConvertUtil.cursor2Data(clazz, cursor));
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
 	public <T> T queryById(Class<T> clazz, int tableNum, int id, String orderBy) {
 		Cursor cursor = query(TableManager.getNameByNum(tableNum), id, orderBy);
-		if (cursor.moveToFirst()) {
-			return DBConvertUtil.cursor2Data(clazz, cursor);
-		} else {
-			return null;
+		try {
+			if (cursor.moveToFirst()) {
+				return DBConvertUtil.cursor2Data(clazz, cursor);
+			} else {
+				return null;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
 	public <T> T queryBySelection(Class<T> clazz, String tableName, String selection, String[] selectionArgs) {
 		Cursor cursor = query(tableName, selection, selectionArgs, null, null, null);
-		if (cursor.moveToFirst()) {
-			return DBConvertUtil.cursor2Data(clazz, cursor);
-		} else {
-			return null;
+		try {
+			if (cursor.moveToFirst()) {
+				return DBConvertUtil.cursor2Data(clazz, cursor);
+			} else {
+				return null;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -378,11 +391,15 @@ public class PublicDBManager {
 			if (cursor != null) {
 				// Rows that convert to null are dropped. Any exception leaves the rows read so
 				// far, or an empty list.
-				while (cursor.moveToNext()) {
-					T entity = DBConvertUtil.cursor2Data(clazz, cursor);
-					if (entity != null) {
-						result.add(entity);
+				try {
+					while (cursor.moveToNext()) {
+						T entity = DBConvertUtil.cursor2Data(clazz, cursor);
+						if (entity != null) {
+							result.add(entity);
+						}
 					}
+				} finally {
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
