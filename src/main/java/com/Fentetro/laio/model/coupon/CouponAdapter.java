@@ -75,6 +75,7 @@ public class CouponAdapter extends BaseAdapter {
         submitOnClick submit = null;
         if (convertView == null) {
             convertView = listContainer.inflate(R.layout.coupon_list, null);
+            viewHolder = new ViewHolder();
             viewHolder.tv_TicketName = (TextView) convertView.findViewById(R.id.tv_TicketName);
             viewHolder.tv_TicketValue = (TextView) convertView.findViewById(R.id.tv_TicketValue);
             viewHolder.tv_TicketContent = (TextView) convertView.findViewById(R.id.tv_TicketContent);
@@ -141,14 +142,18 @@ public class CouponAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            // Empty text counts as 0. Digits beyond int range make Integer.valueOf throw
-            // NumberFormatException.
+            // Empty text counts as 0. Digits beyond int range are over the coupon's limit.
             String msg = edit.getText().toString();
             int num;
             if (msg == null || msg.length() <= 0) {
                 num = Integer.valueOf("0");
             } else {
-                num = Integer.valueOf(msg);
+                try {
+                    num = Integer.valueOf(msg);
+                } catch (NumberFormatException e) {
+                    Utils.showDialog(context, "该优惠券最多只能发放" + DataList.get(position).PerMaxQuantity + "张", null);
+                    return;
+                }
             }
 
             // Quantities above the coupon's PerMaxQuantity show a dialog and send nothing.
@@ -223,7 +228,12 @@ public class CouponAdapter extends BaseAdapter {
             String msg = edit.getText().toString();
             change(msg, edit);
 
-            int num = 1 + Integer.valueOf(edit.getText().toString());
+            int num;
+            try {
+                num = 1 + Integer.valueOf(edit.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             edit.setText(num + "");
         }
@@ -245,7 +255,12 @@ public class CouponAdapter extends BaseAdapter {
             change(msg, edit);
 
             // The quantity never goes below 1 through this control.
-            int num = Integer.valueOf(edit.getText().toString());
+            int num;
+            try {
+                num = Integer.valueOf(edit.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (num > 1)
                 edit.setText((num - 1) + "");
         }
