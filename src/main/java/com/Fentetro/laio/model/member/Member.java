@@ -76,7 +76,7 @@ public class Member extends BaseMember
 				// 5 秒内只处理一次登录回包
 				if(isRepeat)
 				{
-					isRepeat = false;
+					isRepeat = (type != 4096);
 					if(type == 4096)
 				    {
 						Config.spHelper.putString("password", pw);
@@ -115,6 +115,7 @@ public class Member extends BaseMember
 				        }
 				        catch (JSONException e)
 				        {
+				        	isRepeat = true;
 				        	Log.i("mylog", "messageBack: " + e);
 				        }
 				    }
@@ -179,7 +180,7 @@ public class Member extends BaseMember
 		BaseMember.LoginEntry entry = BaseMember.getDefaultLogin();
 		String pw = Config.spHelper.getString("password", "");
 		
-		if(pw.length() <= 0 && (null == entry || !entry.isAutoLogin())) return;
+		if(null == entry || (pw.length() <= 0 && !entry.isAutoLogin())) return;
 		
 		login(act, entry.getUserName(), 
 				(pw.length() > 0) ? pw : entry.getPassWord(), 
