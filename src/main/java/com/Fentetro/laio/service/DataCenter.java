@@ -66,15 +66,15 @@ public class DataCenter extends Service {
         public void onSocketResponse(byte[] dataContent, short cmdId, long key) {
             Request request;
             synchronized (pending) {
-                request = pending.get(key);
+                request = pending.remove(key);
             }
             String reply = dataContent == null ? "" : new String(dataContent, StandardCharsets.UTF_8);
             keepMessages(cmdId, reply);
+            if (request != null && request.lastInsertId != null) {
+                markSent(request.lastInsertId, reply);
+            }
             if (request == null || !request.info.isActive() || request.info.getHandler() == null) {
                 return;
-            }
-            if (request.lastInsertId != null) {
-                markSent(request.lastInsertId, reply);
             }
             Message msg = request.info.getHandler().obtainMessage(cmdId, reply);
             msg.sendToTarget();
