@@ -76,7 +76,7 @@ public class Exam {
     private String url;
 
     public static Exam prase(String data) {
-        JSONObject jo = null;
+        JSONObject jo = new JSONObject();
 
         try {
             jo = new JSONObject(data);
