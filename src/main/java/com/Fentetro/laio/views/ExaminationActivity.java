@@ -48,6 +48,8 @@ public class ExaminationActivity extends BaseTeaActivity {
         }
     };
     private int cityDM;
+    private NSBrowser ownNb;
+    private SlidingMenu ownMenu;
 
     @SuppressLint("JavascriptInterface")
     @Override
@@ -78,6 +80,8 @@ public class ExaminationActivity extends BaseTeaActivity {
         View LeftMenu = mFilterView.getContentView();
         menu.setMenu(LeftMenu);
         menu.setBehindCanvasTransformer(mTransformer);
+        ownNb = nb;
+        ownMenu = menu;
         menu.setBackgroundColor(getResources().getColor(com.fentetro.laio.teacher.R.color.app_bg));
         menu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
@@ -106,9 +110,25 @@ public class ExaminationActivity extends BaseTeaActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // An exam screen opened on top of this one may have replaced or cleared the shared fields.
+        nb = ownNb;
+        menu = ownMenu;
+    }
+
+    @Override
     protected void onDestroy() {
 
-        nb.clearCache(true);
+        if (nb != null) {
+            nb.clearCache(true);
+        }
+        if (nb != null && nb.getContext() == this) {
+            nb = null;
+        }
+        if (menu != null && menu.getContext() == this) {
+            menu = null;
+        }
 
         super.onDestroy();
         // Cleared after super.onDestroy, so the flag stays set until the screen is gone.
