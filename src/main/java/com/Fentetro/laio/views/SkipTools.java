@@ -184,8 +184,9 @@ public class SkipTools implements IResponseListener {
             } else {
                 Toast.makeText(con, "请到\"星河系统账号管理\"设置默认驾校账号，再进行车管预约",
                         Toast.LENGTH_SHORT).show();
+                return;
             }
-            // OperateType alone picks the screen: 2 opens the student list with empty date,
+            // Once bound, OperateType picks the screen: 2 opens the student list with empty date,
             // subject and car-type filters, 1 opens the batch page, and any other value only shows
             // a toast.
             if (ConfigallTea.OperateType == 2) {
@@ -422,6 +423,7 @@ public class SkipTools implements IResponseListener {
                 }
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 con.startActivity(intent1);
+                return;
             }
             // As in parseUrlorKey, 2 opens the student list with empty filters, 1 opens the batch
             // page, and any other value toasts and falls back to the index or login screen.
