@@ -86,12 +86,12 @@ public class SortSchoolAdapter extends BaseAdapter
     }
 
     /**
-     * 该行的分组字母(首字母的 char 值)
+     * 该行的分组字母(大写后首字母的 char 值)
      */
     public int getSectionForPosition(int position)
     {
         String letters = mList.get(position).getSortLetters();
-        return letters == null || letters.length() == 0 ? -1 : letters.charAt(0);
+        return letters == null || letters.length() == 0 ? -1 : letters.toUpperCase().charAt(0);
     }
 
     /**
