@@ -30,6 +30,7 @@ import java.util.List;
 public class FriendsAddContactsActivity extends BaseTeaActivity implements View.OnClickListener {
     SortListView slv;
     boolean isChange = false;
+    boolean isLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +44,11 @@ public class FriendsAddContactsActivity extends BaseTeaActivity implements View.
 
     @Override
     protected void onStart() {
-        // This runs on every start, so the contacts are read again each time the screen becomes
-        // visible.
+        // This runs on every start, but the contacts are read only the first time.
         super.onStart();
+        if (isLoaded)
+            return;
+        isLoaded = true;
         Loading.show(this);
         Contacts.getAsyncContacts(this, new Contacts.ContactsHandler() {
 
