@@ -76,8 +76,8 @@ public class FriendsAddInputActivity extends BaseTeaActivity {
         regTypeSp.setAdapter(regAdapter);
         subjectAdapter = new ArrayAdapter<String>(this, R.layout.text_item, R.id.text, jectList);
         subjectSp.setAdapter(subjectAdapter);
-        // The subject list loads asynchronously. initDta runs again once it arrives, so the
-        // subject selection can match against the loaded list.
+        // The subject list loads asynchronously. The subject selection is set once it arrives,
+        // so it can match against the loaded list.
         PublicDBManager.getInstance(this).queryList(StuStatusData.class, "laio_stustatus", null, null, "SeqType asc", new DBCallBack<StuStatusData>() {
             @Override
             public void onCallBackList(List<StuStatusData> bean) {
@@ -89,13 +89,19 @@ public class FriendsAddInputActivity extends BaseTeaActivity {
                         jectList.add(data.getMC());
                     }
                     subjectAdapter.notifyDataSetChanged();
-                    initDta();
+                    if (student != null) {
+                        for (int i = 0; i < adapterList.size(); i++) {
+                            if (adapterList.get(i).getId() == student.getStateId()) {
+                                subjectSp.setSelection(i);
+                            }
+                        }
+                    }
                 }
             }
         });
         student = (Student) getIntent().getSerializableExtra("stu");
         // This first call fills the text fields before the subject list exists. The subject
-        // selection waits for the second call from the callback.
+        // selection waits for the callback.
         initDta();
     }
 
@@ -164,6 +170,10 @@ public class FriendsAddInputActivity extends BaseTeaActivity {
         String idCardString = idCardEt.getText().toString();
         // This is a spinner position, converted below to the status id from adapterList.
         int stateId = subjectSp.getSelectedItemPosition();
+        if (stateId < 0 || stateId >= adapterList.size()) {
+            Utils.showDialog(this, "请选择科目");
+            return;
+        }
         int regType = getRegTypeSelected(regTypeSp.getSelectedItemPosition());
         int stuType = adapterList.get(stateId).getId();
         // Type 1 students skip validation because their fields are locked.
@@ -203,7 +213,7 @@ public class FriendsAddInputActivity extends BaseTeaActivity {
                 idCardEt.setText("");
                 regTypeSp.setSelection(0);
                 subjectSp.setSelection(0);
-                nameEt.findFocus();
+                nameEt.requestFocus();
             }
         }).show();
     }
