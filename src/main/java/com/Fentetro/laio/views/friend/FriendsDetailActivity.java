@@ -14,6 +14,7 @@ import com.fentetro.sdk.widget.base.Event;
 
 public class FriendsDetailActivity extends BaseTeaActivity {
     private int id;
+    private int dpId;
     /**
      * Static, so this is shared by every instance and stays set after the activity closes.
      */
@@ -29,14 +30,16 @@ public class FriendsDetailActivity extends BaseTeaActivity {
         id = getIntent().getIntExtra("id", 0);
         // The intent value is kept unless it is 0. In that case it is taken from the loaded
         // student.
-        stuDPId = getIntent().getIntExtra("stuDPId", 0);
+        dpId = getIntent().getIntExtra("stuDPId", 0);
+        stuDPId = dpId;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so details refresh after returning from another screen.
-        Student.detail(this, id, stuDPId);
+        stuDPId = dpId;
+        Student.detail(this, id, dpId);
         Loading.show(this);
     }
 
@@ -83,9 +86,10 @@ public class FriendsDetailActivity extends BaseTeaActivity {
             case 10275:
                 Loading.close();
                 stu = Student.prase(message);
-                if (stuDPId == 0) {
-                    stuDPId = stu.getStuDPId();
+                if (dpId == 0) {
+                    dpId = stu.getStuDPId();
                 }
+                stuDPId = dpId;
                 initData();
                 break;
             default:
