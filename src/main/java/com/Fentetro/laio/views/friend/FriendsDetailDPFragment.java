@@ -149,6 +149,7 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void isBottom(boolean isBottom) {
                     if (isBottom && isTrain && trainMore) {
+                        trainMore = false;
                         // The page number goes up before the request is sent, so the 8711 handler
                         // sees the new page and prepends a separator.
                         Student.train(FriendsDetailDPFragment.this,FriendsDetailActivity.stuDPId, ++trainPn);
@@ -359,10 +360,14 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.sms_ll:
-                Sms.getInstence().send(getActivity(), student.getTel(), "");
+                if (student != null) {
+                    Sms.getInstence().send(getActivity(), student.getTel(), "");
+                }
                 break;
             case R.id.tel_ll:
-                Tel.getInstence().dial(getActivity(), student.getTel());
+                if (student != null) {
+                    Tel.getInstence().dial(getActivity(), student.getTel());
+                }
                 break;
             case R.id.coupon_btn:
                 // The same checks as for messages apply before coupons can be sent.
