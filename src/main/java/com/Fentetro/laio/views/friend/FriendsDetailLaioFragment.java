@@ -201,7 +201,6 @@ public class FriendsDetailLaioFragment extends BaseFragment implements
             // Closes the progress shown when the delete is confirmed.
             Loading.close();
             Friends stu = Friends.prase(msg);
-            Utils.showDialog(getActivity(), stu.getMsg(), null);
             // Code 0 only shows the message. Any other code shows a dialog whose confirm sets
             // MyStudentClassActivity.needRefresh and closes this screen.
             if (stu.getCode() == 0) {
