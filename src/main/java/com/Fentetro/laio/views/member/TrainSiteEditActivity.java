@@ -192,7 +192,7 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 			return;
 		}
 		// the district lookup below needs a located site
-		if (addr == null || addr.length() <= 0 || location == null)
+		if (addr == null || addr.length() <= 0 || location == null || location.getAddressComponent() == null)
 		{
 			Toast.makeText(this, "请定位训练场地址", Toast.LENGTH_SHORT).show();
 			return;
@@ -263,6 +263,10 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 						        province = list.get(0).getDM();
 						        submit1();
 					        }
+					        else
+					        {
+						        lookupFailed();
+					        }
 				        }
 			        });
 		}
@@ -278,6 +282,10 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 						cityId = list.get(0).getId();
 						city = list.get(0).getDM();
 						submit1();
+					}
+					else
+					{
+						lookupFailed();
 					}
 				}
 			});
@@ -296,6 +304,10 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 						        dis = list.get(0).getDM();
 						        submit1();
 					        }
+					        else
+					        {
+						        lookupFailed();
+					        }
 				        }
 			        });
 		}
@@ -313,6 +325,15 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 	private static String sqlText(String value)
 	{
 		return value.replace("'", "''");
+	}
+	
+	/**
+	 * Closes the loading spinner and tells the user that the located region was not recognised.
+	 */
+	private void lookupFailed()
+	{
+		Loading.close();
+		Toast.makeText(this, "未能识别训练场所在区域,请重新定位训练场", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -416,7 +437,7 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 					}
 					// The equals check matters: splitting a name equal to the district gives an
 					// empty array, and str1[length - 1] would then be out of range.
-					if (addrName.contains(getDistrict) && !addrName.equals(getDistrict))
+					if (getDistrict != null && addrName.contains(getDistrict) && !addrName.equals(getDistrict))
 					{
 						String[] str1 = addrName.split(getDistrict);
 						String s = str1[str1.length - 1];
