@@ -98,6 +98,9 @@ public class TrainSiteListActivity extends BaseTeaActivity implements
 			finish();
 			break;
 		case 10:
+			if (null == plash) {
+				break;
+			}
 			// Districts are queried once and then cached in diss; later taps reuse the list.
 			if (diss.size() > 0) {
 				showDis();
