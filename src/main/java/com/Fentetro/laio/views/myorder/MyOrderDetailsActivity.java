@@ -273,10 +273,11 @@ public class MyOrderDetailsActivity extends BaseTeaActivity implements OptionTab
         scrollViewContainer.setOnScrollListener(new ScrollViewContainer.OnScrollListener() {
             @Override
             public void isTop(boolean view) {
-                // Types 4 and 5 hide both tab bars in refreshView. This callback leaves type 4
-                // alone, so its top bar is not brought back on scroll. Before details arrive the
-                // callback does nothing.
-                if (orderDetailRsp != null && orderDetailRsp.getOrderType() != 4) {
+                // Types 4 and 5 hide both tab bars in refreshView. This callback leaves types 4
+                // and 5 alone, so their top bar is not brought back on scroll. Before details
+                // arrive the callback does nothing.
+                if (orderDetailRsp != null && orderDetailRsp.getOrderType() != 4
+                        && orderDetailRsp.getOrderType() != 5) {
                     if (view) {
                         mOptionTabTop.setVisibility(View.GONE);
                     } else {
