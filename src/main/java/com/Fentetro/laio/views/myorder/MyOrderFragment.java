@@ -63,7 +63,7 @@ public class MyOrderFragment extends BaseFragment implements TabbarView.OnSelect
         canRefresh[index] = false;
         // Skips the transaction while the activity is finishing. commitAllowingStateLoss lets the
         // replace run even after state has been saved.
-        if (getActivity().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         getChildFragmentManager().beginTransaction().replace(R.id.fragmet_content, currFragment).commitAllowingStateLoss();
     }
 
