@@ -112,13 +112,12 @@ public class OrderListFragment extends BaseFragment implements ZrcListView.OnIte
     private void getOrderList(int p) {
         if (p < 1)
             p = 1;
-        // page is updated when the request is sent, not when the reply arrives.
-        page = p;
+        // page is updated when the reply arrives, not when the request is sent.
         JSONObject object = new JSONObject();
         object.put("GroupDM", groupData.getGroupDM());
         object.put("OrderType", 0);
         object.put("ProType", 0);
-        object.put("Page", page);
+        object.put("Page", p);
         object.put("PageNum", NUM_PER_PAGE);
         // This command code must match the one checked in messageBack(int, String).
         DataLoadTask.getInstance().loadData((short) 10563, object.toString(), this);
@@ -131,6 +130,8 @@ public class OrderListFragment extends BaseFragment implements ZrcListView.OnIte
             // visible until the reply arrives.
             if (listview.isRefreshing())
                 list.clear();
+            else
+                page++;
             OrderProtos.OrderListRsp rsp = JSON.parseObject(json, OrderProtos.OrderListRsp.class);
             hasMore = rsp.isMore();
             list.addAll(rsp.getOrderList());
@@ -272,7 +273,7 @@ public class OrderListFragment extends BaseFragment implements ZrcListView.OnIte
             handler.btn1.setTag(position);
             handler.btn2.setTag(position);
 
-            handler.btn1.setVisibility(View.GONE);
+            handler.btn1.setVisibility(View.VISIBLE);
             handler.btn2.setVisibility(View.GONE);
             // groupData is fixed for the fragment, so every row gets the same button-bar
             // visibility and it never needs restoring.
