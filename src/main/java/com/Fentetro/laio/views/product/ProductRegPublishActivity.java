@@ -183,13 +183,26 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 			}
 			break;
 		case R.id.sub_btn:
+			if (curGroup == -1) {
+				break;
+			}
+			if (!isAccept) {
+				Utils.showDialog(ProductRegPublishActivity.this, "请先接受服务协议");
+				break;
+			}
 			if (money[curGroup].getText() != null
 					&& money[curGroup].getText().length() > 0) {
-				float moneyValue = Float.parseFloat(money[curGroup].getText()
-						.toString());
+				float moneyValue;
+				try {
+					moneyValue = Float.parseFloat(money[curGroup].getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					Utils.showDialog(ProductRegPublishActivity.this, "请输入产品金额");
+					break;
+				}
 				ProductMoneyModel pm = moneyRt[curGroup];
 				// No range check happens when no price model is stored for this group, e.g. before
-				// the price list arrives or when the user typed into the field first.
+				// the price list arrives.
 				if (pm != null) {
 					if (moneyValue < pm.getMinPrice()
 							|| moneyValue > pm.getMaxPrice()) {
@@ -356,21 +369,21 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 				for (i = 0; i < jsz.length(); i++) {
 					pr = ProductMoneyModel.prase(jsz.getJSONObject(i));
 					// Prices arrive tagged by product type and go to the matching group, using the
-					// same mapping as setGroup. A field is filled, and its range model stored,
-					// only while it is empty, so text the user already typed is kept. The price is
-					// truncated for display, e.g. 199.5 shows as 199.
-					if (pr.getRegType() == 0
-							&& money[1].getText().toString().equals("")) {
+					// same mapping as setGroup. The range model is always stored; a field is
+					// filled only while it is empty, so text the user already typed is kept. The
+					// price is truncated for display, e.g. 199.5 shows as 199.
+					if (pr.getRegType() == 0) {
 						moneyRt[1] = pr;
-						money[1].setText((int) pr.getPrice() + "");
-					} else if (pr.getRegType() == 1
-							&& money[2].getText().toString().equals("")) {
+						if (money[1].getText().toString().equals(""))
+							money[1].setText((int) pr.getPrice() + "");
+					} else if (pr.getRegType() == 1) {
 						moneyRt[2] = pr;
-						money[2].setText((int) pr.getPrice() + "");
-					} else if (pr.getRegType() == 2
-							&& money[0].getText().toString().equals("")) {
+						if (money[2].getText().toString().equals(""))
+							money[2].setText((int) pr.getPrice() + "");
+					} else if (pr.getRegType() == 2) {
 						moneyRt[0] = pr;
-						money[0].setText((int) pr.getPrice() + "");
+						if (money[0].getText().toString().equals(""))
+							money[0].setText((int) pr.getPrice() + "");
 					}
 				}
 			} catch (JSONException e) {
@@ -423,7 +436,9 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 					vasList.add(ProductVasModel.prase(array.getJSONObject(i)));
 				}
 				vasMaps.put(index, vasList);
-				setVasTabViews(index);
+				if (index == curVasType) {
+					setVasTabViews(index);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
