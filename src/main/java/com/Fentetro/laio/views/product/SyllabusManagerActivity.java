@@ -68,6 +68,7 @@ public class SyllabusManagerActivity extends BaseTeaActivity implements View.OnC
     private SimpleDateFormat _df = new SimpleDateFormat("yyyy-MM-dd");
     
     private Date curBeginDate;
+    private Date curEndDate;
     private String curKey;
     private String curColDataKey;
     private Syllabus _resetSyllabus;
@@ -120,6 +121,12 @@ public class SyllabusManagerActivity extends BaseTeaActivity implements View.OnC
         // again. Changes made elsewhere then show up.
         weekSyllabusMap.clear();
         detailMap.clear();
+        if (curBeginDate != null && curEndDate != null)
+        {
+            Loading.show(SyllabusManagerActivity.this);
+            _product.syllabusLoad(SyllabusManagerActivity.this, _df.format(curBeginDate),
+                    _df.format(curEndDate), "");
+        }
     }
 
     @Override
@@ -196,6 +203,7 @@ public class SyllabusManagerActivity extends BaseTeaActivity implements View.OnC
             {
             }
             curKey = _df.format(curBeginDate);
+            curEndDate = endDate;
             _isThisWeek = false;
             // Weeks already loaded are redrawn from the cache. Otherwise the 10338 reply fills the
             // map for curKey.
@@ -457,8 +465,8 @@ public class SyllabusManagerActivity extends BaseTeaActivity implements View.OnC
 		}else if(index==1){
             // The set screen opens only if the teacher has at least one recruit/training type.
             // Otherwise the server-supplied notice is shown.
-            if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
-                if(ConfigallTea.teaGetRecruitAndTraining.TypeList.size()==0){
+            if (ConfigallTea.teaGetRecruitAndTraining.TypeList == null || ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
+                if(ConfigallTea.teaGetRecruitAndTraining.TypeList == null || ConfigallTea.teaGetRecruitAndTraining.TypeList.size()==0){
                     Utils.showDialog(SyllabusManagerActivity.this, ConfigallTea.teaGetRecruitAndTraining.NoTypeContent, "知道了",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -542,7 +550,7 @@ public class SyllabusManagerActivity extends BaseTeaActivity implements View.OnC
 				ConfigallTea.TypeforT[1]=-1;
 				_isTypeforT=true;
 				ConfigallTea.teaGetRecruitAndTraining= JSON.parseObject(msg, TeacherGetRecruitAndTraining.class);
-				for(int i=0;i<ConfigallTea.teaGetRecruitAndTraining.TypeList.size();i++){
+				for(int i=0;ConfigallTea.teaGetRecruitAndTraining.TypeList!=null&&i<ConfigallTea.teaGetRecruitAndTraining.TypeList.size();i++){
 					if((ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i)).contains("0"))
 					{
 						ConfigallTea.TypeforT[0]=0;
