@@ -401,6 +401,7 @@ public class SyllabusSetActivity extends BaseTeaActivity implements View.OnClick
 				tv.setText("");
 				syllabusLl.setColBackgroundColor(row, col, 1);
 			} else {
+				tv.setTextColor(tColor1);
 				if (item.getData() != null) {
 					if (item.getState() == -1) {
 						// Until the plan list arrives, other arrangements show a generic label.
@@ -903,11 +904,11 @@ public class SyllabusSetActivity extends BaseTeaActivity implements View.OnClick
 		// 点击的是课时安排
 		if (mOptionTab.getSelectionIndex() == 0) 
 		{
-			// For multi-person updates, the number of selected hours may not fall below the quota
+			// For multi-person updates, the entered seat limit may not fall below the quota
 			// already booked.
-			if (isUpdate && trainType == 0 && timeLl.getSelected().size() < resetDetail.getQuotaUsed()) 
+			if (isUpdate && trainType == 0 && timeLongEt.getText().length() > 0 && Integer.parseInt(timeLongEt.getText().toString()) < resetDetail.getQuotaUsed()) 
 			{
-				Toast.makeText(SyllabusSetActivity.this, "您的学时小于已预约人数", Toast.LENGTH_SHORT).show();
+				Toast.makeText(SyllabusSetActivity.this, "您的可约人数小于已预约人数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			List<Integer> selTestSub = testSubLl.getSelected();
@@ -1082,7 +1083,7 @@ public class SyllabusSetActivity extends BaseTeaActivity implements View.OnClick
 								0, 
 								trainId, 
 								null,
-								trainType == 0 ? Integer.valueOf(timeLongEt.getText().toString()).intValue() : 0,
+								trainType == 0 && timeLongEt.getText().length() > 0 ? Integer.valueOf(timeLongEt.getText().toString()).intValue() : 0,
 								"", 
 								"", 
 								list,
