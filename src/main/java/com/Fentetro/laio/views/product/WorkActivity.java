@@ -155,9 +155,11 @@ public class WorkActivity extends BaseTeaActivity implements View.OnClickListene
         } else if (v == refundTb) {
             type = 2;
         } else if (v.getId() == R.id.reg_tv) {
-            // Reads data cached from the 10340 reply. An empty TypeList shows NoTypeContent, and
+            // Reads data cached from the 10340 reply. An empty or missing TypeList shows NoTypeContent, and
             // its button only closes the dialog.
-            if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
+            if (ConfigallTea.teaGetRecruitAndTraining == null) {
+                Recruit_Training();
+            } else if (ConfigallTea.teaGetRecruitAndTraining.TypeList == null || ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
                 Utils.showDialog(WorkActivity.this, ConfigallTea.teaGetRecruitAndTraining.NoTypeContent, "知道了", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -231,7 +233,7 @@ public class WorkActivity extends BaseTeaActivity implements View.OnClickListene
                 ConfigallTea.TypeforR[2] = -1;
                 isTypeforR = true;
                 ConfigallTea.teaGetRecruitAndTraining = JSON.parseObject(responceStr, TeacherGetRecruitAndTraining.class);
-                for (int i = 0; i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
+                for (int i = 0; ConfigallTea.teaGetRecruitAndTraining.TypeList != null && i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
                     if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("0")) {
                         ConfigallTea.TypeforR[0] = 0;
                     }
