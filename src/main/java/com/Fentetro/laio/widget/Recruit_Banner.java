@@ -71,6 +71,9 @@ public class Recruit_Banner extends RelativeLayout {
         public boolean onSingleTapUp(MotionEvent e) {
             // A tap acts only if the current image carries a non-empty tag. The tag is handed to
             // the handler as message 2.
+            if (index > widget_banner_layList.getChildCount() - 1) {
+                index = 0;
+            }
             if (widget_banner_layList.getChildAt(index).getTag() != null && !((String) widget_banner_layList.getChildAt(index).getTag()).equalsIgnoreCase("")) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
@@ -294,6 +297,7 @@ public class Recruit_Banner extends RelativeLayout {
         iv2.setImageResource(R.drawable.icon_dot_1);
         widget_banner_layIcon.addView(iv2);
         // 原点初始化
+        this.index = 0;
 
         ((ImageView) widget_banner_layIcon.getChildAt(this.index))
                 .setImageResource(R.drawable.icon_dot);
