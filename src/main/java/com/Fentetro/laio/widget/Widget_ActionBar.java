@@ -60,9 +60,9 @@ public class Widget_ActionBar extends LinearLayout
 	{
 		this.index = index;
 		// With screenWidth 1080, lineWidth 1 and btnCount 3, width = 1078 / 3 = 359 and lastWidth
-		// = 1080 - 718 = 362. The last button takes what is left after the other widths.
+		// = 1080 - 718 - 2 = 360. The last button takes what is left after the other widths and gaps.
 		int width = (ConfigallTea.screenWidth-lineWidth*(btnCount-1)) / btnCount;
-		int lastWidth = ConfigallTea.screenWidth - width*(btnCount-1);
+		int lastWidth = ConfigallTea.screenWidth - width*(btnCount-1) - lineWidth*(btnCount-1);
 		for (int i = 0; i < btnCount; i++)
 		{
 			LayoutParams params;
@@ -91,13 +91,13 @@ public class Widget_ActionBar extends LinearLayout
 			
 			if(i==this.index)
 			{
-				actionbar_btn[i].setImage(Fun.getDrawableByPicName(context,btnBackground[i]+"_1"));
+				actionbar_btn[i].setImage(Fun.getDrawableByPicName(getContext(),btnBackground[i]+"_1"));
 				actionbar_btn[i].setTextColor(getResources().getColor(R.color.text_green));;
 				actionbar_btn[i].setBackgroundColor(BT_SELECTED);
 			}
 			else
 			{
-				actionbar_btn[i].setImage(Fun.getDrawableByPicName(context,btnBackground[i]+"_0"));
+				actionbar_btn[i].setImage(Fun.getDrawableByPicName(getContext(),btnBackground[i]+"_0"));
 				actionbar_btn[i].setTextColor(getResources().getColor(R.color.text_black));;
 				actionbar_btn[i].setBackgroundColor(BT_NOT_SELECTED);
 			}
@@ -116,6 +116,19 @@ public class Widget_ActionBar extends LinearLayout
 	public void setIndexChangerListener(IndexChangerListener indexlistener)
 	{
 		this.indexlistener = indexlistener;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		Widget_ActionBar.context = getContext();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (Widget_ActionBar.context == getContext())
+			Widget_ActionBar.context = null;
+		super.onDetachedFromWindow();
 	}
 	
 	public void setCountText(int positon,String count)
@@ -167,8 +180,9 @@ public class Widget_ActionBar extends LinearLayout
 				v.setBackgroundColor(BT_TOUCH);
 			else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			{
-				v.setBackgroundColor(BT_SELECTED);
-				if((Integer)v.getTag() != index){
+				boolean up = event.getAction() == MotionEvent.ACTION_UP;
+				v.setBackgroundColor(up || (Integer)v.getTag() == index ? BT_SELECTED : BT_NOT_SELECTED);
+				if(up && (Integer)v.getTag() != index){
 				    // This performClick runs on the bar itself, not on the touched button. After
 				    // it, index moves to the touched button, so the click that follows sees tag
 				    // equal to index and does not report again.
