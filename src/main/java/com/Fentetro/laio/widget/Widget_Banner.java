@@ -84,6 +84,8 @@ public class Widget_Banner extends RelativeLayout
 		{
 			// The tag is the JSON string built in addBanner. The default banner has no tag, so a
 			// tap on it sends nothing.
+			if(index>widget_banner_layList.getChildCount()-1)
+				index=0;
 			if(widget_banner_layList.getChildAt(index).getTag() != null && !((String)widget_banner_layList.getChildAt(index).getTag()).equalsIgnoreCase(""))
 			{
 				Message msg = handler.obtainMessage();
@@ -200,10 +202,10 @@ public class Widget_Banner extends RelativeLayout
 				try
 				{
                     JSONObject info = new JSONObject((String)msg.obj);
-                    // A missing key makes getString throw, so nothing opens. put drops a key whose
+                    // Title and Description may be missing, since put drops a key whose
                     // value is null.
-                    info.getString("Title");
-                    info.getString("Description");
+                    info.optString("Title");
+                    info.optString("Description");
                     String url =info.getString("TargetURL");
                     // URLs containing "m=0x" go to SkipTools. Any other non-empty URL opens in
                     // WebActivity.
@@ -231,7 +233,7 @@ public class Widget_Banner extends RelativeLayout
 	 */
 	public void setBanners(List<Ad> arrayList)
 	{
-		// Both rows are cleared first, but index is kept. A null or empty list shows the default
+		// Both rows are cleared first; index is kept unless the default banner is shown. A null or empty list shows the default
 		// banner and does not start auto-scroll.
 		widget_banner_layList.removeAllViews();
 		widget_banner_layIcon.removeAllViews();
@@ -307,6 +309,7 @@ public class Widget_Banner extends RelativeLayout
 		imgTag.setImageResource(R.drawable.icon_dot_1);
 		widget_banner_layIcon.addView(imgTag);
 
+		index = 0;
 		((ImageView)widget_banner_layIcon.getChildAt(index)).setImageResource(R.drawable.icon_dot);
 	}
 	
