@@ -109,7 +109,8 @@ public class Widget_Count_Text_Button extends LinearLayout
 					return false;
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 					getBackground().setColorFilter(new ColorMatrixColorFilter(BT_SELECTED));
-				else if (event.getAction() == MotionEvent.ACTION_UP)
+				else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL)
 					getBackground().setColorFilter(new ColorMatrixColorFilter(BT_NOT_SELECTED));
 				// Returning false lets click handling continue.
 				return false;
