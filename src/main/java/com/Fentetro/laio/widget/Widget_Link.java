@@ -27,6 +27,7 @@ public class Widget_Link extends TextView
         // With the XML constructor the underline defaults to true. The code-only constructor keeps
         // false.
         underline = ta.getBoolean(0, true);
+        ta.recycle();
         setContent();
     } 
 
