@@ -58,6 +58,7 @@ public class Widget_OptionBar extends LinearLayout
 
         selBg = atts.getDrawable(1);// 选中背景
         unselBg = atts.getDrawable(2);// 撤销选中背景
+        atts.recycle();
 
         if (sStr == null)
             return;
@@ -310,10 +311,9 @@ public class Widget_OptionBar extends LinearLayout
                                             };
 
     /**
-     * Static, so every option bar shares one listener and the last setOnClickListener call applies
-     * to all of them.
+     * Each option bar keeps its own listener, set through setOnClickListener.
      */
-    static OnClickListener outOnClickListener;
+    OnClickListener outOnClickListener;
 
     public void setOnClickListener(OnClickListener outOnClickListener)
     {
