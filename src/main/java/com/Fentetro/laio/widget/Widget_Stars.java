@@ -69,6 +69,7 @@ public class Widget_Stars extends RelativeLayout
         this.stars_bg = atts.getDrawable(1);
         this.stars_img = atts.getDrawable(3);
         canClick = atts.getBoolean(0, false);
+        atts.recycle();
 
         setLayout(context, canClick, stars_bg, stars_img);
 
@@ -133,6 +134,7 @@ public class Widget_Stars extends RelativeLayout
                                                     for (int i = 0; i <= (Integer) v.getTag(); i++)
                                                     {
                                                         ((ImageView) ftLayout.findViewWithTag(i)).setImageDrawable(stars_img);
+                                                        ftLayout.findViewWithTag(i).setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
                                                         count = i + 1;
                                                     }
@@ -269,9 +271,10 @@ public class Widget_Stars extends RelativeLayout
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
-        // Each attach calls setLayout again with clicking off. Once hasMeasured is true, no
-        // further overlay is built.
-        setLayout(context, false, stars_bg, stars_img);
+        // An attach before the first measured pass calls setLayout again with clicking off. Once
+        // hasMeasured is true, no further row or overlay is built.
+        if (!hasMeasured)
+            setLayout(context, false, stars_bg, stars_img);
     }
 
     @Override
