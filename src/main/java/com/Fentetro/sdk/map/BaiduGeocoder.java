@@ -67,11 +67,15 @@ public class BaiduGeocoder {
 				Log.e(TAG, "地理反编码错误");
 				return;
 			}
-			// Keeps the text between the first "(" and the last ")", so the body must contain
-			// both.
+			// Keeps the text between the first "(" and the last ")" when the body contains
+			// both; otherwise the body is parsed as it is.
 			String jsonStr = result.toString();
 			// strip the JSONP callback wrapper
-			jsonStr = jsonStr.substring(jsonStr.indexOf("(") + 1, jsonStr.lastIndexOf(")"));
+			int start = jsonStr.indexOf("(");
+			int end = jsonStr.lastIndexOf(")");
+			if (start >= 0 && end > start) {
+				jsonStr = jsonStr.substring(start + 1, end);
+			}
 			try {
 				JSONObject jsonObjRoot = new JSONObject(jsonStr);
 				JSONObject jsonObjRes = jsonObjRoot.getJSONObject("result");
