@@ -129,6 +129,8 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
         // 定位初始化
+        if (mLocClient != null)
+            mLocClient.stop();
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(curLocation).zoom(15.0f).build());
@@ -291,14 +293,21 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
         @Override
         public void onMapClick(LatLng point) {
             // Location is stopped first so later fixes cannot overwrite the tapped point.
-            // curLocation changes at once, while addrName changes only when the geocode returns.
+            // curLocation changes at once, while addrName is cleared and set only when the geocode
+            // for this point returns.
             closeLocation();
             clearOverlay();
+            final LatLng tapped = new LatLng(point.latitude, point.longitude);
+            curLocation = tapped;
+            addrName = "";
             BaiduGeocoder g = new BaiduGeocoder();
             g.reverse(BaiduMapActivity.this, point.latitude, point.longitude, new BaiduGeocoder.ResponseListener() {
 
                 @Override
                 public void success(com.fentetro.sdk.map.BaiduMapProtos.resultBuf resultBuf) {
+                    if (curLocation != tapped) {
+                        return;
+                    }
                     if (resultBuf.getFormattedAddress() != null && resultBuf.getFormattedAddress().length() > 0) {
                         addrName = resultBuf.getFormattedAddress();
                     } else if (resultBuf.getPois().size() > 0) {
@@ -308,7 +317,6 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
                     }
                 }
             });
-            curLocation = new LatLng(point.latitude, point.longitude);
             addOverlay(curLocation.latitude, curLocation.longitude, R.drawable.location_ico);
         }
 
