@@ -187,10 +187,13 @@ public class AutoLinearLayout extends ViewGroup {
 			touchChild = null;
 			if (c != null && c == childAt(ev.getX(), ev.getY()) && canTap(c, true)) {
 				tap(c);
+			} else {
+				restore(c);
 			}
 			return true;
 		}
 		case MotionEvent.ACTION_CANCEL:
+			restore(touchChild);
 			touchChild = null;
 			return true;
 		default:
@@ -214,6 +217,12 @@ public class AutoLinearLayout extends ViewGroup {
 			Toast.makeText(getContext(), tip, Toast.LENGTH_SHORT).show();
 		}
 		return ok;
+	}
+
+	private void restore(View c) {
+		if (c != null && canTap(c, false)) {
+			fire(c, indexOfChild(c), checked.contains(c) ? ChangeState.CHECKED : ChangeState.NORMAL);
+		}
 	}
 
 	private void tap(View c) {
