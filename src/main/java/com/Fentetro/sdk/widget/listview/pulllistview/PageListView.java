@@ -35,6 +35,8 @@ public class PageListView extends ZrcListView {
 	private final int triggerHeight;
 	private float downY = -1;
 	private int pullHeight;
+	private int lastMoreTotal = -1;
+	private int listScrollState = OnScrollListener.SCROLL_STATE_IDLE;
 
 	public PageListView(Context context) {
 		this(context, null);
@@ -66,12 +68,15 @@ public class PageListView extends ZrcListView {
 		super.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				listScrollState = scrollState;
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				int data = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-				if (mode == IDLE && data > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+				if (mode == IDLE && data > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+						&& (totalItemCount != lastMoreTotal || listScrollState != OnScrollListener.SCROLL_STATE_IDLE)) {
+					lastMoreTotal = totalItemCount;
 					loadMore();
 				}
 			}
@@ -97,6 +102,10 @@ public class PageListView extends ZrcListView {
 
 	/** Starts a refresh as if the list had been pulled down. */
 	public void refresh() {
+		if (mode == LOADING_MORE) {
+			return;
+		}
+		lastMoreTotal = -1;
 		mode = REFRESHING;
 		headerText.setText("正在刷新...");
 		setHeaderHeight(triggerHeight);
