@@ -285,7 +285,9 @@ public class SwipeMenuListView extends ListView {
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			int width = MeasureSpec.getSize(widthMeasureSpec);
-			content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+			int lh = content.getLayoutParams().height;
+			content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+					lh > 0 ? MeasureSpec.makeMeasureSpec(lh, MeasureSpec.EXACTLY) : heightMeasureSpec);
 			int h = content.getMeasuredHeight();
 			for (int i = 1; i < getChildCount(); i++) {
 				View c = getChildAt(i);
