@@ -66,6 +66,7 @@ public class SlidingMenu extends ViewGroup {
 	private float downX, downY;
 	private boolean dragging, tracking;
 	private int startOffset;
+	private boolean openPending;
 
 	public SlidingMenu(Activity activity) {
 		this((Context) activity);
@@ -169,6 +170,10 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void toggle(boolean animate) {
+		if (getWidth() == 0) {
+			openPending = !openPending;
+			return;
+		}
 		if (isMenuShowing()) {
 			slideTo(0, animate);
 		} else {
@@ -177,6 +182,10 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void showMenu() {
+		if (getWidth() == 0) {
+			openPending = true;
+			return;
+		}
 		slideTo(menuWidth(), true);
 	}
 
@@ -254,6 +263,10 @@ public class SlidingMenu extends ViewGroup {
 			behind.layout(0, 0, w - behindOffset, h);
 		}
 		setOffset(offset);
+		if (openPending && menuWidth() > 0) {
+			openPending = false;
+			slideTo(menuWidth(), false);
+		}
 	}
 
 	@Override
