@@ -178,6 +178,9 @@ public class Photo {
 		} catch (RuntimeException e) {
 			Log.e(TAG, "no camera", e);
 			deleteCameraUri();
+			if (completeListener != null) {
+				completeListener.complete(null);
+			}
 		}
 	}
 
@@ -263,8 +266,11 @@ public class Photo {
 			if (in == null) {
 				return null;
 			}
-			BitmapFactory.decodeStream(in, null, o);
-			in.close();
+			try {
+				BitmapFactory.decodeStream(in, null, o);
+			} finally {
+				in.close();
+			}
 			int sample = 1;
 			if (maxSide > 0) {
 				while (Math.max(o.outWidth, o.outHeight) / (sample * 2) >= maxSide) {
@@ -274,15 +280,27 @@ public class Photo {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = sample;
 			in = context.getContentResolver().openInputStream(uri);
-			Bitmap b = BitmapFactory.decodeStream(in, null, o2);
-			in.close();
+			Bitmap b;
+			try {
+				b = BitmapFactory.decodeStream(in, null, o2);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 			if (b == null) {
 				return null;
 			}
 			in = context.getContentResolver().openInputStream(uri);
-			int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-			in.close();
+			int orientation;
+			try {
+				orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+						ExifInterface.ORIENTATION_NORMAL);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 			int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
 					: orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
 							: orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
