@@ -58,4 +58,13 @@ public class CoachQrAndScoreTest {
         // 4 + 8/20 = 4.4 stars, shown in half steps as 4.5 (not 5 as 4.8 would give)
         assertEquals(4.5f, ((RatingBar) screen.findViewById(R.id.rb_lv)).getRating(), 0.01f);
     }
+
+    @Test
+    public void scoreWithTwoDecimalsHalvesTheWholeDecimalPart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherScoreActivity.class).putExtra("point", 3.75f);
+        TeacherScoreActivity screen = Robolectric.buildActivity(TeacherScoreActivity.class, intent).setup().get();
+        assertEquals("3.75分", ((TextView) screen.findViewById(R.id.tv_sorce)).getText().toString());
+        // 3 + 0.75/2 = 3.375 stars, shown in half steps as 3.5 (not the full 5 stars)
+        assertEquals(3.5f, ((RatingBar) screen.findViewById(R.id.rb_lv)).getRating(), 0.01f);
+    }
 }
