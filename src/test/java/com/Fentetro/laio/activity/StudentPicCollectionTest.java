@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fentetro.laio.activity.index.Screen;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.testing.App;
@@ -140,6 +141,47 @@ public class StudentPicCollectionTest {
         Intent large = shadowOf(show).getNextStartedActivity();
         assertEquals(SpaceImageDetailActivity.class.getName(), large.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18028/img/stu1002_idcard.jpg", large.getStringExtra("images"));
+    }
+
+    @Test
+    public void photosShownAfterAnUploadOpenLarge() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentPicUploadShow.class)
+                .putExtra("IsAddPage", true).putExtra("StuId", 1002)
+                .putExtra("PhotoPathIDCard", "").putExtra("PhotoPathXC", "");
+        StudentPicUploadShow show = Robolectric.buildActivity(StudentPicUploadShow.class, intent).setup().get();
+        final Intent[] large = new Intent[1];
+        assertTrue(Backend.idleUntil(() -> {
+            show.findViewById(R.id.iv_half_body).performClick();
+            return (large[0] = shadowOf(show).getNextStartedActivity()) != null;
+        }));
+        assertEquals(SpaceImageDetailActivity.class.getName(), large[0].getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18028/img/stu1002_xc.jpg", large[0].getStringExtra("images"));
+    }
+
+    @Test
+    public void anExamFormLeftBehindIsNotUploadedForTheNextStudent() throws Exception {
+        StudentPicUpload upload = (StudentPicUpload) tapStudent(0);
+        Intent first = new Intent(upload, StudentPicUploadXCZ.class).putExtra("StuId", 1001);
+        StudentPicUploadXCZ left = Robolectric.buildActivity(StudentPicUploadXCZ.class, first).setup().get();
+        takePhoto(left, R.id.btn_select_tjb);
+        Backend.idleUntil(() -> false, 1000); // the picked form is turned into its payload
+        Screen.clickBarButton(left, 0);
+        assertTrue(left.isFinishing());
+
+        Intent next = new Intent(upload, StudentPicUploadXCZ.class).putExtra("StuId", 1002);
+        StudentPicUploadXCZ scene = Robolectric.buildActivity(StudentPicUploadXCZ.class, next).setup().get();
+        int mark = OrderScreen.mark();
+        takePhoto(scene, R.id.btn_select_xcz);
+        assertTrue(Backend.idleUntil(() -> {
+            scene.findViewById(R.id.btn_upload).performClick();
+            return OrderScreen.sent(mark, 10087) != null;
+        }));
+        assertEquals(2, JSON.parseObject(OrderScreen.sent(mark, 10087)).getIntValue("PhotoType"));
+        assertTrue(Backend.idleUntil(() -> scene.isFinishing()));
+        Backend.idleUntil(() -> false, 1000);
+        for (String sent : Backend.since(mark)) {
+            assertTrue(sent, !sent.startsWith("10087 ") || !sent.contains("\"PhotoType\":3"));
+        }
     }
 
     @Test
