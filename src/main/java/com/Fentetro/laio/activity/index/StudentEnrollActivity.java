@@ -191,8 +191,8 @@ public class StudentEnrollActivity extends BaseTeaActivity implements View.OnCli
             jsonObject.put("CarType", mCarTypeData.CarType);
             jsonObject.put("FromDM", mStuSourceData.DM);                //学员来源代码
             jsonObject.put("Reason", mEnrollReasonData.Id);             //报考原因
-            // TrainingType is always sent as 0, whatever is picked in the training type picker.
-            int m = 0;
+            // TrainingType is the picked training type's Id, or 0 when none was picked.
+            int m = mTrainingTypeData != null ? mTrainingTypeData.Id : 0;
             jsonObject.put("TrainingType", m);                    //培训类型
             jsonObject.put("CarID", mCoachCarListData.CarId);           //车辆ID
             jsonObject.put("CarLicense", mCoachCarListData.CarLicence); //车牌号
