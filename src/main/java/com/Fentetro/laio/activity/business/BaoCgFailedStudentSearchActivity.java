@@ -132,6 +132,7 @@ public class BaoCgFailedStudentSearchActivity extends BaseTeaActivity implements
 				if (mData.infoList != null) {
 					if (mData.infoList.size() > 0) {
 						mData.infoList.clear();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
