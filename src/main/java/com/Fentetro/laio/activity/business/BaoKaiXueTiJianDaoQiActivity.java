@@ -173,6 +173,8 @@ public class BaoKaiXueTiJianDaoQiActivity extends BaseTeaActivity implements Vie
 				// Clears the list without a null check, so infoList must be non-null. The clear
 				// happens after the request body is built.
 				mData.infoList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		}
 		catch (JSONException e)
