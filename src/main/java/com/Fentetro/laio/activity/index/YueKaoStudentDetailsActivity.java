@@ -125,6 +125,9 @@ public class YueKaoStudentDetailsActivity extends BaseTeaActivity implements Vie
                 sendDate = mData.getDataInfoList();
                 // The list is cleared only after the request text has been built from mData.
                 mData.infoList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
