@@ -122,6 +122,7 @@ public class YueKaoChaXunKaoChangActivity extends BaseTeaActivity implements Vie
         } else if (isSearch) {
             // Stored rows are cleared only for an explicit search, not for the reload in onStart.
             mData.InfoList.clear();
+            adapter.notifyDataSetChanged();
         }
         mData.setTestSub(TestSub);
         mData.setCondition(condition);
