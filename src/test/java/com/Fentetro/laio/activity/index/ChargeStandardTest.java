@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fentetro.laio.data.db.ClassDateData;
 import com.fentetro.laio.data.db.ClassTypeData;
 import com.fentetro.laio.data.db.TestSubData;
+import com.fentetro.laio.data.parse.ChargeStandardListInfoData;
 import com.fentetro.laio.data.parse.ClassTimeListData;
 import com.fentetro.laio.data.parse.ClassTrainListData;
 import com.fentetro.laio.testing.App;
@@ -88,6 +89,22 @@ public class ChargeStandardTest {
         Screen.clickOk(Screen.waitDialog("收费标准已提交，等待审核"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void editingAStandardOpensTheStandardEditor() throws Exception {
+        ChargeStandardListActivity list = Robolectric.buildActivity(ChargeStandardListActivity.class).setup().get();
+        ExpandableListView groups = list.findViewById(R.id.expand_list_charge_standard);
+        assertTrue(Backend.idleUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2));
+        groups.expandGroup(0);
+        groups.performItemClick(null, 1, 0); // the first standard of the first group
+        Screen.clickPopupRow(0); // 修改
+
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChargeStandardModifyActivity.class.getName(), edit.getComponent().getClassName());
+        ChargeStandardListInfoData picked = (ChargeStandardListInfoData) edit.getSerializableExtra("param_key");
+        assertEquals(((ChargeStandardListInfoData) groups.getExpandableListAdapter().getChild(0, 0)).getStandardID(),
+                picked.getStandardID());
     }
 
     @Test
