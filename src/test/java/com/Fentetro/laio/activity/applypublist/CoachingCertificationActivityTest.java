@@ -79,6 +79,22 @@ public class CoachingCertificationActivityTest {
         assertNull(lastSent("9985"));
     }
 
+    @Test
+    public void failedSubmitClosesTheWaitDialogAndTellsTheUser() throws Exception {
+        ((EditText) activity.findViewById(R.id.et_Name)).setText("王小明");
+        ((EditText) activity.findViewById(R.id.et_IDCardNum)).setText("510105199505051234");
+        Backend.get().stop();
+        try {
+            activity.findViewById(R.id.witb_gonext).performClick();
+            awaitPrompt("当前无可用网络");
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertTrue("wait dialog still shown", d instanceof AlertDialog || !d.isShowing());
+            }
+        } finally {
+            Backend.restart();
+        }
+    }
+
     private static String lastSent(String cid) {
         try {
             List<String> received = Backend.get().received;
