@@ -201,13 +201,11 @@ public class SubmitSuccessFragment extends BaseFragment implements IResponseList
                     // An 18-character number keeps its first 6 and last 4 characters around 8
                     // asterisks. Any other length of 4 or more has its last 4 replaced, so
                     // "12345678" becomes "1234****" and a 4-character number shows only "****".
-                    // Shorter numbers show nothing after the label. replace() acts on every
-                    // occurrence of the cut-out text.
+                    // Shorter numbers show nothing after the label.
                     if (mInfoData.getIDCardNum().length() == 18) {
-                        UnIDCode = mInfoData.getIDCardNum().replace(mInfoData.getIDCardNum().substring(6, 14), "********");
+                        UnIDCode = mInfoData.getIDCardNum().substring(0, 6) + "********" + mInfoData.getIDCardNum().substring(14);
                     } else if (mInfoData.getIDCardNum().length() > 3) {
-                        UnIDCode = mInfoData.getIDCardNum().replace(
-                                mInfoData.getIDCardNum().substring(mInfoData.getIDCardNum().length() - 4, mInfoData.getIDCardNum().length()), "****");
+                        UnIDCode = mInfoData.getIDCardNum().substring(0, mInfoData.getIDCardNum().length() - 4) + "****";
                     }
                     tv_IDCardNum.setText("证件号码：" + UnIDCode);
                     // Status -2 shows the overall review note when one exists and makes the
