@@ -101,12 +101,11 @@ public class SelectStudentListAdapter extends
         String s="";
         // An 18-character number hides characters 6 to 13, e.g. "110101199001011234" becomes
         // "110101********1234". A number of 4 to 17 characters hides its last four, e.g. "AB123"
-        // becomes "A****". String.replace swaps every occurrence of that substring, not only the
-        // one at that position. Numbers of 3 characters or fewer show as blank.
+        // becomes "A****". Numbers of 3 characters or fewer show as blank.
         if(item.StuIDCardNum.length()==18){
-            s=item.StuIDCardNum.replace(item.StuIDCardNum.substring(6, 14),"********");
+            s=item.StuIDCardNum.substring(0, 6)+"********"+item.StuIDCardNum.substring(14);
         }else if(item.StuIDCardNum.length()>3){
-            s=item.StuIDCardNum.replace(item.StuIDCardNum.substring(item.StuIDCardNum.length()-4, item.StuIDCardNum.length()),"****");
+            s=item.StuIDCardNum.substring(0, item.StuIDCardNum.length()-4)+"****";
         }
         vh.txtID.setText(s);
         // The listener is set again on every bind because row views are recycled. It captures this
