@@ -213,6 +213,7 @@ public class AliPayDetailsRecheck extends BaseTeaActivity {
 			showPrompt(info.getContent());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			btn_recode.setClickable(true);
 		}
 	}
 	//支付宝绑定返回解析
