@@ -84,6 +84,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void phoneWithSurroundingSpacesLogsIn() throws Exception {
+        int mark = Screen.mark();
+        enter(" " + App.PHONE + " ", App.PASSWORD);
+        assertEquals(App.PHONE, JSON.parseObject(Screen.waitSent(mark, 4096)).getString("Username"));
+        assertTrue(Screens.next(login, 10000) instanceof IndexActivity);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersError() {
         enter(App.PHONE, "654321");
         assertTrue(Backend.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
