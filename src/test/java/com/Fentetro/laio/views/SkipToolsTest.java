@@ -80,4 +80,18 @@ public class SkipToolsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(true, login.getBooleanExtra("param_key", false));
     }
+
+    @Test
+    public void carBookingKeyWithoutABoundSchoolOpensNothing() {
+        ConfigallTea.schoolStatusData = null;
+        int operateType = ConfigallTea.OperateType;
+        ConfigallTea.OperateType = 1; // the batch page
+        try {
+            SkipTools.parseUrlorKey("m=0x1002", app);
+            assertEquals("请到\"星河系统账号管理\"设置默认驾校账号，再进行车管预约", ShadowToast.getTextOfLatestToast());
+            assertNull(next());
+        } finally {
+            ConfigallTea.OperateType = operateType;
+        }
+    }
 }

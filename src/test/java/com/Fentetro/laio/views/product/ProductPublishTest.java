@@ -101,4 +101,16 @@ public class ProductPublishTest {
         Screen.waitDialog("请输入5000.0到9000.0的金额");
         assertNull(Screen.sent(mark, 10499));
     }
+
+    @Test
+    public void productIsNotPublishedWhileTheAgreementIsUnticked() throws Exception {
+        ProductRegPublishActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.money1)).setText("5800");
+        publish.findViewById(R.id.accept_tv).performClick(); // untick 同意服务协议
+
+        int mark = Screen.mark();
+        publish.findViewById(R.id.sub_btn).performClick();
+        Screen.waitDialog("请先接受服务协议");
+        assertNull(Screen.sent(mark, 10499));
+    }
 }
