@@ -58,4 +58,20 @@ public class CouponGrantTest {
         assertEquals("stu-0001", sent.getString("BuyerUUID"));
         OrderScreen.waitDialog("发券成功");
     }
+
+    @Test
+    public void aQuantityTooLongForANumberIsRefusedLikeOneOverTheLimit() throws Exception {
+        Intent intent = new Intent().putExtra("uuid", "stu-0001");
+        intent.setClassName("com.fentetro.laio.teacher", CouponGrantActivity.class.getName());
+        int mark = OrderScreen.mark();
+        CouponGrantActivity screen = Robolectric.buildActivity(CouponGrantActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.coupon_list);
+        assertTrue(Backend.idleUntil(() -> OrderScreen.rows(list) == 2));
+
+        View first = OrderScreen.row(list, 0);
+        ((EditText) first.findViewById(R.id.coupon_num_et)).setText("12345678901");
+        first.findViewById(R.id.submit_btn).performClick();
+        OrderScreen.waitDialog("该优惠券最多只能发放2张");
+        assertNull(OrderScreen.sent(mark, 10641));
+    }
 }
