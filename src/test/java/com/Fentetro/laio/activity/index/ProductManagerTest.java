@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Product management: the list and its filter (10513), taking a product off sale (10515), the details (10514, 10502). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,26 @@ public class ProductManagerTest {
         assertEquals(-1, JSON.parseObject(Screen.waitSent(mark, 10513)).getIntValue("Status"));
         assertTrue(Backend.idleUntil(() -> list.getAdapter().getCount() - first - list.getFooterViewsCount() == 1
                 && "C1周末班".equals(((ProManagerData) list.getAdapter().getItem(first)).getName())));
+    }
+
+    @Test
+    public void aSecondTapOnTheSameDropButtonTakesNoOtherProductOff() throws Exception {
+        ProManagerListActivity screen = Robolectric.buildActivity(ProManagerListActivity.class).setup().get();
+        ListView list = ((CustomPullRefreshListView) screen.findViewById(R.id.pull_listView)).getRefreshableView();
+        assertTrue(Backend.idleUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+
+        // 下架 tapped twice on the first row before its reply is back
+        row.findViewById(R.id.btnDrop).performClick();
+        row.findViewById(R.id.btnDrop).performClick();
+        assertTrue(Backend.idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog
+                        && "产品已下架".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+                .count() == 2));
+        assertEquals(1, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        assertEquals("C2自动挡VIP班", ((ProManagerData) list.getAdapter().getItem(first)).getName());
     }
 
     @Test
