@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the broadcast message shows the text it is given (title and content share the extra key ""). */
+/** The broadcast message shows the text it is given (title and content share the extra key ""). */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastMsgTest {
 

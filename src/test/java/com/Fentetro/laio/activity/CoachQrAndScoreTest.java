@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** J13 the coach's clock-in QR code (9332) and J14 the coach's score. */
+/** The coach's clock-in QR code (9332) and the coach's score. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachQrAndScoreTest {
 

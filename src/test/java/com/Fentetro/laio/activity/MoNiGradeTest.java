@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: students' mock-exam grade counts (14099) and the action sent for one student (14100). */
+/** Students' mock-exam grade counts (14099) and the action sent for one student (14100). */
 @RunWith(RobolectricTestRunner.class)
 public class MoNiGradeTest {
 

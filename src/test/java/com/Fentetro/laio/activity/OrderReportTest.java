@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the orders hub, reported-order groups (10562) and a group's reported orders (10564). */
+/** The orders hub, reported-order groups (10562) and a group's reported orders (10564). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReportTest {
 

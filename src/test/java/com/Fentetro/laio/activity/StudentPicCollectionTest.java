@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J12: students whose photos are to be collected (10086/10088), ID-card and scene photos taken with the camera and uploaded (10087). */
+/** Students whose photos are to be collected (10086/10088), ID-card and scene photos taken with the camera and uploaded (10087). */
 @RunWith(RobolectricTestRunner.class)
 public class StudentPicCollectionTest {
 

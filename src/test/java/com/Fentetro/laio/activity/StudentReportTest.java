@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: students waiting to be reported (10386), the report and its fee (10387), then paying it. */
+/** Students waiting to be reported (10386), the report and its fee (10387), then paying it. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentReportTest {
 

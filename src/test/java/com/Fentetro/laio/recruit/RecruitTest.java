@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: old-student recruiting — award settings (8744/8741), statistics (8743) and a student's enrollments. */
+/** Old-student recruiting — award settings (8744/8741), statistics (8743) and a student's enrollments. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Self-service exam appointment (4672, 9349; J14) and exam-site simulation for a picked city (24579 → 9334; J15). */
+/** Self-service exam appointment (4672, 9349) and exam-site simulation for a picked city (24579 → 9334). */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J2 / misc J7: coach certification, step 0 (9986 saved info, 9985 submit) leading to step 1. */
+/** Coach certification, step 0 (9986 saved info, 9985 submit) leading to step 1. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachingCertificationActivityTest {
 

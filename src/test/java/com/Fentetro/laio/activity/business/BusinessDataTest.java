@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Business data lists (J1): the date and subject filter, then the search list (9731). The other
+ * Business data lists: the date and subject filter, then the search list (9731). The other
  * three lists follow the same pattern.
  */
 @RunWith(RobolectricTestRunner.class)

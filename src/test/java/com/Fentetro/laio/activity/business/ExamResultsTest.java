@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Exam results filtered by subject (8969, J2) and training hours: look-up 8464 → schedule 4640 (J3). */
+/** Exam results filtered by subject (8969) and training hours: look-up 8464 → schedule 4640. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultsTest {
 

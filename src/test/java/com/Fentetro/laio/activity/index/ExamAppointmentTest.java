@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Exam appointment (J2): booked counts 9220 → grounds 9221 → students 9222; batches 9217 → students 9218 → booking 9219. */
+/** Exam appointment: booked counts 9220 → grounds 9221 → students 9222; batches 9217 → students 9218 → booking 9219. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamAppointmentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the message centre, conversations, school notices, promotions and the local look-up tables. */
+/** The message centre, conversations, school notices, promotions and the local look-up tables. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final String STUDENT = "13900000003";

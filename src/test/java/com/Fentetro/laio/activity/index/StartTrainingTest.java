@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 Start training: a typed consumer code is sent as 10579. */
+/** Start training: a typed consumer code is sent as 10579. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTrainingTest {
 

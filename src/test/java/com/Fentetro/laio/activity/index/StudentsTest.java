@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: my students, enrollment, online applicants and the data report. */
+/** My students, enrollment, online applicants and the data report. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsTest {
 

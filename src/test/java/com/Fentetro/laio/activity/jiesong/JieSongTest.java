@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 Student pick-up: the list (10293), boarding (10291), deleting (10290), adding (5447, 10289). */
+/** Student pick-up: the list (10293), boarding (10291), deleting (10290), adding (5447, 10289). */
 @RunWith(RobolectricTestRunner.class)
 public class JieSongTest {
 

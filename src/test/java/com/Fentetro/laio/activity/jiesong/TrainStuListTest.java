@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 Training session: the trainees (10296, 10295), start (10304), leave the car (10305), end (10307), records (4611). */
+/** Training session: the trainees (10296, 10295), start (10304), leave the car (10305), end (10307), records (4611). */
 @RunWith(RobolectricTestRunner.class)
 public class TrainStuListTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the address hub, about, and a student's info (10023). */
+/** The address hub, about, and a student's info (10023). */
 @RunWith(RobolectricTestRunner.class)
 public class AddrAboutStudentTest {
 

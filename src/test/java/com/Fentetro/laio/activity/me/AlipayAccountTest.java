@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the Alipay check (5392 code, 9360) and the refused Alipay authorisation (no 9361). */
+/** The Alipay check (5392 code, 9360) and the refused Alipay authorisation (no 9361). */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayAccountTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5: account balances (9313), withdrawal (9282, 9319), binding a bank card (9283, 9281). */
+/** Account balances (9313), withdrawal (9282, 9319), binding a bank card (9283, 9281). */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardAndWithdrawalTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the coach's cars (8449) and one car's details (8450). */
+/** The coach's cars (8449) and one car's details (8450). */
 @RunWith(RobolectricTestRunner.class)
 public class CarListActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: software feedback, the web page (FeekbackActivityNew), the older list (5461) and submit (5456). */
+/** Software feedback, the web page (FeekbackActivityNew), the older list (5461) and submit (5456). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

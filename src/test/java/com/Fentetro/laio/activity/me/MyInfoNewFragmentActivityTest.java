@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J1: my info, tabs 账号信息 (10017), 证件信息 (cached 10017) and 车辆信息 (10019). */
+/** My info, tabs 账号信息 (10017), 证件信息 (cached 10017) and 车辆信息 (10019). */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoNewFragmentActivityTest {
     @Rule

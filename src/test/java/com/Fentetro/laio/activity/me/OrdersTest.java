@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: group orders (10564), order details (10577), confirming (10579) and accepting (10325) orders. */
+/** Group orders (10564), order details (10577), confirming (10579) and accepting (10325) orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: city → district → school pickers (synced base tables) and the opening-city picker (24579). */
+/** City → district → school pickers (synced base tables) and the opening-city picker (24579). */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: rebate students (10593), applying (10594), the record (10595), and 返款申请 groups (10597). */
+/** Rebate students (10593), applying (10594), the record (10595), and 返款申请 groups (10597). */
 @RunWith(RobolectricTestRunner.class)
 public class RebatesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: school accounts (10257), adding one (10259 → 4098 → 8496). */
+/** School accounts (10257), adding one (10259 → 4098 → 8496). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAccountsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.StandInBackend;
 
-/** J7: 安全设置 rows, the Alipay status refresh (8513), the login password changed (8481), modify (8500) and forget (5392, 8501) pay password. */
+/** 安全设置 rows, the Alipay status refresh (8513), the login password changed (8481), modify (8500) and forget (5392, 8501) pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAndPayPasswordTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: complaints, consultations and suggestions: the list (9489) and a submission (9488). */
+/** Complaints, consultations and suggestions: the list (9489) and a submission (9488). */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
 

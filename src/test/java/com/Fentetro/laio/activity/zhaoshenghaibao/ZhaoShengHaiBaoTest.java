@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.StandInBackend;
 
-/** J17: the recruiting poster (HaiBaoInfoInputDialog → 5432 → share) and the share screen. */
+/** The recruiting poster (HaiBaoInfoInputDialog → 5432 → share) and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhaoShengHaiBaoTest {
 

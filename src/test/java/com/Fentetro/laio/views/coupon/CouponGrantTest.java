@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the coach's coupons (10640) and granting some to a student (10641). */
+/** The coach's coupons (10640) and granting some to a student (10641). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponGrantTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 (area 5): demands by status (10354), bidding for one (10357 → CompetingOrderActivity → 10358), deleting a failed one (10359). */
+/** Demands by status (10354), bidding for one (10357 → CompetingOrderActivity → 10358), deleting a failed one (10359). */
 @RunWith(RobolectricTestRunner.class)
 public class DemandTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: adding students from the phone's contacts (10272), a student's details (10275, 8708-8712, 10324), editing (10273) and deleting them (9344), the add form's checks. */
+/** Adding students from the phone's contacts (10272), a student's details (10275, 8708-8712, 10324), editing (10273) and deleting them (9344), the add form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** J10 Training sites: the coach's sites (10345), adding and editing them (10344), a new site (10343). */
+/** Training sites: the coach's sites (10345), adding and editing them (10344), a new site (10343). */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSitesTest {
 

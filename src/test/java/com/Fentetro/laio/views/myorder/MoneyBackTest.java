@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the refund application (10553, 10549) and the refund record (10552). */
+/** The refund application (10553, 10549) and the refund record (10552). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyBackTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: cancelling an order from its details: the reasons (10560), the cancel (10548). */
+/** Cancelling an order from its details: the reasons (10560), the cancel (10548). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: an order's details (10577), confirming payment (10547) and asking to refund (10553). */
+/** An order's details (10577), confirming payment (10547) and asking to refund (10553). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
 

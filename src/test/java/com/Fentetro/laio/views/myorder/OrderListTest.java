@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: 我的订单 → 模拟订单: the group tabs (10561), a group's orders (10563), a row opens its details. */
+/** 我的订单 → 模拟订单: the group tabs (10561), a group's orders (10563), a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

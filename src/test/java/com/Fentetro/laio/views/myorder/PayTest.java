@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: the cashier (10625) of an order and of a reported order, paying balance plus Alipay (10626), the Alipay result sent back (10546).
+ * The cashier (10625) of an order and of a reported order, paying balance plus Alipay (10626), the Alipay result sent back (10546).
  * The Alipay stand-in never pays, so the server's unpaid answer is what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
