@@ -34,6 +34,7 @@ import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.activity.me.ApplyPublistCertActivity;
 import com.fentetro.laio.common.AES;
 import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.views.IndexActivity;
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         // fields and marks the user logged in. If the JSON does not parse, the exception is thrown
         // before any setter runs, so Configall is left unchanged.
         switch (paramShort) {
-            case 4096:
+            case CommandCode.CMD_MOBILE_LOGIN:
                 mylog.i("登录>>>loginInfo received");
                 JSONObject js;
                 try {
@@ -158,13 +159,13 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                 break;
             // These replies are parsed only here. A subclass that overrides messageBack must call
             // super, or the cached auth, account and school states are never refreshed.
-            case 10001:
+            case CommandCode.CMD_GET_AUTH_STATE:
                 parseApplyAuthState(val);
                 break;
-            case 8513:
+            case CommandCode.CMD_GET_ACOUNT_STATUS_INFO:
                 parseAccountStatusInfo(val);
                 break;
-            case 10006:
+            case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS:
                 parseBindingSchoolState(val);
                 break;
             default:
@@ -535,7 +536,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         // it to true again.
         ConfigallTea.setLogin(false);
         if (contentString != null) {
-            DataLoadTask.getInstance().loadData((short) 4096, contentString, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_MOBILE_LOGIN, contentString, this);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -588,8 +589,8 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      */
     protected void Send_GetUnreadSMSList() {
         // Two requests are sent on every call.
-        DataLoadTask.getInstance().loadData((short) 4115, null, this);
-        DataLoadTask.getInstance().loadData((short) 4116, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_MSGLIST, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_JXTZMSGLIST, null, this);
     }
 
     /**
@@ -608,7 +609,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
         // The wait dialog is shown even if building the JSON failed. The success and failure
         // callbacks both close it first.
         showWaitDialog(R.string.waittip_retrieve_psd);
-        DataLoadTask.getInstance().loadData((short) 8483, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_CHECK_AUTH_CODE_CORRECT, jsonObject.toString(), this);
 
     }
 
@@ -623,7 +624,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 8485, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_CHECK_LOGIN_PASSWORD_CORRECT, jsonObject.toString(), this);
     }
 
     /**
@@ -637,7 +638,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 8497, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_CHECH_PAY_PASSWORD_CORRECT, jsonObject.toString(), this);
     }
 
     /**
@@ -658,7 +659,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      * 获取申请认证状态
      */
     public void getApplyAuthState() {
-        DataLoadTask.getInstance().loadData((short) 10001, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, this);
     }
 
     /**
@@ -678,7 +679,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      * 获取账户状态信息
      */
     public void getAccountStatusInfo() {
-        DataLoadTask.getInstance().loadData((short) 8513, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ACOUNT_STATUS_INFO, null, this);
     }
 
     protected void parseAccountStatusInfo(String jsonStr) {
@@ -690,7 +691,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
      * 获取绑定驾校状态
      */
     public void getBindingSchoolState() {
-        DataLoadTask.getInstance().loadData((short) 10006, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS, null, this);
     }
 
     protected void parseBindingSchoolState(String jsonStr) {
@@ -857,7 +858,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServiceCo
                     showCustomPrompt(getString(R.string.business_wait_sub_tip));
                 } else {
                     showWaitDialog();
-                    DataLoadTask.getInstance().loadData((short) 10001, null, new ResponseListener() {
+                    DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, new ResponseListener() {
                         @Override
                         public void messageBack(int reqCode, String data) {
                             BaseActivity.this.closeWaitDialog();

@@ -32,6 +32,7 @@ import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BroadCastNameManager;
 import com.fentetro.laio.common.BroadCastUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
@@ -157,13 +158,13 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 			return;
 		}
 		switch (interId) {
-		case 8513:
+		case CommandCode.CMD_GET_ACOUNT_STATUS_INFO:
 			parseAccountStatusInfo(data);
 			break;
-		case 10001:
+		case CommandCode.CMD_GET_AUTH_STATE:
 			parseApplyAuthState(data);
 			break;
-		case 10006: {// 绑定信息
+		case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS: {// 绑定信息
 			parseBindingSchoolState(data);
 			break;
 		}
@@ -489,15 +490,15 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 	 * Sends two requests, and both responses arrive at this activity's listener.
 	 */
 	protected void Send_GetUnreadSMSList() {
-		DataLoadTask.getInstance().loadData((short) 4115, null, this);
-		DataLoadTask.getInstance().loadData((short) 4116, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_MSGLIST, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_JXTZMSGLIST, null, this);
 	}
 
 	/**
 	 * 获取报名权限
 	 */
 	public void getApplyAuthState() {
-		DataLoadTask.getInstance().loadData((short) 10001, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, this);
 	}
 
 	/**
@@ -533,7 +534,7 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 	 * 获取账户状态信息
 	 */
 	public void getAccountStatusInfo() {
-		DataLoadTask.getInstance().loadData((short) 8513, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ACOUNT_STATUS_INFO, null, this);
 	}
 
 	/**
@@ -551,7 +552,7 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
 	 * 获取 绑定信息
 	 */
 	public void getBindingSchoolState() {
-		DataLoadTask.getInstance().loadData((short) 10006, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS, null, this);
 	}
 
 	/**

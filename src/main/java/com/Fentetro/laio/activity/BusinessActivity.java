@@ -12,6 +12,7 @@ import com.fentetro.laio.activity.business.BaoKaiXueTiJianDaoQiActivity;
 import com.fentetro.laio.activity.business.CgRegistSuccessStudentActivity;
 import com.fentetro.laio.activity.business.HeBiaoTiJianDaoQiActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.config.Config;
@@ -41,7 +42,7 @@ public class BusinessActivity extends BaseTeaActivity implements
         switch (requestCode) {
             // 10006 is the same request id sent by getBindingSchoolState, so this reply refreshes
             // the shared binding status.
-            case 10006:
+            case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS:
                 parseBindingSchoolState(json);
                 break;
 
@@ -190,7 +191,7 @@ public class BusinessActivity extends BaseTeaActivity implements
 
     @Override
     public void getBindingSchoolState() {
-        DataLoadTask.getInstance().loadData((short) 10006, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS, null, this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentetro.laio.adapter.ReportOrderListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.teacher.R;
@@ -93,7 +94,7 @@ public class FinishedReportOrderActivity extends BaseTeaActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mAdapter.loadData(jobj, (short) 10564);
+        mAdapter.loadData(jobj, CommandCode.CMD_ORDERLIST_COACH);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.fentetro.laio.activity.business.BaoKaiXueTiJianDaoQiActivity;
 import com.fentetro.laio.activity.business.CgRegistSuccessStudentActivity;
 import com.fentetro.laio.activity.business.HeBiaoTiJianDaoQiActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.data.me.BindingSchoolStatusData;
@@ -57,7 +58,7 @@ public class FragmentBusiness extends BaseFragment implements
 	@Override
 	public void messageBack(int code, String result) {
 		switch (code) {
-		case 10006:
+		case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS:
 			parseBindingSchoolState(result);
 			break;
 
@@ -190,7 +191,7 @@ public class FragmentBusiness extends BaseFragment implements
 	public void getBindingSchoolState() {
 		// The request body is null. The reply comes back through messageBack with code 10006.
 		DataLoadTask.getInstance().loadData(
-				(short) 10006, null,
+				CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS, null,
 				FragmentBusiness.this);
 	}
 

@@ -28,6 +28,7 @@ import com.fentetro.laio.activity.index.YueKaoXueYuanGuanLi;
 import com.fentetro.laio.activity.me.OrderDetailsActivity;
 import com.fentetro.laio.activity.me.OrderGrpListActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.model.sys.Ad;
@@ -108,23 +109,23 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void messageBack(int code, String result) {
 		switch (code) {
-		case 10582:
+		case CommandCode.CMD_GET_TRAIN_ORDER_REMAIN_TIME:
 			parseTrainState(result);
 			break;
-		case 10006:
+		case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS:
 			parseBindingSchoolState(result);
 			break;
-		case 10326:
+		case CommandCode.CMD_WAIT_HANDLE_ORDER:
 			parseNewOrderCount(result);
 			break;
 		// 广告请求成功，刷新广告栏
-		case 5424:
+		case CommandCode.CMD_GETADVERTISEMENT_LIST:
 			// Cached in Configall so that later initView calls reuse it instead of requesting the
 			// banners again.
 			ConfigallTea.BannerInfo = result;
 			mBanner.setBanners(Ad.praseList(result, "info"));
 			break;
-		case 8961:
+		case CommandCode.CMD_COACH_JUDGECGBESPEAKCANOPERATE:
 			try {
 				// If the reply has no integer OperateType, the previous value is kept. The CG
 				// order button branches on 1, 2 or any other value.
@@ -217,7 +218,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			mylog.i("-----------获取培训状态-----------");
 			mIsGetTraining = true;
 			DataLoadTask.getInstance().loadData(
-					(short) 10582, null,
+					CommandCode.CMD_GET_TRAIN_ORDER_REMAIN_TIME, null,
 					FragmentIndex.this);
 			// The next poll is scheduled before any reply arrives, so polling goes on whatever the
 			// response is.
@@ -317,7 +318,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 					// listener keeps this reply out of messageBack. An active order opens its
 					// details; otherwise the start-training screen opens.
 					DataLoadTask.getInstance().loadData(
-							(short) 10582,
+							CommandCode.CMD_GET_TRAIN_ORDER_REMAIN_TIME,
 							null, new ResponseListener() {
 
 								@Override
@@ -446,7 +447,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 	private void getNewOrderCount() {
 		if (ConfigallTea.isLogin) {
 			DataLoadTask.getInstance().loadData(
-					(short) 10326,
+					CommandCode.CMD_WAIT_HANDLE_ORDER,
 					null, FragmentIndex.this);
 		}
 	}
@@ -517,7 +518,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			js.put("Height", ConfigallTea.screenHeight * 1 / 3);
 			String content = js.toString();
 			DataLoadTask.getInstance().loadData(
-					(short) 5424, content,
+					CommandCode.CMD_GETADVERTISEMENT_LIST, content,
 					FragmentIndex.this);
 		} catch (JSONException e) {
 
@@ -537,7 +538,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			String content = js.toString();
 			mylog.e("send JSON：" + content);
 			DataLoadTask.getInstance().loadData(
-					(short) 8961,
+					CommandCode.CMD_COACH_JUDGECGBESPEAKCANOPERATE,
 					content, FragmentIndex.this);
 		} catch (JSONException e) {
 
@@ -569,7 +570,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		DataLoadTask
 				.getInstance()
 				.loadData(
-						(short) 10006,
+						CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS,
 						null, FragmentIndex.this);
 	}
 

@@ -25,6 +25,7 @@ import com.fentetro.laio.activity.me.SetActivity;
 import com.fentetro.laio.activity.me.SuggestListActivity;
 import com.fentetro.laio.activity.me.TopCashBackActivity;
 import com.fentetro.laio.common.ActivityMgr;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -161,7 +162,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 			layout_my_Logout.setText("退出登录");
 		}
 		// 10001: 认证状态, 8738: 基本信息
-		DataLoadTask.getInstance().loadData((short) 10001, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, this);
 		DataLoadTask.getInstance().loadData((short) 8738, null, this);
 		// Draws the cached auth state straight away. The fresh 10001 reply redraws it later in
 		// messageBack.
@@ -400,7 +401,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 		// This spinner is closed in messageBack. That method closes it on every reply, whatever
 		// the command.
 		Loading.show(getActivity());
-		DataLoadTask.getInstance().loadData((short) 9986, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO, null, this);
 	}
 
 	/**
@@ -469,7 +470,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 	public void messageBack(int cmd, String result) {
 		Loading.close();
 		switch (cmd) {
-		case 10001:
+		case CommandCode.CMD_GET_AUTH_STATE:
 			try {
 				// If parsing throws, authState keeps its earlier value and the label is not
 				// redrawn.
@@ -480,7 +481,7 @@ public class FragmentMy extends com.fentetro.sdk.widget.base.BaseFragment implem
 				e.printStackTrace();
 			}
 			break;
-		case 9986:
+		case CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO:
 			MemberProtos.LoadAuthInfoRes infores = JSON.parseObject(result,
 					MemberProtos.LoadAuthInfoRes.class);
 

@@ -22,6 +22,7 @@ import com.fentetro.laio.activity.me.AccountManagerActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.common.BDLocationUtil;
 import com.fentetro.laio.common.BeanToMapUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.common.MyLog;
@@ -228,7 +229,7 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
                     }
                 }
                 break;
-            case 10001:
+            case CommandCode.CMD_GET_AUTH_STATE:
                 try {
                     // If parsing throws, authState keeps whatever it held before, and the checks
                     // below run on that older value.
@@ -300,7 +301,7 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
                     (short) 8738,
                     null, this);
             DataLoadTask.getInstance().loadData(
-                    (short) 10001, null, this);
+                    CommandCode.CMD_GET_AUTH_STATE, null, this);
             init();
         }
     }
@@ -381,7 +382,7 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
                     (short) 8738,
                     null, this);
             DataLoadTask.getInstance().loadData(
-                    (short) 10001, null, this);
+                    CommandCode.CMD_GET_AUTH_STATE, null, this);
             DataLoadTask.getInstance().loadData(
                     (short) 8516, null, this);
             Recruit_Training();

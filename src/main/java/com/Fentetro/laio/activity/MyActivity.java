@@ -25,6 +25,7 @@ import com.fentetro.laio.activity.me.SetActivity;
 import com.fentetro.laio.activity.me.SuggestListActivity;
 import com.fentetro.laio.activity.me.TopCashBackActivity;
 import com.fentetro.laio.common.ActivityMgr;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -174,7 +175,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
         }
         // Both requests run on every resume, so the header and the authentication label refresh
         // after returning from any sub-screen; answers arrive in messageBack.
-        DataLoadTask.getInstance().loadData((short) 10001, null, this);// 获取认证状态
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, this);// 获取认证状态
         DataLoadTask.getInstance().loadData((short) 8738, null, this);// 获取头部个人信息
         // Shows the cached authentication state at once; it is applied again when the 10001 answer
         // comes back.
@@ -433,7 +434,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
     public void getAuthInfo() {
         // The loading dialog is closed at the top of messageBack, whichever protocol answers.
         Loading.show(this);
-        DataLoadTask.getInstance().loadData((short) 9986, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO, null, this);
     }
 
     /**
@@ -490,7 +491,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
     public void messageBack(int protocol, String message) {
         Loading.close();
         switch (protocol) {
-            case 9986:// 获取认证信息
+            case CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO:// 获取认证信息
                 MemberProtos.LoadAuthInfoRes infoRes = JSON.parseObject(message, MemberProtos.LoadAuthInfoRes.class);
                 // With an ID card number and a name already on file, the QR code opens directly;
                 // otherwise login is required and the shop entry check runs first.
@@ -543,7 +544,7 @@ public class MyActivity extends BaseTeaActivity implements View.OnClickListener,
 
             // 8967 is answered the same way as the authentication status request.
             case 8967:
-            case 10001:// 获取认证状态
+            case CommandCode.CMD_GET_AUTH_STATE:// 获取认证状态
                 // A parse failure is only printed, leaving the previous authState in place.
                 try {
                     ConfigallTea.authState = JSON.parseObject(message, ApplyPulishAuthStateData.class);

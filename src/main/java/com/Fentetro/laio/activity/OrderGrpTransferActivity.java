@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.me.OrderGrpListActivity;
 import com.fentetro.laio.adapter.OrderGrpTransferAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.OrdGrpListData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -63,7 +64,7 @@ public class OrderGrpTransferActivity extends BaseTeaActivity {
             JSONObject jo = new JSONObject();
             // Request body is {"Model":1}. The reply comes back as type 10562.
             jo.put("Model", 1);
-            DataLoadTask.getInstance().loadData((short) 10562, jo.toString(), this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERGROUP_COACH, jo.toString(), this);
         } catch (Exception e) {
         }
     }

@@ -15,6 +15,7 @@ import com.fentetro.laio.activity.me.SelectCityActivity;
 import com.fentetro.laio.activity.me.SelectDistrictActivity;
 import com.fentetro.laio.activity.me.SelectSchoolActivity;
 import com.fentetro.laio.common.BDLocationUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.AccountStatusInfoData;
 import com.fentetro.laio.data.db.CityData;
@@ -271,7 +272,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
             if (str != null && !str.equals("")) {
                 mParent.showWaitDialog();
                 // Request code 9985 is routed back to parseSubmitResult by messageBack.
-                DataLoadTask.getInstance().loadData((short) 9985, str, this);
+                DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLYPUBLISTFILL_INFO, str, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +316,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
     public void getAuthInfo() {
         Loading.show(getActivity());
         // Request 9986 sends no body. The reply is handled in parseAuthInfoResult.
-        DataLoadTask.getInstance().loadData((short) 9986, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO, null, this);
 
     }
 
@@ -397,7 +398,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
      */
     public void getAccountStatusInfo() {
         // The reply replaces ConfigallTea.accountStatus in parseAccountStatusInfo.
-        DataLoadTask.getInstance().loadData((short) 8513, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ACOUNT_STATUS_INFO, null, this);
     }
 
     public void parseAccountStatusInfo(String result) {
@@ -451,13 +452,13 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
     public void messageBack(int requestCode, String result) {
         // Codes match those passed to DataLoadTask.loadData. Other codes are ignored.
         switch (requestCode) {
-            case 9985:
+            case CommandCode.CMD_APPLYPUBLISTFILL_INFO:
                 parseSubmitResult(result);
                 break;
-            case 9986:
+            case CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO:
                 parseAuthInfoResult(result);
                 break;
-            case 8513:
+            case CommandCode.CMD_GET_ACOUNT_STATUS_INFO:
                 parseAccountStatusInfo(result);
                 break;
         }

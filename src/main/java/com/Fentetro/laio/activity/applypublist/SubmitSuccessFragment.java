@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.common.BitmapUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
@@ -142,7 +143,7 @@ public class SubmitSuccessFragment extends BaseFragment implements IResponseList
         }
         if (jsonParams != null) {
             Loading.show(getActivity());
-            DataLoadTask.getInstance().loadData((short) 9991, jsonParams, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_APPLY_IMAGE_STATE_LIST, jsonParams, this);
         }
     }
 
@@ -151,7 +152,7 @@ public class SubmitSuccessFragment extends BaseFragment implements IResponseList
      */
     private void LoadView() {
         Loading.show(getActivity());
-        DataLoadTask.getInstance().loadData((short) 9986, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO, null, this);
     }
 
     @Override
@@ -367,7 +368,7 @@ public class SubmitSuccessFragment extends BaseFragment implements IResponseList
 
         if (jsonParams != null) {
             Loading.show(getActivity());
-            DataLoadTask.getInstance().loadData((short) 9990, jsonParams, new ResponseListener() {
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_APPLY_PIC, jsonParams, new ResponseListener() {
                 @Override
                 public void messageBack(int msgKey, String jsonData) {
                     Loading.close();

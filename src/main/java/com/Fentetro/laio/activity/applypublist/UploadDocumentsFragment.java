@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.common.BitmapUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
@@ -386,7 +387,7 @@ public class UploadDocumentsFragment extends BaseFragment implements
             // closes it.
             mParent.showWaitDialog();
             DataLoadTask.getInstance().loadData(
-                    (short) 9991, cmd, this);
+                    CommandCode.CMD_GET_APPLY_IMAGE_STATE_LIST, cmd, this);
         }
 
     }
@@ -466,13 +467,13 @@ public class UploadDocumentsFragment extends BaseFragment implements
         // dialog is also closed in getAuthStateList.
         Loading.close();
         switch (cmdName) {
-            case 9989:
+            case CommandCode.CMD_UPLOAD_APPLY_PIC:
                 parseUploadPicResult(messageBody);
                 break;
-            case 9991:
+            case CommandCode.CMD_GET_APPLY_IMAGE_STATE_LIST:
                 getAuthStateList(messageBody);
                 break;
-            case 10001:
+            case CommandCode.CMD_GET_AUTH_STATE:
                 parseApplyAuthState(messageBody);
                 break;
         }
@@ -486,7 +487,7 @@ public class UploadDocumentsFragment extends BaseFragment implements
             // check that submit() applies for every other status. Any exception, including a null
             // parse result, is only logged.
             if (1 == ConfigallTea.authState.AuthStatus) {
-                DataLoadTask.getInstance().loadData((short) 9992, "", new ResponseListener() {
+                DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_MY_AUTH_INFO, "", new ResponseListener() {
                     @Override
                     public void messageBack(int cmdName, String messageBody) {
                         BaseResponseStatusData rData = JSON.parseObject(messageBody, new TypeReference<BaseResponseStatusData>() {
@@ -590,7 +591,7 @@ public class UploadDocumentsFragment extends BaseFragment implements
      */
     public void getAuthInfo() {
         Loading.show(getActivity());
-        DataLoadTask.getInstance().loadData((short) 10001, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, this);
     }
 
 
@@ -599,7 +600,7 @@ public class UploadDocumentsFragment extends BaseFragment implements
      */
     private void submit() {
         if (isCanSubmit()) {
-            DataLoadTask.getInstance().loadData((short) 9992, "", new ResponseListener() {
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_MY_AUTH_INFO, "", new ResponseListener() {
                 @Override
                 public void messageBack(int cmdName, String messageBody) {
                     BaseResponseStatusData rData = JSON.parseObject(messageBody, new TypeReference<BaseResponseStatusData>() {
@@ -677,7 +678,7 @@ public class UploadDocumentsFragment extends BaseFragment implements
         // If the command cannot be built, nothing is sent and no message is shown.
         if (cmd != null) {
             DataLoadTask.getInstance().loadData(
-                    (short) 9989, cmd, this);
+                    CommandCode.CMD_UPLOAD_APPLY_PIC, cmd, this);
         }
     }
 
@@ -831,7 +832,7 @@ public class UploadDocumentsFragment extends BaseFragment implements
         if (cmd != null) {
             Loading.show(getActivity());
             DataLoadTask.getInstance().loadData(
-                    (short) 9990, cmd, new ResponseListener() {
+                    CommandCode.CMD_GET_APPLY_PIC, cmd, new ResponseListener() {
 
                         @Override
                         public void messageBack(int cmdName, String messageBody) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.business.BaoCgFailedStudentSearchData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -46,7 +47,7 @@ public class BaoCgFailedStudentSearchActivity extends BaseTeaActivity implements
 		switch (msgId) {
 		// 9732 is the reply to the request sent in CMD_BCGSBXY_GETLIST. Other ids go to the base
 		// class.
-		case 9732:
+		case CommandCode.CMD_BCGSBXY_GETLIST:
 			praseData(message);
 			break;
 		default:
@@ -146,7 +147,7 @@ public class BaoCgFailedStudentSearchActivity extends BaseTeaActivity implements
 		}
 		showWaitDialog();
 		// The command id must match the case in messageBack.
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 9732), content, this);
+		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_BCGSBXY_GETLIST), content, this);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.business.BaoKaiXueTiJianDaoQiData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -47,7 +48,7 @@ public class BaoKaiXueTiJianDaoQiActivity extends BaseTeaActivity implements Vie
 	{
 		switch (_cmdid)
 		{
-			case 9729:
+			case CommandCode.CMD_BKXTJDQ_GETLIST:
 				getData(_msg);
 				break;
 			default:
@@ -189,7 +190,7 @@ public class BaoKaiXueTiJianDaoQiActivity extends BaseTeaActivity implements Vie
 		}
 		showWaitDialog();
 		// The command id must match the case in messageBack.
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 9729), content, this);
+		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_BKXTJDQ_GETLIST), content, this);
 	}
 
 	@Override

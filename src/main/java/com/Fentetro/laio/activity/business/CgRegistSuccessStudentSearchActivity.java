@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.business.CgRegistSuccessStuSearchData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -50,7 +51,7 @@ public class CgRegistSuccessStudentSearchActivity extends BaseTeaActivity
 	public void messageBack(int tag, String str) {
 		switch (tag) {
 		// 列表数据返回
-		case 9731:
+		case CommandCode.CMD_CGZCCG_GETLIST:
 			// 9731 must match the command number sent in CMD_CGZCCG_GETLIST; other tags go to the
 			// base class.
 			parseData(str);
@@ -148,7 +149,7 @@ public class CgRegistSuccessStudentSearchActivity extends BaseTeaActivity
 		// Closed again in parseData.
 		showWaitDialog();
 		DataLoadTask.getInstance().loadData(
-				Short.valueOf((short) 9731), content, this);
+				Short.valueOf(CommandCode.CMD_CGZCCG_GETLIST), content, this);
 	}
 
 	class MyAdapter extends BaseAdapter {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.business.HeBiaoTiJianDaoQiData;
@@ -50,7 +51,7 @@ public class HeBiaoTiJianDaoQiActivity extends BaseTeaActivity implements
 	public void messageBack(int tag, String str) {
 		switch (tag) {
 		// 列表数据返回
-		case 9730:
+		case CommandCode.CMD_HBTJDQ_GETLIST:
 			// 9730 must match the command number sent in CMD_HBTJDQ_GETLIST; other tags go to the
 			// base class.
 			parseData(str);
@@ -173,7 +174,7 @@ public class HeBiaoTiJianDaoQiActivity extends BaseTeaActivity implements
 			return;
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 9730),
+		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_HBTJDQ_GETLIST),
 				content, this);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.TrainScheduleData;
@@ -38,7 +39,7 @@ public class TrainScheduleActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int messId, String data) {
         switch (messId) {
-            case 4640:
+            case CommandCode.CMD_STU_GETTRAINSCHEDULE:
                 closeWaitDialog();
                 // The table is cleared and the header added again first, so a repeated reply
                 // replaces the rows instead of stacking them.
@@ -174,7 +175,7 @@ public class TrainScheduleActivity extends BaseTeaActivity {
             return;
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 4640), json, this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_STU_GETTRAINSCHEDULE), json, this);
     }
 
     /**

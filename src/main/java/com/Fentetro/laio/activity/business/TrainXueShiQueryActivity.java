@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.TrainXueShiQueryData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -38,7 +39,7 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements View.On
     @Override
     public void messageBack(int messId, String data) {
         switch (messId) {
-            case 8464:
+            case CommandCode.CMD_PXXSCX_GETLIST:
                 parseData(data);
                 break;
             default:
@@ -121,7 +122,7 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements View.On
             return;
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 8464), json, this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_PXXSCX_GETLIST), json, this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.OrderGrpListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.OrdGrpDetailsListData;
@@ -79,7 +80,7 @@ public class ZhaoShengReportActivity extends BaseTeaActivity implements View.OnC
         }
         // The adapter sends the request and fills the list. The summary label is set through the
         // handler above.
-        mAdapter.loadData(data, (short) 10564);
+        mAdapter.loadData(data, CommandCode.CMD_ORDERLIST_COACH);
     }
 
     @Override

@@ -50,6 +50,7 @@ import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.activity.me.SelectOpeningCityActivity;
 import com.fentetro.laio.activity.zhaoshenghaibao.ZhaoShengHaiBaoActivity;
 import com.fentetro.laio.common.BDLocationUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -146,7 +147,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
         DataLoadTask.getInstance().loadData((short) 8516, null, this);
         DataLoadTask.getInstance().loadData((short) 8738, null,
                 this);
-        DataLoadTask.getInstance().loadData((short) 10001, null,
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null,
                 this);
         loadRecruit_Training();
         loadZhaoShengShuJu();
@@ -191,14 +192,14 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
         myLog.e("-------------------onResume()");
         DataLoadTask.getInstance().loadData((short) 8738, null,
                 this);
-        DataLoadTask.getInstance().loadData((short) 10001, null,
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null,
                 this);
         loadRecruit_Training();
         configFentetroAccouontInfo();
         loadZhaoShengShuJu();
         loadERPQuanXian();
         loadDpVersionInfo();
-        DataLoadTask.getInstance().loadData((short) 10006,null,this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS,null,this);
     }
 
     /**
@@ -327,7 +328,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
 
     //获取个人的授权信息
     public void getAuthInfo() {
-        DataLoadTask.getInstance().loadData((short) 9986, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO, null, this);
     }
 
     @Override
@@ -640,7 +641,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
         // The reload depends on the result code equaling Request_Code_Bangding_School. The request
         // code is not checked here.
         if (resultCode == Request_Code_Bangding_School) {
-            DataLoadTask.getInstance().loadData((short) 10006, null,
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS, null,
                     this);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -750,7 +751,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 break;
-            case 10006:
+            case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS:
                 // The host activity must be a BaseTeaActivity, because it is cast directly. The
                 // bind prompt appears only when parseBindingSchoolState returns false. The header
                 // account row is refreshed in either case.
@@ -770,7 +771,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
                 }
                 configFentetroAccouontInfo();
                 break;
-            case 10001:
+            case CommandCode.CMD_GET_AUTH_STATE:
                 try {
                     ConfigallTea.authState = JSON.parseObject(content, ApplyPulishAuthStateData.class);
                     // An ERP account status of 1 triggers the 10384 load, whose reply updates
@@ -885,7 +886,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
 
-            case 9986: {
+            case CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO: {
                 MemberProtos.LoadAuthInfoRes res = JSON.parseObject(content, MemberProtos.LoadAuthInfoRes.class);
                 // With a non-empty ID card number and name, the QR screen opens directly.
                 // Otherwise a logged-out user is sent to login first. A logged-in user passes

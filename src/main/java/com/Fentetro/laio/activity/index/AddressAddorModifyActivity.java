@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.EnrollAddressListData;
 import com.fentetro.laio.data.me.EnrollAddressSubmitData;
@@ -303,10 +304,10 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements View.
         switch (what) {
             // 10069 and 10072 are the two save commands sent by requestData and share one reply
             // handler.
-            case 10069:
+            case CommandCode.CMD_SUBMIT_ENROLL_ADDRESS:
                 parseResult(str);
                 break;
-            case 10072:
+            case CommandCode.CMD_SUBMIT_TRANSFER_ADDRESS:
                 parseResult(str);
                 break;
         }
@@ -381,9 +382,9 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements View.
             return;
         }
         if (type == 0) {
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10069), object.toString(), this);
+            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SUBMIT_ENROLL_ADDRESS), object.toString(), this);
         } else
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10072), object.toString(), this);
+            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SUBMIT_TRANSFER_ADDRESS), object.toString(), this);
     }
 
     @Override

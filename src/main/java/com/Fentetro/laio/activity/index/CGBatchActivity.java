@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.CGBatchData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -38,7 +39,7 @@ public class CGBatchActivity extends BaseTeaActivity {
     public void messageBack(int what, String str) {
         switch (what) {
             // Reply to the request sent by CMD_COACH_GETCGBESPEAKBATCHINFO.
-            case 8962:
+            case CommandCode.CMD_COACH_GETCGBESPEAKBATCHINFO:
                 closeWaitDialog();
                 try {
                     JSONObject json = new JSONObject(str);
@@ -97,7 +98,7 @@ public class CGBatchActivity extends BaseTeaActivity {
     private void CMD_COACH_GETCGBESPEAKBATCHINFO() {
         showWaitDialog();
         // This request carries no body.
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 8962), null, this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCGBESPEAKBATCHINFO), null, this);
     }
 
     private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {

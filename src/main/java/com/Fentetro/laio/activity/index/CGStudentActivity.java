@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.CGStudentData;
 import com.fentetro.laio.data.index.CGStudentOperationData;
@@ -64,10 +65,10 @@ public class CGStudentActivity extends BaseTeaActivity
 	{
 		switch (type)
 		{
-		case 8963: // student list
+		case CommandCode.CMD_COACH_GETCGBESPEAKSTUDENTLIST: // student list
 			getData(param);
 			break;
-		case 8964: // booking operation result
+		case CommandCode.CMD_COACH_CGBESPEAKOPERATE: // booking operation result
 			closeWaitDialog();
 			try
 			{
@@ -194,7 +195,7 @@ public class CGStudentActivity extends BaseTeaActivity
 		showWaitDialog();
 		DataLoadTask
 				.getInstance()
-				.loadData((short) 8963,
+				.loadData(CommandCode.CMD_COACH_GETCGBESPEAKSTUDENTLIST,
 						param, this);
 	}
 
@@ -220,7 +221,7 @@ public class CGStudentActivity extends BaseTeaActivity
 			return;
 		showWaitDialog();
 		DataLoadTask.getInstance().loadData(
-				(short) 8964, param, this);
+				CommandCode.CMD_COACH_CGBESPEAKOPERATE, param, this);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.ChargeStandardListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.parse.ChargeStandardListData;
 import com.fentetro.laio.dialog.OptionPopWindows;
@@ -43,7 +44,7 @@ public class ChargeStandardListActivity extends BaseTeaActivity implements Optio
 	@Override
 	public void messageBack(int type, String param) {
 		switch (type) {
-			case 10084:// 收费标准列表
+			case CommandCode.CMD_GET_CHARGE_STANDARD_LIST:// 收费标准列表
 				parseResult(param);
 				return;
 			default:
@@ -110,7 +111,7 @@ public class ChargeStandardListActivity extends BaseTeaActivity implements Optio
 	public void getData() {
 		showWaitDialog();
 		// This request sends no parameters.
-		DataLoadTask.getInstance().loadData((short) 10084, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_CHARGE_STANDARD_LIST, null, this);
 	}
 
 	public void parseResult(String param) {

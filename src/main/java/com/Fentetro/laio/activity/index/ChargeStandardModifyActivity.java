@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
 import com.fentetro.laio.data.db.CarTypeData;
@@ -68,10 +69,10 @@ public class ChargeStandardModifyActivity extends BaseTeaActivity implements Vie
     @Override
     public void messageBack(int code, String result) {
         switch (code) {
-            case 10081:
+            case CommandCode.CMD_SUBMIT_CHARGE_STANDARD:
                 this.parseSubmitResult(result);
                 break;
-            case 10085:
+            case CommandCode.CMD_GET_CHARGE_STANDARD_INFO:
                 break;
             default:
                 super.messageBack(code, result);
@@ -344,6 +345,6 @@ public class ChargeStandardModifyActivity extends BaseTeaActivity implements Vie
             return;
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10081, req.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_CHARGE_STANDARD, req.toString(), this);
     }
 }

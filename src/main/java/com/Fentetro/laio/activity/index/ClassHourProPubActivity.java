@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.me.SelectCityActivity;
 import com.fentetro.laio.adapter.TrainProVasListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.TimeUtil;
@@ -225,7 +226,7 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
         }
         showWaitDialog();
         // 请求网络数据
-        DataLoadTask.getInstance().loadData((short) 10497, jsonObject.toString(), new ResponseListener() {
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GETPRODUCT_VAS, jsonObject.toString(), new ResponseListener() {
             @Override
             public void messageBack(int protocolID, String parameter) {
                 closeWaitDialog();
@@ -387,7 +388,7 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
             e.printStackTrace();
         }
         showWaitDialog(getString(R.string.data_submiting));
-        DataLoadTask.getInstance().loadData((short) 10500, jsonObject.toString(), new ResponseListener() {
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_PROREG_TRAINING, jsonObject.toString(), new ResponseListener() {
             @Override
             public void messageBack(int protocolID, String parameter) {
                 closeWaitDialog();

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.ClassTimeAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.parse.ClassTimeListData;
 import com.fentetro.laio.dialog.OptionPopWindows;
@@ -58,7 +59,7 @@ public class ClassTimeListActivity extends BaseTeaActivity implements OptionPopW
     @Override
     public void messageBack(int code, String result) {
         switch (code) {
-            case 10057:
+            case CommandCode.CMD_GET_CLASS_TIME_LIST:
                 this.parseResult(result);
                 break;
 
@@ -111,7 +112,7 @@ public class ClassTimeListActivity extends BaseTeaActivity implements OptionPopW
         showWaitDialog();
         // Sends request 10057 with no parameters. The reply arrives in messageBack, which passes
         // it to parseResult.
-        DataLoadTask.getInstance().loadData((short) 10057, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_CLASS_TIME_LIST, null, this);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.parse.ClassTimeListData;
 import com.fentetro.laio.data.parse.ClassTimeSubmitData;
@@ -118,7 +119,7 @@ public class ClassTimeModifyActivity extends BaseTeaActivity implements View.OnC
 		}
 		
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10064, jobj.toString(), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_CLASS_TIME, jobj.toString(), this);
 	}
 	
 	public void parseResult(String message)

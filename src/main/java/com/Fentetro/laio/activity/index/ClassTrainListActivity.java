@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.ClassTrainAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.parse.ClassTrainListData;
 import com.fentetro.laio.dialog.OptionPopWindows;
@@ -121,7 +122,7 @@ public class ClassTrainListActivity extends BaseTeaActivity implements OptionPop
 	public void getClassTrain()
 	{
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10053, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_CLASS_TRAIN_LIST, null, this);
 	}
 	
 	public void parseResult(String message)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.parse.ClassTrainListData;
 import com.fentetro.laio.data.parse.ClassTrainSubmitData;
@@ -97,7 +98,7 @@ public class ClassTrainModifyActivity extends BaseTeaActivity
 		}
 		
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10054, jobj.toString(), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_CLASS_TRAIN, jobj.toString(), this);
 	}
 	
 	public void parseResult(String message)

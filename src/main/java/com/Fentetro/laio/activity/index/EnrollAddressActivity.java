@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.EnrollAddressAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.EnrollAddressListData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -34,7 +35,7 @@ public class EnrollAddressActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int what, String json) {
         switch (what) {
-            case 10068:
+            case CommandCode.CMD_GET_ENROLL_ADDRESS_LIST:
                 parseResult(json);
                 break;
 
@@ -86,7 +87,7 @@ public class EnrollAddressActivity extends BaseTeaActivity {
 
     public void getData() {
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10068, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ENROLL_ADDRESS_LIST, null, this);
     }
 
     public void parseResult(String json) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.AddrParseUtils;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.AddrParseData;
 import com.fentetro.laio.data.me.EnrollAddressListData;
@@ -32,7 +33,7 @@ public class EnrollAddressModifyActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int what, String json) {
         switch (what) {
-            case 10069:
+            case CommandCode.CMD_SUBMIT_ENROLL_ADDRESS:
                 parseResult(json);
                 break;
             default:
@@ -81,7 +82,7 @@ public class EnrollAddressModifyActivity extends BaseTeaActivity {
                         e.printStackTrace();
                         return;
                     }
-                    DataLoadTask.getInstance().loadData((short) 10069, obj.toString(),
+                    DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_ENROLL_ADDRESS, obj.toString(),
                             EnrollAddressModifyActivity.this);
                 } else {
                     showPrompt(getString(R.string.address_parse_error_tip));

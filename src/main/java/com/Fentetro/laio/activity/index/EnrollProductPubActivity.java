@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.EnrollProVasListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.TimeUtil;
 import com.fentetro.laio.config.Config;
@@ -174,7 +175,7 @@ public class EnrollProductPubActivity extends BaseTeaActivity implements View.On
         showWaitDialog();
         // Only this request opens the wait dialog, and the responses of both this and getVasList
         // close it, so whichever arrives first dismisses it.
-        DataLoadTask.getInstance().loadData((short) 10501, null, new ResponseListener() {
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ENROLL_PRO_PRICE, null, new ResponseListener() {
             @Override
             public void messageBack(int contentId, String content) {
                 closeWaitDialog();
@@ -230,7 +231,7 @@ public class EnrollProductPubActivity extends BaseTeaActivity implements View.On
             e.printStackTrace();
         }
 
-        DataLoadTask.getInstance().loadData((short) 10497, jsonObject.toString(), new ResponseListener() {
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GETPRODUCT_VAS, jsonObject.toString(), new ResponseListener() {
             @Override
             public void messageBack(int contentId, String content) {
                 closeWaitDialog();
@@ -297,7 +298,7 @@ public class EnrollProductPubActivity extends BaseTeaActivity implements View.On
         }
 
         showWaitDialog(getString(R.string.data_submiting));
-        DataLoadTask.getInstance().loadData((short) 10499, jsonObject.toString(), new ResponseListener() {
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_PROREG_RELEASE, jsonObject.toString(), new ResponseListener() {
             @Override
             public void messageBack(int contentId, String content) {
                 closeWaitDialog();

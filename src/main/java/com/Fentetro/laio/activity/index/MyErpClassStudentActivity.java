@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseActivity;
 import com.fentetro.laio.adapter.MyErpStudentAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.data.index.MyErpClassStudentData;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.teacher.R;
@@ -64,7 +65,7 @@ public class MyErpClassStudentActivity extends BaseActivity {
             // 8705 is the request type sent by getStudentTotalList. Other types pass through to
             // the base class only. A reply that fails to parse is logged, and the list keeps its
             // old rows.
-            case 8705:
+            case CommandCode.CMD_COACH_GETSTUDENTTOTALLIST:
                 try {
                     JSONObject jsonObjs = new JSONObject(result);
                     List<MyErpClassStudentData.Info> infoList = MyErpClassStudentData.initDataList(jsonObjs);
@@ -113,6 +114,6 @@ public class MyErpClassStudentActivity extends BaseActivity {
         showWaitDialog();
         // Sends request 8705 with no parameters. The reply is handled in messageBack under the
         // same type.
-        DataLoadTask.getInstance().loadData((short) 8705, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTTOTALLIST, null, this);
     }
 }

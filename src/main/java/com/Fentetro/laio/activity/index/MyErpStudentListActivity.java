@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseActivity;
 import com.fentetro.laio.adapter.MyErpStudentListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.widget.CustomPullRefreshListView;
 import com.fentetro.laio.widget.Widget_Button;
@@ -87,6 +88,6 @@ public class MyErpStudentListActivity extends BaseActivity implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mAdapter.loadData(jsonObject, (short) 8706);
+        mAdapter.loadData(jsonObject, CommandCode.CMD_COACH_GETSTUDENTDETAILLIST);
     }
 }

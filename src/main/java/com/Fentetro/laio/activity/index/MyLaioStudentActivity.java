@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.MyLaioStudentAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.widget.CustomPullRefreshListView;
@@ -71,7 +72,7 @@ public class MyLaioStudentActivity extends BaseTeaActivity implements View.OnCli
 
         // Sends request 8721 with {"Content": search text}. The results are handled inside the
         // adapter.
-        mAdapter.loadData(jsonObject, (short) 8721);
+        mAdapter.loadData(jsonObject, CommandCode.CMD_GET_STU_LIST);
 
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.MyLaioStudentByNameAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.StudentListData;
 import com.fentetro.laio.teacher.R;
@@ -78,7 +79,7 @@ public class MyLaioStudentByNameActivity extends BaseTeaActivity implements View
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mAdapter.loadData(object, (short) 8722);
+        mAdapter.loadData(object, CommandCode.CMD_GET_STU_LIST_DETAIL);
     }
 
 

@@ -21,6 +21,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -76,7 +77,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 		// Each case number is the command code passed to loadData by the matching Send_ method, so
 		// the two must change together.
 		switch (what) {
-		case 8707:// 学员基本信息
+		case CommandCode.CMD_COACH_GETSTUDENTBASEINFO:// 学员基本信息
 
 			try {
 				JSONObject js = new JSONObject(msg);
@@ -97,7 +98,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 			// The base info reply requests flow info next, so both load one after the other.
 			Send_GetStudentFlowInfo();
 			break;
-		case 8708:// 流程信息
+		case CommandCode.CMD_COACH_GETSTUDENTFLOWINFO:// 流程信息
 			if (Integer.valueOf(0).equals(myinfo_optionBar.getTag())) {
 				setLayoutVisiable(0);
 			}
@@ -111,7 +112,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 8709:// 财务信息
+		case CommandCode.CMD_COACH_GETSTUDENTFINANCEINFO:// 财务信息
 			setLayoutVisiable(1);
 			try {
 				JSONObject js = new JSONObject(msg);
@@ -123,7 +124,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 8710:// 考试信息
+		case CommandCode.CMD_COACH_GETSTUDENTEXAMINFO:// 考试信息
 			setLayoutVisiable(2);
 			try {
 				// The table is cleared and the header re-added on every reply, so repeated visits
@@ -169,7 +170,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 			}
 
 			break;
-		case 8711:// 学员培训信息
+		case CommandCode.CMD_COACH_GETSTUDENTTRAININGINFO:// 学员培训信息
 			// addDataInfoList adds to mTrainingData's list, and the whole list is redrawn from an
 			// empty layout each time. This way each "more" page shows under the earlier ones
 			// without duplicates.
@@ -214,7 +215,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 8712:// 签到信息
+		case CommandCode.CMD_COACH_GETSTUDENTREACHMARKINFO:// 签到信息
 			setLayoutVisiable(4);
 			try {
 				String tmpStr = "";
@@ -322,7 +323,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (content != null) {
-			DataLoadTask.getInstance().loadData((short) 8707, content, this);
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTBASEINFO, content, this);
 		}
 	}
 
@@ -338,7 +339,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (content != null) {
-			DataLoadTask.getInstance().loadData((short) 8708, content, this);
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTFLOWINFO, content, this);
 		}
 	}
 
@@ -357,7 +358,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (content != null) {
-			DataLoadTask.getInstance().loadData((short) 8709, content, this);
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTFINANCEINFO, content, this);
 		}
 	}
 
@@ -374,7 +375,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (content != null) {
-			DataLoadTask.getInstance().loadData((short) 8710, content, this);
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTEXAMINFO, content, this);
 		}
 	}
 
@@ -391,7 +392,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (content != null) {
-			DataLoadTask.getInstance().loadData((short) 8712, content, this);
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTREACHMARKINFO, content, this);
 		}
 	}
 
@@ -414,7 +415,7 @@ public class MyStudentInfoActivity extends BaseActivity {
 				content = mTrainingData.getDataInfoList();
 			}
 			if (content != null) {
-				DataLoadTask.getInstance().loadData((short) 8711, content, this);
+				DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTTRAININGINFO, content, this);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

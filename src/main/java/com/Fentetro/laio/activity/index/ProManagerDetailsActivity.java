@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.ProManagerData;
 import com.fentetro.laio.data.index.ProManagerDropData;
@@ -93,7 +94,7 @@ public class ProManagerDetailsActivity extends BaseTeaActivity implements View.O
 
         showWaitDialog();
 
-        DataLoadTask.getInstance().loadData((short) 10514, reqData.toString(),
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_COACH_PRO_DETAILS, reqData.toString(),
                 new ResponseListener() {
 
                     @Override
@@ -168,7 +169,7 @@ public class ProManagerDetailsActivity extends BaseTeaActivity implements View.O
                 e.printStackTrace();
             }
 
-            DataLoadTask.getInstance().loadData((short) 10515, reqData.toString(),
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_COACH_PRO_DROPS, reqData.toString(),
                     new ResponseListener() {
 
                         @Override

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.ProManagerListAdapter;
 import com.fentetro.laio.adapter.SaleStatusAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.TimeUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.SaleStatusData;
@@ -148,7 +149,7 @@ public class ProManagerListActivity extends BaseTeaActivity implements View.OnCl
             e.printStackTrace();
         }
         // canoffShelf is true only on the enrollment tab.
-        mAdapter.loadData(data, (short) 10513, Status, canoffShelf);
+        mAdapter.loadData(data, CommandCode.CMD_GET_COACH_PRO_LIST, Status, canoffShelf);
     }
 
     // 选择下拉框
@@ -361,7 +362,7 @@ public class ProManagerListActivity extends BaseTeaActivity implements View.OnCl
         showWaitDialog();
         // The reply comes back through messageBack, which closes the wait dialog via
         // parseSaleStatus.
-        DataLoadTask.getInstance().loadData((short) 10516, reqData.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_TRAIN_PRO_SALE_STATUS, reqData.toString(), this);
     }
 
     // 解析销售情况

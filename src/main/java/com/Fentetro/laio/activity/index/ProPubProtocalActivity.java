@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.ProductPubProtocolData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -67,7 +68,7 @@ public class ProPubProtocalActivity extends BaseTeaActivity {
 
         showWaitDialog();
 
-        DataLoadTask.getInstance().loadData((short) 10498, reqData.toString(),
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GETRULE_URL, reqData.toString(),
                 new ResponseListener() {
                     @Override
                     public void messageBack(int what, String responseInfo) {

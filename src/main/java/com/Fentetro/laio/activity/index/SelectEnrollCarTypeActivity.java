@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseListData;
@@ -28,7 +29,7 @@ public class SelectEnrollCarTypeActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int what, String response) {
         switch (what) {
-            case 8713:// 获取可用车型
+            case CommandCode.CMD_GET_STU_ENROLL_CARTYPE_LIST_COACH:// 获取可用车型
                 closeWaitDialog();
                 ConfigallTea.carTypeListData = JSON.parseObject(response, new TypeReference<BaseListData<EnrollCarTypeData>>() {
                 });
@@ -58,7 +59,7 @@ public class SelectEnrollCarTypeActivity extends BaseTeaActivity {
         });
         if (ConfigallTea.carTypeListData == null) {
             showWaitDialog();
-            DataLoadTask.getInstance().loadData((short) 8713, null, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_STU_ENROLL_CARTYPE_LIST_COACH, null, this);
         } else {
             showList();
         }

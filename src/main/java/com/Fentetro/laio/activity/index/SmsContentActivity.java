@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.MyLog;
@@ -79,7 +80,7 @@ public class SmsContentActivity extends BaseTeaActivity {
 	@Override
 	public void messageBack(int id, String result) {
 		switch (id) {
-		case 4112:
+		case CommandCode.CMD_CLIENT_SENDMSG:
 			int code = 0;
 			String content = "";
 			try {
@@ -422,7 +423,7 @@ public class SmsContentActivity extends BaseTeaActivity {
         adapter.notifyDataSetChanged(); 
 		sms_content_listview.setSelection(mData.size() - 1);
 		
-		DataLoadTask.getInstance().loadData((short) 4112, outMsgJsonStr, Long.valueOf(code).intValue(), SmsContentActivity.this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_CLIENT_SENDMSG, outMsgJsonStr, Long.valueOf(code).intValue(), SmsContentActivity.this);
 
 		sms_content_edtMsg.setText("");
 		mylog.i("-------发送消息------>>>>"+outMsgJsonStr);

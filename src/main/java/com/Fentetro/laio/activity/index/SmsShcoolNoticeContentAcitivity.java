@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.SchoolNoticeData;
 import com.fentetro.laio.data.index.SchoolNoticeDetailsData;
@@ -32,7 +33,7 @@ public class SmsShcoolNoticeContentAcitivity extends BaseTeaActivity {
     @Override
     public void messageBack(int succ_code, String data) {
         switch (succ_code) {
-            case 4117:
+            case CommandCode.CMD_READ_SMS_LIST:
                 parseNoticeDetails(data);
                 break;
             default:
@@ -79,7 +80,7 @@ public class SmsShcoolNoticeContentAcitivity extends BaseTeaActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        DataLoadTask.getInstance().loadData((short) 4117, jsonStr, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_READ_SMS_LIST, jsonStr, this);
     }
 
     private void parseNoticeDetails(String result) {

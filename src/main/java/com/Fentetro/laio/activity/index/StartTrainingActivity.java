@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.TrainStatusData;
@@ -41,7 +42,7 @@ public class StartTrainingActivity extends BaseTeaActivity implements View.OnCli
         switch (messageId) {
             // Must match the request id 10579 sent in submitCustomCode; replies with any other id
             // go to the base class.
-            case 10579: // start-training request
+            case CommandCode.CMD_TRAINSTART_COACH: // start-training request
                 parseSubmitResult(jsResult);
                 break;
             default:
@@ -96,7 +97,7 @@ public class StartTrainingActivity extends BaseTeaActivity implements View.OnCli
         showWaitDialog();
         // The reply comes back through messageBack under the same id 10579, where
         // parseSubmitResult closes the wait dialog opened above.
-        DataLoadTask.getInstance().loadData((short) 10579, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_TRAINSTART_COACH, jsonObject.toString(), this);
     }
 
     public void parseSubmitResult(String jsresult) {

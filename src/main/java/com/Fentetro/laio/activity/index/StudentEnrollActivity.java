@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.StudentPicUpload;
 import com.fentetro.laio.activity.me.CarListActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
@@ -72,7 +73,7 @@ public class StudentEnrollActivity extends BaseTeaActivity implements View.OnCli
         switch (messageId) {
             // Must match the request id 8720 used in submitInfo; replies with any other id go to
             // the base class.
-            case 8720: // student enroll submit
+            case CommandCode.CMD_STU_ENROLL_COACH: // student enroll submit
                 parseSubmitInfo(jsResult);
                 break;
             default:
@@ -204,7 +205,7 @@ public class StudentEnrollActivity extends BaseTeaActivity implements View.OnCli
         showWaitDialog();
         // The reply comes back through messageBack under id 8720, where parseSubmitInfo closes the
         // wait dialog opened above.
-        DataLoadTask.getInstance().loadData((short) 8720, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_STU_ENROLL_COACH, jsonObject.toString(), this);
     }
 
     public void parseSubmitInfo(String jsresult) {

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.me.CarListActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseListData;
@@ -63,10 +64,10 @@ public class StudentEnrollNextActivity extends BaseTeaActivity implements View.O
 		// Every reply closes the wait dialog first, including replies handed on to the base class.
 		closeWaitDialog();
 		switch (what) {
-		case 8713:// 获取可用车型
+		case CommandCode.CMD_GET_STU_ENROLL_CARTYPE_LIST_COACH:// 获取可用车型
 			parseList(response);
 			break;
-		case 8720:
+		case CommandCode.CMD_STU_ENROLL_COACH:
 			parseSubmitInfo(response);
 			break;
 		default:
@@ -104,7 +105,7 @@ public class StudentEnrollNextActivity extends BaseTeaActivity implements View.O
 
 	private void getList() {
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 8713, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_STU_ENROLL_CARTYPE_LIST_COACH, null, this);
 	}
 
 	/**
@@ -249,7 +250,7 @@ public class StudentEnrollNextActivity extends BaseTeaActivity implements View.O
 		}
 		// The dialog is closed in messageBack when the 8720 reply arrives.
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 8720, object.toString(),
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_STU_ENROLL_COACH, object.toString(),
 				this);
 	}
 

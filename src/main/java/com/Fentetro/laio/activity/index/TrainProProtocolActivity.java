@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.teacher.R;
@@ -87,7 +88,7 @@ public class TrainProProtocolActivity extends BaseTeaActivity {
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10502, req.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ENROLL_PRO_PROTOCOL, req.toString(), this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.AddrParseUtils;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.AddrParseData;
 import com.fentetro.laio.data.me.TransferAddrData;
@@ -34,7 +35,7 @@ public class TransferAddrModifyActivity extends BaseTeaActivity {
 	@Override
 	public void messageBack(int what, String result) {
 		switch (what) {
-		case 10072:
+		case CommandCode.CMD_SUBMIT_TRANSFER_ADDRESS:
 			parseResult(result);
 			break;
 		default:
@@ -94,7 +95,7 @@ public class TransferAddrModifyActivity extends BaseTeaActivity {
 					e1.printStackTrace();
 					return;
 				}
-				DataLoadTask.getInstance().loadData((short) 10072,
+				DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_TRANSFER_ADDRESS,
 						object.toString(), TransferAddrModifyActivity.this);
 			}
 		});

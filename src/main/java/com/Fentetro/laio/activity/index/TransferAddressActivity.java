@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.TransferAddressAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.TransferAddrListData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -41,7 +42,7 @@ public class TransferAddressActivity extends BaseTeaActivity {
         // Only the address-list response (10071) is handled here; every other command goes to the
         // base class.
         switch (cmdId) {
-            case 10071:
+            case CommandCode.CMD_GET_TRANSFER_ADDRESS_LIST:
                 parseResult(jsonStr);
                 break;
             default:
@@ -92,7 +93,7 @@ public class TransferAddressActivity extends BaseTeaActivity {
      */
     public void getData() {
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10071, null,
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_TRANSFER_ADDRESS_LIST, null,
                 this);
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.YueKaoChaXunAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.YueKaoChaXunData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -38,7 +39,7 @@ public class YueKaoChaXunActivity extends BaseTeaActivity implements View.OnClic
     @Override
     public void messageBack(int cmdId, String jsonStr) {
         switch (cmdId) {
-            case 9220:
+            case CommandCode.CMD_YKCXKMTJ_GETLIST:
                 closeWaitDialog();
                 try {
                     List<YueKaoChaXunData.Info> listDate = YueKaoChaXunData.initDataList(new JSONObject(jsonStr));
@@ -122,7 +123,7 @@ public class YueKaoChaXunActivity extends BaseTeaActivity implements View.OnClic
         if (sendDate == null)
             return;
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 9220, sendDate, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_YKCXKMTJ_GETLIST, sendDate, this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.YueKaoChaXunKaoChangData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -38,7 +39,7 @@ public class YueKaoChaXunKaoChangActivity extends BaseTeaActivity implements Vie
     public void messageBack(int cmdId, String jsonStr) {
 
         switch (cmdId) {
-            case 9221:
+            case CommandCode.CMD_YKCXKCTJ_GETLIST:
                 getData(jsonStr);
                 break;
             default:
@@ -136,7 +137,7 @@ public class YueKaoChaXunKaoChangActivity extends BaseTeaActivity implements Vie
         if (sendDate == null)
             return;
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 9221, sendDate, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_YKCXKCTJ_GETLIST, sendDate, this);
     }
 
     @Override

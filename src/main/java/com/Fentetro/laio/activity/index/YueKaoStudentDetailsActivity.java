@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.YueKaoStudentDetailsData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -38,7 +39,7 @@ public class YueKaoStudentDetailsActivity extends BaseTeaActivity implements Vie
     public void messageBack(int cmdId, String jsonStr) {
 
         switch (cmdId) {
-            case 9222:
+            case CommandCode.CMD_YKCXXYMX_GETLIST:
                 getData(jsonStr);
                 break;
             default:
@@ -136,7 +137,7 @@ public class YueKaoStudentDetailsActivity extends BaseTeaActivity implements Vie
             return;
         showWaitDialog();
         mylog.e("send JSON：" + sendDate);
-        DataLoadTask.getInstance().loadData((short) 9222, sendDate, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_YKCXXYMX_GETLIST, sendDate, this);
     }
 
 

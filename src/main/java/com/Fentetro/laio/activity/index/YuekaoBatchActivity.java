@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BatchDateData;
 import com.fentetro.laio.data.CarTypeData;
@@ -135,7 +136,7 @@ public class YuekaoBatchActivity extends BaseTeaActivity {
     public void messageBack(int what, String result) {
         switch (what) {
             // response to the batch info request
-            case 9217:
+            case CommandCode.CMD_COACH_GETYUEKAOBATCHINFO:
                 // The dialog is dismissed before parsing, so a malformed reply cannot leave it
                 // showing. A parse error is only logged, and the spinners keep their earlier
                 // lists.
@@ -243,7 +244,7 @@ public class YuekaoBatchActivity extends BaseTeaActivity {
         showWaitDialog();
         // The code 9217 must match the case in messageBack, which closes the wait dialog shown
         // here.
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 9217), null, this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETYUEKAOBATCHINFO), null, this);
     }
 
     @Override

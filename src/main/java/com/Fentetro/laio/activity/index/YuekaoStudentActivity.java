@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.index.YueKaoStudentData;
 import com.fentetro.laio.data.index.YueKaoStudentOperationData;
@@ -55,12 +56,12 @@ public class YuekaoStudentActivity extends BaseTeaActivity {
         switch (cmdId) {
             // 9218 is the command sent by getYueKaoStudentList. Its reply carries one page of
             // students, which getData adds to mData.
-            case 9218:
+            case CommandCode.CMD_COACH_GETYUEKAOSTUDENTLIST:
                 getData(json);
                 break;
             // 9219 is the command sent by getYueKaoOperate. Its reply answers a single checkbox
             // toggle.
-            case 9219:
+            case CommandCode.CMD_COACH_YUEKAOOPERATE:
                 closeWaitDialog();
                 YueKaoStudentOperationData info = null;
                 try {
@@ -187,7 +188,7 @@ public class YuekaoStudentActivity extends BaseTeaActivity {
             return;
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 9218, json, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETYUEKAOSTUDENTLIST, json, this);
     }
 
     private void getYueKaoOperate(String KeMu, String BatchDate, String CarType, String Ground, int StudentId,
@@ -209,7 +210,7 @@ public class YuekaoStudentActivity extends BaseTeaActivity {
             return;
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 9219, json, YuekaoStudentActivity.this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_YUEKAOOPERATE, json, YuekaoStudentActivity.this);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

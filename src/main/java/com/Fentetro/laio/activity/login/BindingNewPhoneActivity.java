@@ -14,6 +14,7 @@ import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.FragmentMy;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
@@ -67,11 +68,11 @@ public class BindingNewPhoneActivity extends BaseTeaActivity implements View.OnC
     public void messageBack(int type, String data) {
         switch (type) {
             // 5392 is the reply to the code request sent in CMD_getCode.
-            case 5392:
+            case CommandCode.CMD_GETVERIFYCODE_INTF:
                 getCodeResult(data);
                 break;
             // 8487 is the reply to the rebind request sent in submitBangding.
-            case 8487:
+            case CommandCode.CMD_BANGDING_PHONE:
                 parseSubmitResult(data);
                 break;
             default:
@@ -180,7 +181,7 @@ public class BindingNewPhoneActivity extends BaseTeaActivity implements View.OnC
         // opens. The button stays unclickable from the click handler.
         if (null != jsonString && !jsonString.equals("")) {
             showWaitDialog();
-            DataLoadTask.getInstance().loadData((short) 5392, jsonString, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GETVERIFYCODE_INTF, jsonString, this);
         }
     }
 
@@ -217,7 +218,7 @@ public class BindingNewPhoneActivity extends BaseTeaActivity implements View.OnC
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 8487,jsonObject.toString(),this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_BANGDING_PHONE,jsonObject.toString(),this);
     }
 
     public void parseSubmitResult(String data){

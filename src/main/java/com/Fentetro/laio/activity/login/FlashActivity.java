@@ -32,6 +32,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
@@ -200,12 +201,12 @@ public class FlashActivity extends BaseTeaActivity implements
                     doLoginOrGoIndex();
                 }
                 break;
-            case 10006://绑定机构
+            case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS://绑定机构
                 parseBindingSchoolState(json);
                 goIndex();
                 showLogoAdvertisement(true);
                 break;
-            case 10001://申请ERP状态
+            case CommandCode.CMD_GET_AUTH_STATE://申请ERP状态
                 parseApplyAuthState(json);
 
                 if (ConfigallTea.authState.ERPAccountStatus == 1) {
@@ -217,7 +218,7 @@ public class FlashActivity extends BaseTeaActivity implements
                 }
                 break;
 
-            case 8513:
+            case CommandCode.CMD_GET_ACOUNT_STATUS_INFO:
                 parseAccountStatusInfo(json);
                 getBindingSchoolState();//获取绑定机构的状态
                 break;

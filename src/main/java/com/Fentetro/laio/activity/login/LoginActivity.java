@@ -24,6 +24,7 @@ import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
@@ -61,7 +62,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
         switch (type) {
             // 4096 is handled here only when no user phone is stored: phone certification opens,
             // and a RESULT_OK from it runs login() again.
-            case 4096:
+            case CommandCode.CMD_MOBILE_LOGIN:
                 if (ConfigallTea.getUserPhone() == null || ConfigallTea.getUserPhone().equals("")) {
                     Intent it = new Intent(LoginActivity.this, ApplyPhoneCertActivity.class);
                     startActivityForResult(it, REQUEST_CODE_PHONE_AUTH);
@@ -75,7 +76,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
                 Log.e("Jnluo>>LoginActivity:",""+dpAuthData.Code);
                 getAccountStatusInfo();
                 break;
-            case 10001:
+            case CommandCode.CMD_GET_AUTH_STATE:
                 parseApplyAuthState(msg);
                 // An ERPAccountStatus of 1 goes to loadOrgUUIDData. Any other value goes straight
                 // to the account status request.
@@ -85,13 +86,13 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
                     getAccountStatusInfo();
                 }
                 break;
-            case 8513:
+            case CommandCode.CMD_GET_ACOUNT_STATUS_INFO:
                 // Account status is parsed before the binding state is requested, so 10006 always
                 // follows 8513.
                 parseAccountStatusInfo(msg);
                 getBindingSchoolState();
                 break;
-            case 10006://获取系统是否绑定过账户
+            case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS://获取系统是否绑定过账户
                 // The index screen opens only once a default system account is bound. Otherwise
                 // the user is sent to set one, and onActivityResult asks 10006 again.
                 if (parseBindingSchoolState(msg)) {
@@ -294,7 +295,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
             case Request_Code_Bangding_School:
                 // Runs for any result code, so returning from the account screen without binding
                 // shows the setup dialog again.
-                DataLoadTask.getInstance().loadData((short) 10006, null, this);//请求是否绑定过账号
+                DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS, null, this);//请求是否绑定过账号
                 break;
             default:
                 break;

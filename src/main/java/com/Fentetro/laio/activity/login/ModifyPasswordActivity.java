@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.login.RegisterSubmitData;
@@ -63,7 +64,7 @@ public class ModifyPasswordActivity extends BaseTeaActivity {
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 8481, jo.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMITMODIFYPASSWORD, jo.toString(), this);
     }
 
     @Override

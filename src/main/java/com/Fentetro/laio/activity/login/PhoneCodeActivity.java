@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.config.Config;
@@ -72,7 +73,7 @@ public abstract class PhoneCodeActivity extends BaseTeaActivity implements View.
             data.setObjectType(ConfigallTea.ObjectType);
             data.setVerifyType(verifyType());
             try {
-                DataLoadTask.getInstance().loadData((short) 5392, data.getAuthCodeData(), this);
+                DataLoadTask.getInstance().loadData(CommandCode.CMD_GETVERIFYCODE_INTF, data.getAuthCodeData(), this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

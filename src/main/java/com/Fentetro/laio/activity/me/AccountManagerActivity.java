@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.AccountBalanceData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -35,7 +36,7 @@ public class AccountManagerActivity extends BaseTeaActivity implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 9313, null, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_ACCOUNT_BALANCE, null, this);
 	}
 
 	@Override

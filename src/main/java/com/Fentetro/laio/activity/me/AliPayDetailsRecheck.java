@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.AlipayAuthTask;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
@@ -174,7 +175,7 @@ public class AliPayDetailsRecheck extends BaseTeaActivity {
 		}
 		// A null or empty payload is only logged, and no request is sent.
 		if (content != null && !content.equals("")) {
-			DataLoadTask.getInstance().loadData((short) 5392, content, this);
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_GETVERIFYCODE_INTF, content, this);
 		} else {
 			mylog.e("the content is: " + content);
 		}
@@ -237,7 +238,7 @@ public class AliPayDetailsRecheck extends BaseTeaActivity {
 	@Override
 	public void messageBack(int cmdIndex, String mS) {
 		switch (cmdIndex) {
-		case 5392:
+		case CommandCode.CMD_GETVERIFYCODE_INTF:
 			closeWaitDialog();
 			getCodeResult(mS);
 			break;

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.teacher.R;
@@ -40,7 +41,7 @@ public class ApplyPublistCertActivity extends BaseTeaActivity implements Widget_
 	public void messageBack(int cmdIndex, String mS) {
 		switch (cmdIndex) {
 		// Stores the new auth state through the base parser, then reloads the auth-state text.
-		case 10001:
+		case CommandCode.CMD_GET_AUTH_STATE:
 			parseApplyAuthState(mS);
 			loadView();
 			break;

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.common.BDLocationUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.AccountStatusInfoData;
 import com.fentetro.laio.data.db.CityData;
@@ -255,7 +256,7 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
                 // 提交数据给服务器
                 mParent.showWaitDialog();
                 DataLoadTask.getInstance().loadData(
-                        (short) 9985,
+                        CommandCode.CMD_APPLYPUBLISTFILL_INFO,
                         infoData, this);
             }
         } catch (Exception e) {
@@ -290,7 +291,7 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
 
     public void getAuthInfo() {
         Loading.show(getActivity());
-        DataLoadTask.getInstance().loadData((short) 9986,
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO,
                 null, this);
     }
 
@@ -372,7 +373,7 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
 
     public void getAccountStatusInfo() {
         DataLoadTask.getInstance().loadData(
-                (short) 8513, null, this);
+                CommandCode.CMD_GET_ACOUNT_STATUS_INFO, null, this);
     }
 
     public void parseAccountStatusInfo(String result) {
@@ -416,13 +417,13 @@ public class ApplyPublistFillInfoFragment extends Fragment implements
     @Override
     public void messageBack(int what, String result) {
         switch (what) {
-            case 9985:
+            case CommandCode.CMD_APPLYPUBLISTFILL_INFO:
                 parseSubmitResult(result);
                 break;
-            case 8513:
+            case CommandCode.CMD_GET_ACOUNT_STATUS_INFO:
                 parseAccountStatusInfo(result);
                 break;
-            case 9986:
+            case CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO:
                 parseAuthInfoResult(result);
                 break;
             default:

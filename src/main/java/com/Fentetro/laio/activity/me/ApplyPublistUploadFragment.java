@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseFragment;
 import com.fentetro.laio.activity.WebviewActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.BaseResponseStatusData;
 import com.fentetro.laio.data.me.ApplyImageStateList;
@@ -56,7 +57,7 @@ public class ApplyPublistUploadFragment extends BaseFragment implements View.OnC
         switch (cmdCode) {
             // Reply to the request sent by CMD_getApplyImageStateList, which passes this fragment
             // as its listener.
-            case 9991:
+            case CommandCode.CMD_GET_APPLY_IMAGE_STATE_LIST:
                 // 认证
                 getApplyImageStateListResult(message);
                 break;
@@ -255,7 +256,7 @@ public class ApplyPublistUploadFragment extends BaseFragment implements View.OnC
     private void submit() {
         if (isCanSubmit()) {
             // Command 9992 is sent with an empty payload.
-            DataLoadTask.getInstance().loadData((short) 9992, "", new ResponseListener() {
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_MY_AUTH_INFO, "", new ResponseListener() {
                 @Override
                 public void messageBack(int cmdCode, String message) {
                     BaseResponseStatusData responData = JSON.parseObject(message, new TypeReference<BaseResponseStatusData>() {
@@ -352,7 +353,7 @@ public class ApplyPublistUploadFragment extends BaseFragment implements View.OnC
         }
         if (SendData != null) {
             mParent.showWaitDialog();
-            DataLoadTask.getInstance().loadData((short) 9991, SendData, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_APPLY_IMAGE_STATE_LIST, SendData, this);
         }
     }
 

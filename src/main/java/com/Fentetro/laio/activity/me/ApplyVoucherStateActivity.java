@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BitmapUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.CrashHandler;
@@ -247,11 +248,11 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
         switch (commId) {
             // 9989 answers an upload and 9991 answers the state list. 9990 goes to the listener
             // created in CMD_getPic instead.
-            case 9989:
+            case CommandCode.CMD_UPLOAD_APPLY_PIC:
                 closeWaitDialog();
                 parseUploadPicResult(result);
                 break;
-            case 9991:
+            case CommandCode.CMD_GET_APPLY_IMAGE_STATE_LIST:
                 closeWaitDialog();
                 getImageStateListResult(result);
                 break;
@@ -419,7 +420,7 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
             if (type.contains(FACK_FRONT))
                 showWaitDialog("正在上传..."); // 正反面代码 包括：A为正面；B为反面；C为体检表；1为照片
             mylog.i("上传图片：" + type);
-            DataLoadTask.getInstance().loadData((short) 9989,
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_UPLOAD_APPLY_PIC,
                     seq, this);
         }
     }
@@ -476,7 +477,7 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
         mylog.i("下载图片：" + seq);
         if (seq != null) {
             showWaitDialog();
-            DataLoadTask.getInstance().loadData((short) 9990,
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_APPLY_PIC,
                     seq, new ResponseListener() {
 
                         @Override
@@ -534,7 +535,7 @@ public class ApplyVoucherStateActivity extends BaseTeaActivity implements
         if (seq != null) {
             showWaitDialog();
             DataLoadTask.getInstance().loadData(
-                    (short) 9991, seq, this);
+                    CommandCode.CMD_GET_APPLY_IMAGE_STATE_LIST, seq, this);
         }
     }
 

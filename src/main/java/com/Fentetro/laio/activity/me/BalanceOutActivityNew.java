@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
@@ -43,12 +44,12 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
                 closeWaitDialog();
                 bankCardInfo = JSON.parseObject(message, BankCardInfo.class);
                 break;
-            case 9313: // 获取账户余额相关
+            case CommandCode.CMD_ACCOUNT_BALANCE: // 获取账户余额相关
                 closeWaitDialog();
                 balanceData = JSON.parseObject(message, AccountBalanceData.class);
                 loadView(balanceData);
                 break;
-            case 9319: // 提交转出申请
+            case CommandCode.CMD_ACCOUNT_BALANCE_OUT: // 提交转出申请
                 closeWaitDialog();
                 parseSubmitResult(message);
                 break;
@@ -110,7 +111,7 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
      */
     public void getAccountBalance() {
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 9313, null,
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ACCOUNT_BALANCE, null,
                 this);
     }
 
@@ -258,7 +259,7 @@ public class BalanceOutActivityNew extends BaseTeaActivity implements View.OnCli
             e.printStackTrace();
         }
         showWaitDialog(getString(R.string.loading));
-        DataLoadTask.getInstance().loadData((short) 9319,
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ACCOUNT_BALANCE_OUT,
                 json.toString(), this);
     }
 

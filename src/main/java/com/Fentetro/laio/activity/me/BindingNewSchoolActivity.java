@@ -11,6 +11,7 @@ import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.activity.login.RegisterProtocolActivity;
 import com.fentetro.laio.common.ActivityMgr;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.BindingSchoolData;
@@ -63,7 +64,7 @@ public class BindingNewSchoolActivity extends BaseTeaActivity implements
     @Override
     public void messageBack(int tag, String message) { // 收到消息接口
         switch (tag) {
-            case 10007: // 绑定驾校
+            case CommandCode.CMD_ERP_BINGING_NEW_SCHOOL: // 绑定驾校
                 bindingResult(message);
                 break;
             default:
@@ -142,7 +143,7 @@ public class BindingNewSchoolActivity extends BaseTeaActivity implements
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10007,
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ERP_BINGING_NEW_SCHOOL,
                 jsonObject.toString(), this);
     }
 

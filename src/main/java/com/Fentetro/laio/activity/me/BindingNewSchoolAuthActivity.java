@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.common.ActivityMgr;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.JsonTools;
@@ -49,11 +50,11 @@ public class BindingNewSchoolAuthActivity extends BaseTeaActivity implements Vie
     public void messageBack(int type, String msg) {
         switch (type) {
             // result of requesting an SMS code
-            case 5392:
+            case CommandCode.CMD_GETVERIFYCODE_INTF:
                 getCodeResult(msg);
                 break;
             // result of checking the entered code
-            case 8483:
+            case CommandCode.CMD_CHECK_AUTH_CODE_CORRECT:
                 closeWaitDialog();
                 // Only a result of 1 counts as a correct code. The handler then opens the next
                 // screen.
@@ -179,7 +180,7 @@ public class BindingNewSchoolAuthActivity extends BaseTeaActivity implements Vie
         map.put("ObjectType", "1");
         String data = JsonTools.convertJsonData(map);
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 8483, data, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_CHECK_AUTH_CODE_CORRECT, data, this);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class BindingNewSchoolAuthActivity extends BaseTeaActivity implements Vie
         }
         if (data != null && !data.equals("")) {
             showWaitDialog();
-            DataLoadTask.getInstance().loadData((short) 5392, data, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GETVERIFYCODE_INTF, data, this);
         }
     }
 

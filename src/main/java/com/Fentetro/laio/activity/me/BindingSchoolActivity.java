@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.RegisterProtocolActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.common.ServerConfigall;
@@ -36,7 +37,7 @@ public class BindingSchoolActivity extends BaseTeaActivity implements View.OnCli
     public void messageBack(int type, String msg) {
         switch (type) {
             // result of the ERP binding request
-            case 10005:
+            case CommandCode.CMD_ERP_BINGING_SCHOOL:
                 bindingResult(msg);
                 break;
             default:
@@ -159,7 +160,7 @@ public class BindingSchoolActivity extends BaseTeaActivity implements View.OnCli
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10005, json, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ERP_BINGING_SCHOOL, json, this);
     }
 
     public void bindingResult(String string) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -31,7 +32,7 @@ public class CarInfoActivity extends BaseTeaActivity {
 
             // 8450 must match the command id sent in CMD_COACH_GETCARINFO; replies with any other
             // id go to the base handler.
-            case 8450:
+            case CommandCode.CMD_COACH_GETCARINFO:
                 // The dialog is closed before parsing so it goes away even when the reply fails to
                 // parse.
                 closeWaitDialog();
@@ -91,7 +92,7 @@ public class CarInfoActivity extends BaseTeaActivity {
 
         // In this class, this dialog is closed only when the 8450 reply arrives in messageBack.
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 8450),
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCARINFO),
                 req, this);
     }
 

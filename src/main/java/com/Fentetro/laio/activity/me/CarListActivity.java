@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.CoachCarListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseListData;
 import com.fentetro.laio.data.me.CoachCarListData;
@@ -29,7 +30,7 @@ public class CarListActivity extends BaseTeaActivity {
     public void messageBack(int type, String msg) {
         switch (type) {
             // coach car list response
-            case 8449:
+            case CommandCode.CMD_COACH_GETCARLIST:
                 parseCoachCarList(msg);
                 break;
 
@@ -80,7 +81,7 @@ public class CarListActivity extends BaseTeaActivity {
         showWaitDialog();
         // Command 8449 carries no payload. The reply comes back through messageBack to
         // parseCoachCarList.
-        DataLoadTask.getInstance().loadData((short) 8449, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETCARLIST, null, this);
     }
 
     private void parseCoachCarList(String data) {

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.NetworkUtil;
@@ -42,7 +43,7 @@ public class FanKuiSubmitActivity extends BaseTeaActivity {
         switch (what) {
             // Result of the feedback submission sent under the same command code in
             // CMD_RJGSJH_SEND.
-            case 5456:
+            case CommandCode.CMD_RJGSJH_SEND:
             closeWaitDialog();
             try {
                 JSONObject jdata = new JSONObject(json);
@@ -168,7 +169,7 @@ public class FanKuiSubmitActivity extends BaseTeaActivity {
         }
         // The wait dialog is closed in messageBack when the 5456 reply arrives.
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 5456, json, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_RJGSJH_SEND, json, this);
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.FeekbackData;
@@ -59,7 +60,7 @@ public class FeekbackActivity extends BaseTeaActivity {
         switch (what) {
             // Reply to SendCMD_RJGSJH_GET for either the first or a later page. JSON that fails to
             // parse is dropped without a prompt.
-            case 5461:
+            case CommandCode.CMD_RJGSJH_GET:
             try {
                 JSONObject jdata = new JSONObject(json);
                 // The parsed object is turned back into a string and parsed again in getData.
@@ -220,7 +221,7 @@ public class FeekbackActivity extends BaseTeaActivity {
         if (json == null) {
             return;
         }
-        DataLoadTask.getInstance().loadData((short) 5461, json, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_RJGSJH_GET, json, this);
     }
 
 

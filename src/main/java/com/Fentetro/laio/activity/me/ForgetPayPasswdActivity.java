@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
@@ -69,10 +70,10 @@ public class ForgetPayPasswdActivity extends BaseTeaActivity implements View.OnC
     @Override
     public void messageBack(int what, String json) {
         switch (what) {
-            case 5392:
+            case CommandCode.CMD_GETVERIFYCODE_INTF:
                 getCodeResult(json);
                 break;
-            case 8501:
+            case CommandCode.CMD_FORGET_PAY_PASSWORD:
                 parseSubmitResult(json);
                 break;
             default:
@@ -185,7 +186,7 @@ public class ForgetPayPasswdActivity extends BaseTeaActivity implements View.OnC
         }
         if (json != null && !json.equals("")) {
             showWaitDialog();
-            DataLoadTask.getInstance().loadData((short) 5392, json, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GETVERIFYCODE_INTF, json, this);
         }
     }
 
@@ -231,7 +232,7 @@ public class ForgetPayPasswdActivity extends BaseTeaActivity implements View.OnC
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 8501, json.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_FORGET_PAY_PASSWORD, json.toString(), this);
     }
 
 

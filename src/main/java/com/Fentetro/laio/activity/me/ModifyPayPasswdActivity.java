@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
@@ -123,7 +124,7 @@ public class ModifyPayPasswdActivity extends BaseTeaActivity implements
 		String data = jsonObject.toString();
 		showWaitDialog();
 		// Command 8500. The reply comes back through messageBack, which passes it to parseResult.
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 8500), data, this);
+		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_MODIFY_PAY_PASSWORD), data, this);
 	}
 
 	public void parseResult(String result) {
@@ -162,7 +163,7 @@ public class ModifyPayPasswdActivity extends BaseTeaActivity implements
 	@Override
 	public void messageBack(int tcpCMD, String mJSONDATA) {
 		switch (tcpCMD) {
-		case 8500:
+		case CommandCode.CMD_MODIFY_PAY_PASSWORD:
 			parseResult(mJSONDATA);
 			break;
 

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -68,7 +69,7 @@ public class MyInfoActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int tcpCMD, String mJSONDATA) {
         switch (tcpCMD) {
-            case 9520: {
+            case CommandCode.CMD_COACH_GETCOACH_INFO: {
                 // The wait dialog is closed before parsing, so a bad reply still dismisses it. A
                 // null result leaves the views as they are.
                 closeWaitDialog();
@@ -143,7 +144,7 @@ public class MyInfoActivity extends BaseTeaActivity {
 
     public void CMD_COACH_GETCOACH_INFO() {
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 9520), null, this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCOACH_INFO), null, this);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -41,10 +42,10 @@ public class MyInfoNewActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int tcpCMD, String mJSONDATA) {
         switch (tcpCMD) {
-            case 10017:
+            case CommandCode.CMD_GET_COACH_INFO:
                 parseCoachInfo(mJSONDATA);
                 break;
-            case 10019: {// 10019教练登录后获取车辆协议
+            case CommandCode.CMD_GET_CAR_INFO: {// 10019教练登录后获取车辆协议
                 parseCarInfo(mJSONDATA);
                 break;
             }
@@ -155,7 +156,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 10017), mJSON.toString(), this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_COACH_INFO), mJSON.toString(), this);
     }
 
     /**
@@ -176,7 +177,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
      */
     public void getCarInfo() {
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 10019), null, this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_CAR_INFO), null, this);
     }
 
     public void parseCarInfo(String result) {

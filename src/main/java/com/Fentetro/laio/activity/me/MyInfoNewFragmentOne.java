@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
@@ -94,7 +95,7 @@ public class MyInfoNewFragmentOne extends BaseFragment implements
         // Command 10017 must match the case in messageBack. After a JSONException above, the
         // request still goes out with whatever fields were put.
         DataLoadTask.getInstance().loadData(
-                (short) 10017, json.toString(),
+                CommandCode.CMD_GET_COACH_INFO, json.toString(),
                 MyInfoNewFragmentOne.this);
     }
 
@@ -150,7 +151,7 @@ public class MyInfoNewFragmentOne extends BaseFragment implements
     {
         switch (what)
         {
-            case 10017:
+            case CommandCode.CMD_GET_COACH_INFO:
                 parseCoachInfo(msg);
                 break;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.data.me.CarDocInfoData;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
@@ -50,7 +51,7 @@ public class MyInfoNewFragmentThree extends BaseFragment implements
     public void getCarInfo()
     {
         DataLoadTask.getInstance().loadData(
-                (short) 10019, null,
+                CommandCode.CMD_GET_CAR_INFO, null,
                 MyInfoNewFragmentThree.this);
     }
 
@@ -65,7 +66,7 @@ public class MyInfoNewFragmentThree extends BaseFragment implements
     {
         switch (what)
         {
-            case 10019:
+            case CommandCode.CMD_GET_CAR_INFO:
                 parseCarInfo(msg);
                 break;
 

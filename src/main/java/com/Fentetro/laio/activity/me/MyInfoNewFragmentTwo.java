@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.me.CoachInfoData;
@@ -76,7 +77,7 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements
             e.printStackTrace();
         }
         DataLoadTask.getInstance().loadData(
-                (short) 10017, json.toString(),
+                CommandCode.CMD_GET_COACH_INFO, json.toString(),
                 MyInfoNewFragmentTwo.this);
     }
 
@@ -123,7 +124,7 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements
     {
         switch (what)
         {
-            case 10017:
+            case CommandCode.CMD_GET_COACH_INFO:
                 parseCoachInfo(msg);
                 break;
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.data.me.MyInfoFeeData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -83,7 +84,7 @@ public class MyInfo_Lay_Fee extends LinearLayout implements IResponseListener
     {
         switch (what)
         {
-            case 9523:
+            case CommandCode.CMD_COACH_GETCOACH_FEELIST:
                 ((MyInfoActivity) context).closeWaitDialog();
                 mData = getData(msg);
                 // The adapter is attached only once data arrives. getData returns null on bad
@@ -127,7 +128,7 @@ public class MyInfo_Lay_Fee extends LinearLayout implements IResponseListener
     {
         ((MyInfoActivity) context).showWaitDialog();
         DataLoadTask.getInstance().loadData(
-                (short) 9523, null, this);
+                CommandCode.CMD_COACH_GETCOACH_FEELIST, null, this);
     }
 
     public final class ViewHolder

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.data.me.MyInfoDetailsData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -76,7 +77,7 @@ public class MyInfo_Lay_Info extends LinearLayout implements IResponseListener {
 	@Override
 	public void messageBack(int what, String msg) {
 		switch (what) {
-		case 9521:
+		case CommandCode.CMD_COACH_GETCOACH_DETAILINFO:
 			((MyInfoActivity) context).closeWaitDialog();
 			mData = getData(msg);
 			// getCount reads mData without a null check, so the adapter is attached only after
@@ -118,7 +119,7 @@ public class MyInfo_Lay_Info extends LinearLayout implements IResponseListener {
 
 	private void CMD_COACH_GETCOACH_DETAILINFO() {
 		DataLoadTask.getInstance().loadData(
-				(short) 9521, null, this);
+				CommandCode.CMD_COACH_GETCOACH_DETAILINFO, null, this);
 	}
 
 	public final class ViewHolder {

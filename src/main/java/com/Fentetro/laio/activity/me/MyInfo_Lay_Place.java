@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.MyLog;
 import com.fentetro.laio.data.me.MyInfoPlaceData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -73,7 +74,7 @@ public class MyInfo_Lay_Place extends LinearLayout implements IResponseListener 
     @Override
     public void messageBack(int messageId, String message) {
         switch (messageId) {
-            case 9522:
+            case CommandCode.CMD_COACH_GETCOACH_GROUND:
                 ((MyInfoActivity) context).closeWaitDialog();
 
                 // mData must be set before the adapter is attached, because getCount reads it.
@@ -166,6 +167,6 @@ public class MyInfo_Lay_Place extends LinearLayout implements IResponseListener 
 
     private void CMD_COACH_GETCOACH_GROUND() {
         ((MyInfoActivity) context).showWaitDialog();// 显示加载提示框
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 9522), null, this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCOACH_GROUND), null, this);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -49,7 +50,7 @@ public class MyOtherInfoActivity extends BaseTeaActivity {
 			e.printStackTrace();
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 9993, jsonObject.toString(), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_MY_OTHER_INFO, jsonObject.toString(), this);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.baidu.location.BDLocation;
 import com.fentetro.laio.activity.BaseFragment;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.common.BDLocationUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.config.Config;
@@ -454,7 +455,7 @@ public class OrderDetailsActivity extends BaseTeaActivity implements OptionTab.O
         }
         // The wait dialog is closed in parseOrderDetails when the reply arrives.
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10577, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERVIEW, jsonObject.toString(), this);
     }
 
     /**
@@ -718,7 +719,7 @@ public class OrderDetailsActivity extends BaseTeaActivity implements OptionTab.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 10325, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_ACCEPT_ORDER, jsonObject.toString(), this);
     }
 
     /**
@@ -819,7 +820,7 @@ public class OrderDetailsActivity extends BaseTeaActivity implements OptionTab.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 10581, jsonObject.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_SIGN_DEFAULT_STU_COACH, jsonObject.toString(), this);
     }
 
     /**
@@ -855,13 +856,13 @@ public class OrderDetailsActivity extends BaseTeaActivity implements OptionTab.O
         // Each case matches the short code passed to loadData for that request; unmatched codes go
         // to the base class.
         switch (nReqCode) {
-            case 10577:
+            case CommandCode.CMD_ORDERVIEW:
                 parseOrderDetails(responseJson);
                 break;
-            case 10581:
+            case CommandCode.CMD_SIGN_DEFAULT_STU_COACH:
                 parseSignStuDefault(responseJson);
                 break;
-            case 10325:
+            case CommandCode.CMD_COACH_ACCEPT_ORDER:
                 parseAcceptOrder(responseJson);
                 break;
             case 8752:

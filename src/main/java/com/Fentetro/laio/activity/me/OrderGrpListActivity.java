@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.OrderGrpListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.widget.CustomPullRefreshListView;
@@ -56,7 +57,7 @@ public class OrderGrpListActivity extends BaseTeaActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mAdapter.loadData(data, (short) 10564);
+		mAdapter.loadData(data, CommandCode.CMD_ORDERLIST_COACH);
 	}
 
 	@Override

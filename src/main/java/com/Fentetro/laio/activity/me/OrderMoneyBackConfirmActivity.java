@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -35,7 +36,7 @@ public class OrderMoneyBackConfirmActivity extends BaseTeaActivity implements Vi
 		findViewById(R.id.btnMoneyBackAgree).setOnClickListener(this);
 		findViewById(R.id.btnMoneyBackRefuse).setOnClickListener(this);
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10552, orderJson(null), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD, orderJson(null), this);
 	}
 
 	private String orderJson(Integer status) {
@@ -55,13 +56,13 @@ public class OrderMoneyBackConfirmActivity extends BaseTeaActivity implements Vi
 	public void onClick(View v) {
 		int status = v.getId() == R.id.btnMoneyBackAgree ? 1 : 0;
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10550, orderJson(status), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERREFUND_CONFIRM_COACH, orderJson(status), this);
 	}
 
 	@Override
 	public void messageBack(int cmd, String json) {
 		switch (cmd) {
-		case 10552: {
+		case CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD: {
 			closeWaitDialog();
 			BaseResponseStatusData bean = JSON.parseObject(json, BaseResponseStatusData.class);
 			if (!TextUtils.isEmpty(bean.getContent())) {
@@ -69,7 +70,7 @@ public class OrderMoneyBackConfirmActivity extends BaseTeaActivity implements Vi
 			}
 			break;
 		}
-		case 10550: {
+		case CommandCode.CMD_ORDERREFUND_CONFIRM_COACH: {
 			closeWaitDialog();
 			BaseResponseStatusData bean = JSON.parseObject(json, BaseResponseStatusData.class);
 			if (bean.getCode() == 1) {

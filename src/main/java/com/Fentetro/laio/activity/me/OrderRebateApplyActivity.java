@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -46,7 +47,7 @@ public class OrderRebateApplyActivity extends BaseTeaActivity {
 			e.printStackTrace();
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10594, jsonObject.toString(), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDER_MONEY_BACK_APPLY_COACH, jsonObject.toString(), this);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.OrdBackApplyRecordData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -51,7 +52,7 @@ public class OrderRebateApplyRecordActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int cmd, String msg) {
         switch (cmd) {
-            case 10595:
+            case CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD_COACH:
                 parseApplyRecord(msg);
                 break;
 
@@ -95,7 +96,7 @@ public class OrderRebateApplyRecordActivity extends BaseTeaActivity {
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 10595), json.toString(), this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD_COACH), json.toString(), this);
     }
 
 

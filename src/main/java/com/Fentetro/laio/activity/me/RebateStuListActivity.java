@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.RebateStuListAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.dialog.ListPopWindows;
 import com.fentetro.laio.teacher.R;
@@ -111,7 +112,7 @@ public class RebateStuListActivity extends BaseTeaActivity implements View.OnCli
         }
         // Sends the current Stage/Status filter with command 10593; every filter change reloads
         // through here.
-        mAdapter.loadData(json, (short) 10593);
+        mAdapter.loadData(json, CommandCode.CMD_ORDER_MONEY_BACK_STU_LIST);
     }
 
     public void showSelectStatusPopWindow(View view) {

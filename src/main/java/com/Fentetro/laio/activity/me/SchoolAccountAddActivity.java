@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.SchoolAccountAddData;
@@ -105,10 +106,10 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
     @Override
     public void messageBack(int cmd, String msg) {
         switch (cmd) {
-            case 10259:
+            case CommandCode.CMD_ADD_ERP_ACCOUNT:
                 parseAddResult(msg);
                 break;
-            case 4098:
+            case CommandCode.CMD_SETTING_DEFAULT_ERP_ACCOUNT:
                 parseSettingDefaultAccount(msg);
                 break;
             case 8496:
@@ -151,7 +152,7 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
             e1.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 10259), json.toString(), this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_ADD_ERP_ACCOUNT), json.toString(), this);
     }
 
     public void parseAddResult(String msg) {
@@ -173,7 +174,7 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 4098), json.toString(), this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SETTING_DEFAULT_ERP_ACCOUNT), json.toString(), this);
     }
 
     public void parseSettingDefaultAccount(String msg) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.adapter.SchoolAccountManagerAdapter;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.teacher.R;
 import com.fentetro.laio.widget.CustomPullRefreshListView;
@@ -27,11 +28,11 @@ public class SchoolAccountManagerActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int cmd, String msg) {
         switch (cmd) {
-            case 10006:
+            case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS:
                 super.messageBack(cmd, msg);
                 closeWaitDialog();
                 break;
-            case 10001:
+            case CommandCode.CMD_GET_AUTH_STATE:
                 super.messageBack(cmd, msg);
                 getBindingSchoolState();
                 break;
@@ -82,7 +83,7 @@ public class SchoolAccountManagerActivity extends BaseTeaActivity {
 
     public void loadData() {
         // Command 10257 is sent with no body.
-        mAdapter.loadData(null, (short) 10257);
+        mAdapter.loadData(null, CommandCode.CMD_GET_ERP_ACCOUNT_LIST);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseRespStatusListener;
@@ -43,10 +44,10 @@ public class SchoolAccountOptActivity extends BaseTeaActivity implements View.On
     {
         switch (what)
         {
-            case 4098:
+            case CommandCode.CMD_SETTING_DEFAULT_ERP_ACCOUNT:
                 parseSettingDefaultAccount(message);
                 break;
-            case 10261:
+            case CommandCode.CMD_DEL_ERP_ACCOUNT:
                 parseDelErpAccount(message);
                 break;
             default:
@@ -182,7 +183,7 @@ public class SchoolAccountOptActivity extends BaseTeaActivity implements View.On
         // The wait dialog opened here is closed in parseDelErpAccount when the 10261 reply comes
         // back.
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10261, obj.toString(), SchoolAccountOptActivity.this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_DEL_ERP_ACCOUNT, obj.toString(), SchoolAccountOptActivity.this);
     }
 
     public void parseDelErpAccount(String content)
@@ -255,7 +256,7 @@ public class SchoolAccountOptActivity extends BaseTeaActivity implements View.On
         }
         // Closed in parseSettingDefaultAccount when the 4098 reply comes back.
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 4098, obj.toString(), SchoolAccountOptActivity.this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_SETTING_DEFAULT_ERP_ACCOUNT, obj.toString(), SchoolAccountOptActivity.this);
 
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.BindingNewPhoneActivity;
 import com.fentetro.laio.activity.login.ModifyPasswordActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.teacher.R;
@@ -36,7 +37,7 @@ public class SetActivity extends BaseTeaActivity implements View.OnClickListener
             // This id is handled here and not passed to the base class. After parsing, initView
             // runs again, finding the views and setting the listeners anew, so the Alipay label
             // follows ConfigallTea.accountStatus.
-            case 8513:
+            case CommandCode.CMD_GET_ACOUNT_STATUS_INFO:
                 parseAccountStatusInfo(message);
                 initView();
                 break;

@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
@@ -76,7 +77,7 @@ public class SetPayPasswdActivity extends BaseTeaActivity implements View.OnClic
 			e.printStackTrace();
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 8498), jsonObject.toString(), this);
+		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SET_PAY_PASSWORD), jsonObject.toString(), this);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.StuAuthInfoData;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -31,7 +32,7 @@ public class StudentInfoNewActivity extends BaseTeaActivity {
     public void messageBack(int messageId, String message) {
         switch (messageId) {
             // Reply to the request sent by getStudentInfo. Every other id goes to the base class.
-            case 10023:
+            case CommandCode.CMD_GET_STU_AUTH_INFO:
                 parseStudentInfo(message);
                 break;
             default:
@@ -78,7 +79,7 @@ public class StudentInfoNewActivity extends BaseTeaActivity {
         }
 
         this.showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 10023), jobj.toString(), this);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_STU_AUTH_INFO), jobj.toString(), this);
     }
 
     public void parseStudentInfo(String message) {

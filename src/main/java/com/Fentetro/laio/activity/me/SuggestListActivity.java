@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.SuggestListData;
@@ -67,7 +68,7 @@ public class SuggestListActivity extends BaseTeaActivity {
     public void messageBack(int cmdId, String data) {
         switch (cmdId) {
             // 反馈列表返回
-            case 9489:
+            case CommandCode.CMD_COACH_GETFEEDBACKLIST:
                 closeWaitDialog();
                 // Rows from the reply are added to mResultData before the adapter is notified. If
                 // the JSON cannot be parsed, the list is left as it was and only refreshed.
@@ -237,7 +238,7 @@ public class SuggestListActivity extends BaseTeaActivity {
             // The command id must match the 9489 case in messageBack, which closes the wait
             // dialog.
             DataLoadTask.getInstance().loadData(
-                    (short) 9489, json, this);
+                    CommandCode.CMD_COACH_GETFEEDBACKLIST, json, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

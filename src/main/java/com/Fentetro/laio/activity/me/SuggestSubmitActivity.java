@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.NetworkUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.me.SuggestSubmitData;
@@ -53,7 +54,7 @@ public class SuggestSubmitActivity extends BaseTeaActivity {
     public void messageBack(int cmdId, String data) {
         switch (cmdId) {
             // 提交反馈返回
-            case 9488:
+            case CommandCode.CMD_COACH_SUBMITFEEDBACKINFO:
                 closeWaitDialog();
                 try {
                     JSONObject jo = new JSONObject(data);
@@ -147,7 +148,7 @@ public class SuggestSubmitActivity extends BaseTeaActivity {
             // dialog open. It is closed in the 9488 case of messageBack.
             showWaitDialog();
             DataLoadTask.getInstance().loadData(
-                    (short) 9488, json, this);
+                    CommandCode.CMD_COACH_SUBMITFEEDBACKINFO, json, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

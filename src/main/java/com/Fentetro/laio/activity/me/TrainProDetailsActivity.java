@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
@@ -55,7 +56,7 @@ public class TrainProDetailsActivity extends BaseTeaActivity {
 			e.printStackTrace();
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10579, jsonObject.toString(), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_TRAINSTART_COACH, jsonObject.toString(), this);
 	}
 
 	@Override

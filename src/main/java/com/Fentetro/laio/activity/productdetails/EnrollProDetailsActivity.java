@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
@@ -188,7 +189,7 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements View.On
             e.printStackTrace();
         }
         // The 10514 response is handled in messageBack, which then issues 10512.
-        DataLoadTask.getInstance().loadData((short) 10514, object.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_COACH_PRO_DETAILS, object.toString(), this);
     }
 
     private void Comment() {
@@ -330,7 +331,7 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements View.On
     public void messageBack(int reqType, String response) {
         super.messageBack(reqType, response);
         switch (reqType) {
-            case 10514:
+            case CommandCode.CMD_GET_COACH_PRO_DETAILS:
                 Loading.close();
                 // The standards request needs RegType from this response, so 10512 can only be
                 // sent after 10514 returns.
