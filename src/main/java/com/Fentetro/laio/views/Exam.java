@@ -2,6 +2,7 @@ package com.fentetro.laio.views;
 
 import android.app.Activity;
 
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.config.ExceptionType;
@@ -63,7 +64,7 @@ public class Exam {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DataLoadTask.getInstance().loadData((short) 4672, jo.toString(),
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_STU_GETAPPOINTMENTURL, jo.toString(),
                     (IResponseListener) activity);
         } catch (Exception e) {
             Utils.rFailed(activity, 4672, ExceptionType.getName(10001));

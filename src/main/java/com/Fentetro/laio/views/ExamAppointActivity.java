@@ -15,6 +15,7 @@ import android.view.Window;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.SystemBarTintManager;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
@@ -157,7 +158,7 @@ public class ExamAppointActivity extends BaseTeaActivity {
     @Override
     public void messageBack(int cmdId, String jsonString) {
         switch (cmdId) {
-            case 4672:
+            case CommandCode.CMD_STU_GETAPPOINTMENTURL:
                 Loading.close();
 
                 Exam appoint = Exam.prase(jsonString);

@@ -24,6 +24,7 @@ import com.fentetro.laio.activity.index.YueKaoXueYuanGuanLi;
 import com.fentetro.laio.activity.me.OrderGrpListActivity;
 import com.fentetro.laio.activity.me.SchoolAccountManagerActivity;
 import com.fentetro.laio.common.BDLocationUtil;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.SetandGetDefaultCityInfo;
 import com.fentetro.laio.config.Config;
@@ -112,7 +113,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener, Vie
             setContentView(R.layout.home_fragment);
             // The 10001 reply replaces ConfigallTea.authState and applies the row visibility
             // again. The block below uses whatever authState is held at this moment.
-            DataLoadTask.getInstance().loadData((short) 10001, null, this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, this);
             applyTv = (TextView) getView().findViewById(R.id.apply_tv);
             trainTv = (TextView) getView().findViewById(R.id.train_tv);
             trainExerciseTv = (TextView) getView().findViewById(R.id.train_exercise_tv);
@@ -445,7 +446,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener, Vie
         Utils.CloseWaitDialog();
         switch (what) {
             // 5424 fills the older single banner list from the "info" field.
-            case 5424:
+            case CommandCode.CMD_GETADVERTISEMENT_LIST:
                 Ad.setList(Ad.praseList(datastring,
                         "info"));
                 banner.setBanners(Ad.getList());
@@ -553,7 +554,7 @@ public class HomeFragment extends BaseFragment implements IResponseListener, Vie
                 Product.PRO_CNT = Product.prase(datastring);
                 setProCnt();
                 break;
-            case 10001:
+            case CommandCode.CMD_GET_AUTH_STATE:
                 try {
                     // If parsing fails, the previous authState stays in place and the visibility
                     // below is drawn from it.

@@ -36,6 +36,7 @@ import com.fentetro.laio.activity.login.FlashActivity;
 import com.fentetro.laio.common.ActivityMgr;
 import com.fentetro.laio.common.BDLocationUtil;
 import com.fentetro.laio.common.BroadCastNameManager;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
@@ -218,7 +219,7 @@ public class IndexActivity extends BaseTeaActivity implements BaseTabBar.StateLi
     @Override
     public void messageBack(int action, String msg) {
         switch (action) {
-            case 10582:// 教学状态
+            case CommandCode.CMD_GET_TRAIN_ORDER_REMAIN_TIME:// 教学状态
                 TrainStatusData tsData = JSON.parseObject(msg, TrainStatusData.class);
                 if (fragments[0] == null) {
                     return;
@@ -229,15 +230,15 @@ public class IndexActivity extends BaseTeaActivity implements BaseTabBar.StateLi
                     ConfigallTea.trainStatusData = null;
                 }
                 break;
-            case 10326:// 待处理订单数
+            case CommandCode.CMD_WAIT_HANDLE_ORDER:// 待处理订单数
                 Order d = Order.prase(msg);
                 Order.ORDER_NEW_CNT = d.getCnt();
                 break;
-            case 10006:// 绑定驾校状态
+            case CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS:// 绑定驾校状态
                 ConfigallTea.schoolStatusData = JSON.parseObject(msg, new TypeReference<BindingSchoolStatusData>() {
                 });
                 break;
-            case 8961://erp功能
+            case CommandCode.CMD_COACH_JUDGECGBESPEAKCANOPERATE://erp功能
                 JSONObject obj = Config.prase(msg);
                 if (obj != null) {
                     try {

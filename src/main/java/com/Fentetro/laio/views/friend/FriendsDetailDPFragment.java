@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentetro.laio.activity.index.MyStudentClassActivity;
 import com.fentetro.laio.activity.index.SmsContentActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.model.member.Friends;
@@ -224,18 +225,18 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
                 info = testObject.getString("info");
             }
             switch (what) {
-                case 8708:
+                case CommandCode.CMD_COACH_GETSTUDENTFLOWINFO:
                     // Only non-blank HTML replaces the default text of the biz view.
                     if (!stuInfo.trim().equals("")) {
                         bizTv.setText(Html.fromHtml(stuInfo));
                     }
                     break;
-                case 8709:
+                case CommandCode.CMD_COACH_GETSTUDENTFINANCEINFO:
                     if (!stuInfo.trim().equals("")) {
                         moneyTv.setText(Html.fromHtml(stuInfo));
                     }
                     break;
-                case 8710:
+                case CommandCode.CMD_COACH_GETSTUDENTEXAMINFO:
                     JSONArray examArray = new JSONArray(info);
                     // Each record becomes three HTML lines, with a blank line between records.
                     String examContent = "";
@@ -256,7 +257,7 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
                         examTv.setText(Html.fromHtml(examContent));
                     }
                     break;
-                case 8711:
+                case CommandCode.CMD_COACH_GETSTUDENTTRAININGINFO:
                     JSONArray trainArray = new JSONArray(info);
                     for (int i = 0; i < trainArray.length(); i++) {
                         // Training text builds up across pages, so only the very first record of
@@ -276,7 +277,7 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
                         trainTv.setText(Html.fromHtml(trainContent));
                     }
                     break;
-                case 8712:
+                case CommandCode.CMD_COACH_GETSTUDENTREACHMARKINFO:
                     JSONArray reachArray = new JSONArray(info);
                     String reachContent = "";
                     for (int i = 0; i < reachArray.length(); i++) {

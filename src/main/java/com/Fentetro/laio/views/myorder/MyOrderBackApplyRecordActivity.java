@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.teacher.R;
@@ -30,7 +31,7 @@ public class MyOrderBackApplyRecordActivity extends BaseTeaActivity {
 	@Override
 	public void messageBack(int mid, String jsonData) {
 		switch (mid) {
-		case 10552:
+		case CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD:
 			parseOrderBackApplyRecord(jsonData);
 			break;
 		default:
@@ -71,7 +72,7 @@ public class MyOrderBackApplyRecordActivity extends BaseTeaActivity {
 			e.printStackTrace();
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData((short) 10552, jo.toString(), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD, jo.toString(), this);
 	}
 
 	public void parseOrderBackApplyRecord(String jsonData) {

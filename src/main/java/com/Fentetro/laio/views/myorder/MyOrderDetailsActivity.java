@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseFragment;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.index.SmsContentActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.data.BaseResponseStatusData;
@@ -193,7 +194,7 @@ public class MyOrderDetailsActivity extends BaseTeaActivity implements OptionTab
             case 10553:
                 parseMoneyBackInfo(result);
                 break;
-            case 10577:
+            case CommandCode.CMD_ORDERVIEW:
                 parseOrderDetails(result);
                 break;
             case 10580:
@@ -502,7 +503,7 @@ public class MyOrderDetailsActivity extends BaseTeaActivity implements OptionTab
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData((short) 10577, object.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERVIEW, object.toString(), this);
     }
 
     public void parseOrderDetails(String result) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.model.order.OrderProtos;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -92,7 +93,7 @@ public class MyOrderFragment extends BaseFragment implements TabbarView.OnSelect
     }
 
     private void loadOrderSum() {
-        DataLoadTask.getInstance().loadData((short) 10561, null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERGROUP_STU, null, this);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.model.order.OrderProtos;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -120,7 +121,7 @@ public class OrderListFragment extends BaseFragment implements ZrcListView.OnIte
         object.put("Page", p);
         object.put("PageNum", NUM_PER_PAGE);
         // This command code must match the one checked in messageBack(int, String).
-        DataLoadTask.getInstance().loadData((short) 10563, object.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERLIST_STU, object.toString(), this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.model.product.Product;
 import com.fentetro.laio.teacher.R;
@@ -72,7 +73,7 @@ public class ProductRegPreviewActivity extends BaseTeaActivity implements
 	@Override
 	public void messageBack(int type, String json) {
 		switch (type) {
-		case 10499:
+		case CommandCode.CMD_PROREG_RELEASE:
 			Loading.close();
 			p=Product.prase(json);
 			Utils.showDialog(ProductRegPreviewActivity.this, p.getContent(),

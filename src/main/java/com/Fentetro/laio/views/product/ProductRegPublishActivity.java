@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.index.EnrollAddressActivity;
 import com.fentetro.laio.activity.productdetails.EnrollProDetailsActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.model.product.Product;
@@ -360,7 +361,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 		int i = 0;
 		JSONObject object = null;
 		switch (type) {
-		case 10501:
+		case CommandCode.CMD_GET_ENROLL_PRO_PRICE:
 			Loading.close();
 			try {
 				object = new JSONObject(json);
@@ -390,7 +391,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 				e.printStackTrace();
 			}
 			break;
-		case 10499:
+		case CommandCode.CMD_PROREG_RELEASE:
 			Loading.close();
 			p=Product.prase(json);
 			if(p.getCode() ==1){
@@ -423,7 +424,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 				}
 			}
 			break;
-		case 10497:
+		case CommandCode.CMD_GETPRODUCT_VAS:
 			Loading.close();
 			try {
 				object = new JSONObject(json);
@@ -443,7 +444,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 				e.printStackTrace();
 			}
 			break;
-		case 10502:
+		case CommandCode.CMD_GET_ENROLL_PRO_PROTOCOL:
 			Loading.close();
 			Product product = Product.prase(json);
 			// Cached under the type last requested, so later taps for that group open without a
@@ -452,7 +453,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements
 			BrowserPopupwindow.getInstence(ProductRegPublishActivity.this)
 					.show().loadHtml(product.getContent());
 			break;
-		case 10498:
+		case CommandCode.CMD_GETRULE_URL:
 			Loading.close();
 			serverProtocol=Product.prase(json).getUrl();
 			BrowserPopupwindow.getInstence(ProductRegPublishActivity.this).show().loadUrl(serverProtocol);

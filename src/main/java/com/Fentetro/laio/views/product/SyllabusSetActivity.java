@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.BaseTeaActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.model.member.KeBiaoOtherPlanList;
@@ -1356,7 +1357,7 @@ public class SyllabusSetActivity extends BaseTeaActivity implements View.OnClick
 		Loading.close();
 		switch (id) 
 		{
-			case 9986: // 教练认证信息
+			case CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO: // 教练认证信息
 				Member.authInfo = JSON.parseObject(json, LoadAuthInfoRes.class);
 				break;
 			case 10338: { // 课表加载

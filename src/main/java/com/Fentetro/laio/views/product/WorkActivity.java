@@ -14,6 +14,7 @@ import com.fentetro.laio.activity.index.DataReportActivity;
 import com.fentetro.laio.activity.index.ProManagerListActivity;
 import com.fentetro.laio.activity.index.TeacherGetRecruitAndTraining;
 import com.fentetro.laio.activity.me.OrderGrpListActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ImageLoaderUtil;
 import com.fentetro.laio.config.Config;
@@ -188,14 +189,14 @@ public class WorkActivity extends BaseTeaActivity implements View.OnClickListene
     @Override
     public void messageBack(int protocolCode, String responceStr) {
         switch (protocolCode) {
-            case 10017:
+            case CommandCode.CMD_GET_COACH_INFO:
                 CoachInfoData data = JSON.parseObject(responceStr, CoachInfoData.class);
                 if (data != null) {
                     ConfigallTea.coachInfoData = data;
                     initHead();
                 }
                 break;
-            case 10562:
+            case CommandCode.CMD_ORDERGROUP_COACH:
                 OrdGrpListData listData = JSON.parseObject(responceStr, OrdGrpListData.class);
                 // Group codes other than 2, 3, 4 and 7 are skipped. A tab with no matching group
                 // keeps its previous count.
