@@ -14,6 +14,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.index.ProManagerListActivity;
 import com.fentetro.laio.activity.productdetails.EnrollProDetailsActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.data.index.ProManagerData;
 import com.fentetro.laio.data.index.ProManagerDropData;
 import com.fentetro.laio.data.index.ProManagerListData;
@@ -153,7 +154,7 @@ public class ProManagerListAdapter extends
 			e.printStackTrace();
 		}
 		final ProManagerData item = getItem(position);
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 10515),
+		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_COACH_PRO_DROPS),
 				req.toString(), new ResponseListener() {
 
 					@Override

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fentetro.laio.activity.BaseTeaActivity;
 import com.fentetro.laio.activity.index.StudentEnrollNextActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.data.me.OrdDetailsData;
 import com.fentetro.laio.data.me.OrdGrpDetailsData;
 import com.fentetro.laio.data.me.OrdGrpDetailsListData;
@@ -144,7 +145,7 @@ public class StudentEnrollListAdapter extends AbsPullListViewAdapter<OrdGrpDetai
 		// 10577订单受理
 		JSONObject jsReq = new JSONObject();
 		jsReq.put("OrderId", orderId);
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 10577), jsReq.toString(), new ResponseListener() {
+		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_ORDERVIEW), jsReq.toString(), new ResponseListener() {
 			@Override
 			public void messageBack(int TypeId, String json) {
 				parseAcceptOrder(json);

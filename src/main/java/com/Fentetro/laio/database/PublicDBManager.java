@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.BaseData;
 import com.fentetro.laio.data.TableChkUpdateListData;
@@ -143,7 +144,7 @@ public class PublicDBManager {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("ObjectType", ConfigallTea.ObjectType);
-			DataLoadTask.getInstance().loadData((short) 10049, json.toString(), new ResponseListener() {
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_BASE_INFO_TABLE_UPDATE_LIST, json.toString(), new ResponseListener() {
 
 				@Override
 				public void messageBack(int statusCode, String json) {
@@ -228,7 +229,7 @@ public class PublicDBManager {
 			e.printStackTrace();
 		}
 		try {
-			DataLoadTask.getInstance().loadData((short) 10048, json.toString(), new ResponseListener() {
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_BAOBAN_CONFIG_BASE_INFO, json.toString(), new ResponseListener() {
 
 				@Override
 				public void messageBack(int statusCode, String json) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fentetro.laio.activity.BaseFragment;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.teacher.R;
 
@@ -56,7 +57,7 @@ public class FragmentServiceProtocol extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 10502, req.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ENROLL_PRO_PROTOCOL, req.toString(), this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.Func;
@@ -49,7 +50,7 @@ public class Member extends BaseMember
     	req.setGUID(ConfigallTea.getGUID(act));
     	
         String  reqStr = JSON.toJSONString(req);
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 4096), reqStr, 
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_MOBILE_LOGIN), reqStr, 
         		new IResponseListener()
         {
 
@@ -99,7 +100,7 @@ public class Member extends BaseMember
 				            ConfigallTea.loginData = logindata;
 				            
 				            JasonDataCollection.uploadLoginData();	//上传采集数据
-				            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10001), null, (IResponseListener)act);
+				            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_AUTH_STATE), null, (IResponseListener)act);
 				            
 				            new Thread(new Runnable() {
 				    			@Override
@@ -193,7 +194,7 @@ public class Member extends BaseMember
         
     public void loadAuthInfo(IResponseListener act)
     {
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 9986), null, act);
+        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO), null, act);
     }
     
     public static void detail(Activity act)
@@ -203,7 +204,7 @@ public class Member extends BaseMember
             JSONObject data = new JSONObject();
             data.put("ObjectType", ConfigallTea.ObjectType);
             data.put("MasterUUID", ConfigallTea.UserUUID);
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10017), data.toString(), (IResponseListener)act);
+            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_COACH_INFO), data.toString(), (IResponseListener)act);
         }
         catch (Exception e)
         {

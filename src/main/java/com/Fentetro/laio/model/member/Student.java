@@ -2,6 +2,7 @@ package com.fentetro.laio.model.member;
 
 import android.app.Activity;
 
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.config.ExceptionType;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
@@ -68,7 +69,7 @@ public class Student extends BaseMember implements Serializable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 8708, request.toString(), listener);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTFLOWINFO, request.toString(), listener);
     }
 
     public static void money(IResponseListener listener, int StudentId) {
@@ -79,7 +80,7 @@ public class Student extends BaseMember implements Serializable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 8709, request.toString(), listener);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTFINANCEINFO, request.toString(), listener);
     }
 
     public static void exam(IResponseListener listener, int StudentId) {
@@ -90,7 +91,7 @@ public class Student extends BaseMember implements Serializable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 8710, request.toString(), listener);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTEXAMINFO, request.toString(), listener);
     }
 
     /**
@@ -107,7 +108,7 @@ public class Student extends BaseMember implements Serializable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 8711, request.toString(), listener);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTTRAININGINFO, request.toString(), listener);
     }
 
     public static void reach(IResponseListener listener, int StudentId) {
@@ -118,7 +119,7 @@ public class Student extends BaseMember implements Serializable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 8712, request.toString(), listener);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETSTUDENTREACHMARKINFO, request.toString(), listener);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fentetro.laio.model.product;
 
 import com.alibaba.fastjson.JSON;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.ExceptionType;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -49,7 +50,7 @@ public class Product {
 
     public static void getMoney(IResponseListener listener) {
         try {
-            DataLoadTask.getInstance().loadData((short) 10501, null, listener);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ENROLL_PRO_PRICE, null, listener);
         } catch (Exception e) {
             Utils.rFailed(listener, 10501, ExceptionType.getName(10001));
         }
@@ -72,7 +73,7 @@ public class Product {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData((short) 10502, req.toString(), listener);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_ENROLL_PRO_PROTOCOL, req.toString(), listener);
     }
 
     public static void getServerProtocol(IResponseListener listener, int ProType, int ClassType) {
@@ -80,7 +81,7 @@ public class Product {
             JSONObject req = new JSONObject();
             req.put("ProType", ProType);
             req.put("ClassType", ClassType);
-            DataLoadTask.getInstance().loadData((short) 10498, req.toString(), listener);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GETRULE_URL, req.toString(), listener);
         } catch (Exception e) {
             Utils.rFailed(listener, 10498, ExceptionType.getName(10001));
         }
@@ -92,7 +93,7 @@ public class Product {
             req.put("VasType", VasType);
             req.put("VasClass", VasClass);
             req.put("DistrictDM", DistrictDM);
-            DataLoadTask.getInstance().loadData((short) 10497, req.toString(), listener);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GETPRODUCT_VAS, req.toString(), listener);
         } catch (Exception e) {
             Utils.rFailed(listener, 10497, ExceptionType.getName(10001));
         }
@@ -111,7 +112,7 @@ public class Product {
             obj.put("UpToDate", null);
             obj.put("VasList", VasList);
 
-            DataLoadTask.getInstance().loadData((short) 10499, obj.toString(), listener);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_PROREG_RELEASE, obj.toString(), listener);
         } catch (Exception e) {
             Utils.rFailed(listener, 10499, ExceptionType.getName(10001));
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.laio.activity.GetAuthStatusListener;
 import com.fentetro.laio.activity.applypublist.CoachingCertificationActivity;
+import com.fentetro.laio.common.CommandCode;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.me.ApplyPulishAuthStateData;
 import com.fentetro.laio.dialog.DialogUtils;
@@ -41,7 +42,7 @@ public class Shop {
 				if (isLoad) {
 					Loading.show(act);
 					// 刷新认证状态信息
-					DataLoadTask.getInstance().loadData(Short.valueOf((short) 10001), null,
+					DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_AUTH_STATE), null,
 							new ResponseListener() {
 
 								@Override
