@@ -233,7 +233,7 @@ public class LaiOMoNiGradeListActivity extends BaseTeaActivity implements View.O
         json.put("StuAccName", item.AccName);
 
         // This activity is the callback, so the reply arrives in messageBack with id 14100.
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 14100), json.toJSONString(), this);
+        DataLoadTask.getInstance().loadData((short) 14100, json.toJSONString(), this);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class StudentPicUpload extends BaseTeaActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 10087), jb.toString(), this);
+        DataLoadTask.getInstance().loadData((short) 10087, jb.toString(), this);
     }
 
     /**

@@ -154,7 +154,7 @@ public class ProManagerListAdapter extends
 			e.printStackTrace();
 		}
 		final ProManagerData item = getItem(position);
-		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_COACH_PRO_DROPS),
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_COACH_PRO_DROPS,
 				req.toString(), new ResponseListener() {
 
 					@Override

@@ -145,7 +145,7 @@ public class StudentEnrollListAdapter extends AbsPullListViewAdapter<OrdGrpDetai
 		// 10577订单受理
 		JSONObject jsReq = new JSONObject();
 		jsReq.put("OrderId", orderId);
-		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_ORDERVIEW), jsReq.toString(), new ResponseListener() {
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERVIEW, jsReq.toString(), new ResponseListener() {
 			@Override
 			public void messageBack(int TypeId, String json) {
 				parseAcceptOrder(json);

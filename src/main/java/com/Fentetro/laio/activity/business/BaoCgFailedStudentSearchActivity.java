@@ -147,7 +147,7 @@ public class BaoCgFailedStudentSearchActivity extends BaseTeaActivity implements
 		}
 		showWaitDialog();
 		// The command id must match the case in messageBack.
-		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_BCGSBXY_GETLIST), content, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_BCGSBXY_GETLIST, content, this);
 	}
 
 	@Override

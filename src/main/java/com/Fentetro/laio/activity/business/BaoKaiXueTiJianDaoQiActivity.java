@@ -190,7 +190,7 @@ public class BaoKaiXueTiJianDaoQiActivity extends BaseTeaActivity implements Vie
 		}
 		showWaitDialog();
 		// The command id must match the case in messageBack.
-		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_BKXTJDQ_GETLIST), content, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_BKXTJDQ_GETLIST, content, this);
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class CgRegistSuccessStudentSearchActivity extends BaseTeaActivity
 		// Closed again in parseData.
 		showWaitDialog();
 		DataLoadTask.getInstance().loadData(
-				Short.valueOf(CommandCode.CMD_CGZCCG_GETLIST), content, this);
+				CommandCode.CMD_CGZCCG_GETLIST, content, this);
 	}
 
 	class MyAdapter extends BaseAdapter {

@@ -174,7 +174,7 @@ public class HeBiaoTiJianDaoQiActivity extends BaseTeaActivity implements
 			return;
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_HBTJDQ_GETLIST),
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_HBTJDQ_GETLIST,
 				content, this);
 	}
 

@@ -175,7 +175,7 @@ public class TrainScheduleActivity extends BaseTeaActivity {
             return;
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_STU_GETTRAINSCHEDULE), json, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_STU_GETTRAINSCHEDULE, json, this);
     }
 
     /**

@@ -122,7 +122,7 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements View.On
             return;
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_PXXSCX_GETLIST), json, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_PXXSCX_GETLIST, json, this);
     }
 
     @Override

@@ -382,9 +382,9 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements View.
             return;
         }
         if (type == 0) {
-            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SUBMIT_ENROLL_ADDRESS), object.toString(), this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_ENROLL_ADDRESS, object.toString(), this);
         } else
-            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SUBMIT_TRANSFER_ADDRESS), object.toString(), this);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_SUBMIT_TRANSFER_ADDRESS, object.toString(), this);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class CGBatchActivity extends BaseTeaActivity {
     private void CMD_COACH_GETCGBESPEAKBATCHINFO() {
         showWaitDialog();
         // This request carries no body.
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCGBESPEAKBATCHINFO), null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETCGBESPEAKBATCHINFO, null, this);
     }
 
     private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {

@@ -244,7 +244,7 @@ public class YuekaoBatchActivity extends BaseTeaActivity {
         showWaitDialog();
         // The code 9217 must match the case in messageBack, which closes the wait dialog shown
         // here.
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETYUEKAOBATCHINFO), null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETYUEKAOBATCHINFO, null, this);
     }
 
     @Override

@@ -785,7 +785,7 @@ public class FlashActivity extends BaseTeaActivity implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    DataLoadTask.getInstance().loadData(Short.valueOf((short) 4176), json, FlashActivity.this);
+                    DataLoadTask.getInstance().loadData((short) 4176, json, FlashActivity.this);
                     break;
                 case 1:
                     String json1 = (String) msg.obj;

@@ -99,7 +99,7 @@ public class AccountBankDetailActivity extends BaseTeaActivity {
 	 */
 	private void getBankInfo() {
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 9282), null, this);
+		DataLoadTask.getInstance().loadData((short) 9282, null, this);
 	}
 
 	private void parseBandingResult(String json) {

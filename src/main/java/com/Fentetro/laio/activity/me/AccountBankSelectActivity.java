@@ -49,7 +49,7 @@ public class AccountBankSelectActivity extends BaseTeaActivity {
 	 */
 	private void initData() {
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 9283), null, this);
+		DataLoadTask.getInstance().loadData((short) 9283, null, this);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class AccountBindBankActivity extends BaseTeaActivity implements View.OnC
 			e.printStackTrace();
 			return;
 		}
-		DataLoadTask.getInstance().loadData(Short.valueOf((short) 9281), json.toString(), AccountBindBankActivity.this);
+		DataLoadTask.getInstance().loadData((short) 9281, json.toString(), AccountBindBankActivity.this);
 	}
 
 	@Override

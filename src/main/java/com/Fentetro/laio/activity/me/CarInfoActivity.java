@@ -92,7 +92,7 @@ public class CarInfoActivity extends BaseTeaActivity {
 
         // In this class, this dialog is closed only when the 8450 reply arrives in messageBack.
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCARINFO),
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETCARINFO,
                 req, this);
     }
 

@@ -124,7 +124,7 @@ public class ModifyPayPasswdActivity extends BaseTeaActivity implements
 		String data = jsonObject.toString();
 		showWaitDialog();
 		// Command 8500. The reply comes back through messageBack, which passes it to parseResult.
-		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_MODIFY_PAY_PASSWORD), data, this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_MODIFY_PAY_PASSWORD, data, this);
 	}
 
 	public void parseResult(String result) {

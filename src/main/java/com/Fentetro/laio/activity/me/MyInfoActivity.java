@@ -144,7 +144,7 @@ public class MyInfoActivity extends BaseTeaActivity {
 
     public void CMD_COACH_GETCOACH_INFO() {
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCOACH_INFO), null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETCOACH_INFO, null, this);
     }
 
     /**

@@ -156,7 +156,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_COACH_INFO), mJSON.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_COACH_INFO, mJSON.toString(), this);
     }
 
     /**
@@ -177,7 +177,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
      */
     public void getCarInfo() {
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_CAR_INFO), null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_CAR_INFO, null, this);
     }
 
     public void parseCarInfo(String result) {

@@ -167,6 +167,6 @@ public class MyInfo_Lay_Place extends LinearLayout implements IResponseListener 
 
     private void CMD_COACH_GETCOACH_GROUND() {
         ((MyInfoActivity) context).showWaitDialog();// 显示加载提示框
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_GETCOACH_GROUND), null, this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_GETCOACH_GROUND, null, this);
     }
 }

@@ -96,7 +96,7 @@ public class OrderRebateApplyRecordActivity extends BaseTeaActivity {
             e.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD_COACH), json.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDER_MONEY_BACK_APPLY_RECORD_COACH, json.toString(), this);
     }
 
 

@@ -152,7 +152,7 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
             e1.printStackTrace();
         }
         showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_ADD_ERP_ACCOUNT), json.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_ADD_ERP_ACCOUNT, json.toString(), this);
     }
 
     public void parseAddResult(String msg) {
@@ -174,7 +174,7 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SETTING_DEFAULT_ERP_ACCOUNT), json.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_SETTING_DEFAULT_ERP_ACCOUNT, json.toString(), this);
     }
 
     public void parseSettingDefaultAccount(String msg) {
@@ -208,6 +208,6 @@ public class SchoolAccountAddActivity extends BaseTeaActivity implements View.On
     }
 
     private void loadDpVersionInfo() {
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 8496), null, this);
+        DataLoadTask.getInstance().loadData((short) 8496, null, this);
     }
 }

@@ -92,7 +92,7 @@ public class SelectOpeningCityActivity extends BaseTeaActivity {
 
             // The request body is {"CityType":2}. The reply comes back through messageBack under
             // the same id, 24579.
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 24579), jasonObject.toString(), this);
+            DataLoadTask.getInstance().loadData((short) 24579, jasonObject.toString(), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class SetPayPasswdActivity extends BaseTeaActivity implements View.OnClic
 			e.printStackTrace();
 		}
 		showWaitDialog();
-		DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_SET_PAY_PASSWORD), jsonObject.toString(), this);
+		DataLoadTask.getInstance().loadData(CommandCode.CMD_SET_PAY_PASSWORD, jsonObject.toString(), this);
 	}
 
 	@Override

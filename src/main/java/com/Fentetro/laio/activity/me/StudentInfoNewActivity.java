@@ -79,7 +79,7 @@ public class StudentInfoNewActivity extends BaseTeaActivity {
         }
 
         this.showWaitDialog();
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_STU_AUTH_INFO), jobj.toString(), this);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_STU_AUTH_INFO, jobj.toString(), this);
     }
 
     public void parseStudentInfo(String message) {

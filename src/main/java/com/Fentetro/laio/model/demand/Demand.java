@@ -13,6 +13,6 @@ public class Demand
     {
         JSONObject data = new JSONObject();
         data.put("DemandUUID", demandUUID);
-        DataLoadTask.getInstance().loadData(Short.valueOf((short) 10359), data.toString(), rl);
+        DataLoadTask.getInstance().loadData((short) 10359, data.toString(), rl);
     }
 }

@@ -50,7 +50,7 @@ public class Friends implements Serializable
 		{
 			JSONObject data = new JSONObject();
 			data.put("CACId", id);
-			DataLoadTask.getInstance().loadData(Short.valueOf((short) 9344), data.toString(), (IResponseListener)act);
+			DataLoadTask.getInstance().loadData((short) 9344, data.toString(), (IResponseListener)act);
 		}
 		catch(Exception e)
 		{
@@ -64,7 +64,7 @@ public class Friends implements Serializable
 		{
 			JSONObject data = new JSONObject();
 			data.put("CACId", id);
-			DataLoadTask.getInstance().loadData(Short.valueOf((short) 9344), data.toString(), rl);
+			DataLoadTask.getInstance().loadData((short) 9344, data.toString(), rl);
 		}
 		catch(Exception e)
 		{
@@ -77,7 +77,7 @@ public class Friends implements Serializable
 		try {
 			JSONObject data = new JSONObject();
 			data.put("CACId", cacId);
-			DataLoadTask.getInstance().loadData(Short.valueOf((short) 9345), data.toString(), act);
+			DataLoadTask.getInstance().loadData((short) 9345, data.toString(), act);
 		} catch (Exception e) {
 			Utils.rFailed(act, 9345, ExceptionType.getName(10001));
 		}
@@ -98,7 +98,7 @@ public class Friends implements Serializable
             }
             JSONObject json = new JSONObject();
             json.put("ObjectList", array);
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10272), json.toString(),
+            DataLoadTask.getInstance().loadData((short) 10272, json.toString(),
                                                 (IResponseListener)act);
         }
         catch (Exception e)
@@ -117,7 +117,7 @@ public class Friends implements Serializable
             data.put("Mobile", VerityUtil.Tel(vo.getPhone()));
             data.put("RegType", vo.getRegType());
             data.put("TestStatusId", vo.getSubject());
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10273), data.toString(),
+            DataLoadTask.getInstance().loadData((short) 10273, data.toString(),
                                                 (IResponseListener)act);
         }
         catch (Exception e)

@@ -20,7 +20,7 @@ public class KeBiaoOtherPlanList {
      */
     public void load(IResponseListener listener) {
         try {
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10341), null, listener);
+            DataLoadTask.getInstance().loadData((short) 10341, null, listener);
         } catch (Exception e) {
             Utils.rFailed(listener, 10341, ExceptionType.getName(10001));
         }

@@ -50,7 +50,7 @@ public class Member extends BaseMember
     	req.setGUID(ConfigallTea.getGUID(act));
     	
         String  reqStr = JSON.toJSONString(req);
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_MOBILE_LOGIN), reqStr, 
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_MOBILE_LOGIN, reqStr, 
         		new IResponseListener()
         {
 
@@ -100,7 +100,7 @@ public class Member extends BaseMember
 				            ConfigallTea.loginData = logindata;
 				            
 				            JasonDataCollection.uploadLoginData();	//上传采集数据
-				            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_AUTH_STATE), null, (IResponseListener)act);
+				            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null, (IResponseListener)act);
 				            
 				            new Thread(new Runnable() {
 				    			@Override
@@ -143,7 +143,7 @@ public class Member extends BaseMember
     		MemberProtos.LogoutReq req = new MemberProtos.LogoutReq();
     		req.setUsername(ConfigallTea.Username);
         	String  reqStr = JSON.toJSONString(req);
-        	DataLoadTask.getInstance().loadData(Short.valueOf((short) 4097), reqStr, (IResponseListener)act);
+        	DataLoadTask.getInstance().loadData((short) 4097, reqStr, (IResponseListener)act);
         	SystemClock.sleep(400);
     	}
     	
@@ -194,7 +194,7 @@ public class Member extends BaseMember
         
     public void loadAuthInfo(IResponseListener act)
     {
-        DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO), null, act);
+        DataLoadTask.getInstance().loadData(CommandCode.CMD_APPLY_GET_PUBLIST_FILL_INFO, null, act);
     }
     
     public static void detail(Activity act)
@@ -204,7 +204,7 @@ public class Member extends BaseMember
             JSONObject data = new JSONObject();
             data.put("ObjectType", ConfigallTea.ObjectType);
             data.put("MasterUUID", ConfigallTea.UserUUID);
-            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_COACH_INFO), data.toString(), (IResponseListener)act);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_COACH_INFO, data.toString(), (IResponseListener)act);
         }
         catch (Exception e)
         {

@@ -23,7 +23,7 @@ public class Pro
             JSONObject data = new JSONObject();
             data.put("StuAccUUID", uuid);
             data.put("TestSubId", subAccid);
-            DataLoadTask.getInstance().loadData(Short.valueOf((short) 10324), data.toString(), rl);
+            DataLoadTask.getInstance().loadData((short) 10324, data.toString(), rl);
         }
         catch (Exception e)
         {

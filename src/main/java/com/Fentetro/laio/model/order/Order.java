@@ -42,7 +42,7 @@ public class Order {
         try {
             JSONObject jo = new JSONObject();
             jo.put("Model", model);
-            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_ORDERGROUP_COACH), jo.toString(),
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_ORDERGROUP_COACH, jo.toString(),
                     (IResponseListener) activity);
         } catch (Exception e) {
             Utils.rFailed(activity, CommandCode.CMD_ORDERGROUP_COACH, ExceptionType.getName(10001));
@@ -54,7 +54,7 @@ public class Order {
      */
     public static void getNewCnt(Activity activity) {
         try {
-            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_WAIT_HANDLE_ORDER), null,
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_WAIT_HANDLE_ORDER, null,
                     (IResponseListener) activity);
         } catch (Exception e) {
             Utils.rFailed(activity, CommandCode.CMD_WAIT_HANDLE_ORDER, ExceptionType.getName(10001));

@@ -42,7 +42,7 @@ public class Shop {
 				if (isLoad) {
 					Loading.show(act);
 					// 刷新认证状态信息
-					DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_AUTH_STATE), null,
+					DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_AUTH_STATE, null,
 							new ResponseListener() {
 
 								@Override

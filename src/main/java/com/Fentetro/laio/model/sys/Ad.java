@@ -45,7 +45,7 @@ public class Ad {
      */
     public static void get(IResponseListener listener) {
         try {
-            DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GETADVERTISEMENT_LIST), null, listener);
+            DataLoadTask.getInstance().loadData(CommandCode.CMD_GETADVERTISEMENT_LIST, null, listener);
         } catch (Exception e) {
             Utils.rFailed(listener, CommandCode.CMD_GETADVERTISEMENT_LIST, ExceptionType.getName(10001));
         }

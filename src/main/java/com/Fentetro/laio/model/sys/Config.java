@@ -28,7 +28,7 @@ public class Config {
 
 			// The activity must implement IResponseListener. Otherwise the cast throws a
 			// ClassCastException, which the catch below reports as a failure for 8961.
-			DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_COACH_JUDGECGBESPEAKCANOPERATE), obj.toString(),
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_COACH_JUDGECGBESPEAKCANOPERATE, obj.toString(),
 					(IResponseListener) activity);
 		} catch (Exception e) {
 			Utils.rFailed(activity, 8961, ExceptionType.getName(10001));
@@ -47,7 +47,7 @@ public class Config {
 			return;
 		}
 		try {
-			DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_TRAIN_ORDER_REMAIN_TIME), null, (IResponseListener) activity);
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_TRAIN_ORDER_REMAIN_TIME, null, (IResponseListener) activity);
 		} catch (Exception e) {
 			Utils.rFailed(activity, 10582, ExceptionType.getName(10001));
 		}
@@ -59,7 +59,7 @@ public class Config {
 	public static void getErpInfo(Activity activity) {
 
 		try {
-			DataLoadTask.getInstance().loadData(Short.valueOf(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS), null,
+			DataLoadTask.getInstance().loadData(CommandCode.CMD_GET_BANGDING_SCHOOL_STATUS, null,
 					(IResponseListener) activity);
 		} catch (Exception e) {
 			Utils.rFailed(activity, 10006, ExceptionType.getName(10001));
