@@ -336,9 +336,9 @@ public class HomeNewActivity extends BaseFragment implements IResponseListener, 
         iv_Schedule = (ImageView) getView().findViewById(R.id.iv_Schedule);
         iv_StartTraining = (ImageView) getView().findViewById(R.id.iv_StartTraining);
         iv_GrabSingle = (ImageView) getView().findViewById(R.id.iv_GrabSingle);
-        view_11 = (View) getView().findViewById(R.id.view_11);
-        view_12 = (View) getView().findViewById(R.id.view_12);
-        view_divide01 = (View) getView().findViewById(R.id.view_divide01);
+        view_11 = getView().findViewById(R.id.view_11);
+        view_12 = getView().findViewById(R.id.view_12);
+        view_divide01 = getView().findViewById(R.id.view_divide01);
 
         wb_PerosonalInfo.setOnClickListener(this);
         my_order.setOnClickListener(this);

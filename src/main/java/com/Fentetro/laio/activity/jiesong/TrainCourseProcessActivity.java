@@ -105,8 +105,8 @@ public class TrainCourseProcessActivity extends BaseTeaActivity {
 
         handle.tv_right = (TextView) tableRow.findViewById(R.id.tv_right);
         handle.tv_left = (TextView) tableRow.findViewById(R.id.tv_left);
-        handle.view_top = (View) tableRow.findViewById(R.id.view_top);
-        handle.view_bommon = (View) tableRow.findViewById(R.id.view_bommon);
+        handle.view_top = tableRow.findViewById(R.id.view_top);
+        handle.view_bommon = tableRow.findViewById(R.id.view_bommon);
         handle.image_center = (ImageView) tableRow.findViewById(R.id.image_center);
 
         return handle;

@@ -222,8 +222,7 @@ public class LoginActivity extends BaseTeaActivity implements View.OnClickListen
     @SuppressWarnings("unused")
     private void launch12123() {
         PackageManager packageManager = getPackageManager();
-        Intent intent = new Intent();
-        intent = packageManager.getLaunchIntentForPackage("com.tmri.app.main");
+        Intent intent = packageManager.getLaunchIntentForPackage("com.tmri.app.main");
         if (intent == null) {
             Toast.makeText(this, "未安装", Toast.LENGTH_LONG).show();
 
