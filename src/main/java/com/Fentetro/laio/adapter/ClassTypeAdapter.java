@@ -43,11 +43,6 @@ public class ClassTypeAdapter extends BaseAdapter {
 	 */
 	public void setList(List<ClassTypeData> list) {
 		mList = list;
-		if (list == null) {
-			notifyDataSetChanged();
-			return;
-		}
-
 		notifyDataSetChanged();
 	}
 

@@ -32,10 +32,6 @@ public class SaleStatusAdapter extends BaseAdapter {
 	 */
 	public void setList(List<SaleStatusData> data) {
 		mList = data;
-		if (data == null) {
-			notifyDataSetChanged();
-			return;
-		}
 		notifyDataSetChanged();
 	}
 
