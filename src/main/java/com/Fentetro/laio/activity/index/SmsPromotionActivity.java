@@ -91,11 +91,10 @@ public class SmsPromotionActivity extends BaseTeaActivity {
                         PromotionInfo promotionInfo = PromotionInfo.prase(array_item);
                         PromotionInfo.Coupon_List.add(promotionInfo);
                     }
-                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
 
             default:
