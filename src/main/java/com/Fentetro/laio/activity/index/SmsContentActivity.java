@@ -294,7 +294,7 @@ public class SmsContentActivity extends BaseTeaActivity {
 		if(Type == 4 || Type == 3){
 			msgAdaper.exeSQL("update MsgList set isRead=1 where FromM like ? "
 					+ "and ToM like ? and Type=?",
-					new String[] {FromM,ConfigallTea.UserUUID,String.valueOf(4)});
+					new String[] {FromM,ConfigallTea.UserUUID,"4"});
 		}else{
 			msgAdaper.exeSQL("update MsgList set isRead=1 where ToM like ?"
 					+ " and Type=?",
