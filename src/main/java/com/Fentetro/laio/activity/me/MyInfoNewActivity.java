@@ -111,7 +111,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
                     coachPhone = coachPhone.substring(0, coachPhone.length() - 4) + "****";
                 }
                 info = coachInfo[0] + "<br>" + coachPhone;
-                for (int i = 2; i < coachInfo.length && i <= 4; i++) {
+                for (int i = 2; i < Math.min(coachInfo.length, 5); i++) {
                     info += "<br>" + coachInfo[i];
                 }
                 mTxtCoachInfo.setText(Html.fromHtml(info));
@@ -133,7 +133,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
                     carPhone = carPhone.substring(0, carPhone.length() - 4) + "****";
                 }
                 cartInfo = carInfo[0] + "<br>" + carPhone;
-                for (int i = 2; i < carInfo.length && i <= 7; i++) {
+                for (int i = 2; i < Math.min(carInfo.length, 8); i++) {
                     cartInfo += "<br>" + carInfo[i];
                 }
                 mTxtCarCardInfo.setText(Html.fromHtml(cartInfo));

@@ -108,12 +108,11 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements
                 {
                     temp = temp.substring(0, temp.length() - 4) + "****";
                 }
-                StringBuilder sb = new StringBuilder(cardInfoStr[0]).append("<br>").append(temp);
-                for (int i = 2; i < cardInfoStr.length && i < 8; i++)
+                temp = cardInfoStr[0] + "<br>" + temp;
+                for (int i = 2; i < Math.min(cardInfoStr.length, 8); i++)
                 {
-                    sb.append("<br>").append(cardInfoStr[i]);
+                    temp = temp + "<br>" + cardInfoStr[i];
                 }
-                temp = sb.toString();
                 mTxtCarCardInfo.setText(Html.fromHtml(temp));
             }
         }
