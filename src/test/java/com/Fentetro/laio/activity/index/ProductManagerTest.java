@@ -38,12 +38,18 @@ public class ProductManagerTest {
         App.startLoggedIn();
     }
 
-    @Test
-    public void productsAreListedFilteredAndTakenOffSale() throws Exception {
-        ProManagerListActivity screen = Robolectric.buildActivity(ProManagerListActivity.class).setup().get();
+    /** The screen's list, once its two products are shown. */
+    private static ListView listedProducts(ProManagerListActivity screen) throws Exception {
         ListView list = ((CustomPullRefreshListView) screen.findViewById(R.id.pull_listView)).getRefreshableView();
         assertTrue(Backend.idleUntil(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        return list;
+    }
+
+    @Test
+    public void productsAreListedFilteredAndTakenOffSale() throws Exception {
+        ProManagerListActivity screen = Robolectric.buildActivity(ProManagerListActivity.class).setup().get();
+        ListView list = listedProducts(screen);
         int first = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(first, null, list);
         assertEquals("C1普通班", ((TextView) row.findViewById(R.id.txt_Name)).getText().toString());
@@ -77,9 +83,7 @@ public class ProductManagerTest {
     @Test
     public void aSecondTapOnTheSameDropButtonTakesNoOtherProductOff() throws Exception {
         ProManagerListActivity screen = Robolectric.buildActivity(ProManagerListActivity.class).setup().get();
-        ListView list = ((CustomPullRefreshListView) screen.findViewById(R.id.pull_listView)).getRefreshableView();
-        assertTrue(Backend.idleUntil(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        ListView list = listedProducts(screen);
         int first = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(first, null, list);
 

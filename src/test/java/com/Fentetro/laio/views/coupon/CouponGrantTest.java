@@ -33,14 +33,20 @@ public class CouponGrantTest {
         App.startLoggedIn();
     }
 
-    @Test
-    public void couponsAreGrantedUpToTheirLimit() throws Exception {
+    /** The grant screen for student stu-0001, once its two coupons are listed. */
+    private static ListView openCoupons() throws Exception {
         Intent intent = new Intent().putExtra("uuid", "stu-0001");
         intent.setClassName("com.fentetro.laio.teacher", CouponGrantActivity.class.getName());
-        int mark = OrderScreen.mark();
         CouponGrantActivity screen = Robolectric.buildActivity(CouponGrantActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.coupon_list);
         assertTrue(Backend.idleUntil(() -> OrderScreen.rows(list) == 2));
+        return list;
+    }
+
+    @Test
+    public void couponsAreGrantedUpToTheirLimit() throws Exception {
+        int mark = OrderScreen.mark();
+        ListView list = openCoupons();
 
         View second = OrderScreen.row(list, 1);
         assertEquals("50元优惠券", ((TextView) second.findViewById(R.id.tv_TicketValue)).getText().toString());
@@ -61,12 +67,8 @@ public class CouponGrantTest {
 
     @Test
     public void aQuantityTooLongForANumberIsRefusedLikeOneOverTheLimit() throws Exception {
-        Intent intent = new Intent().putExtra("uuid", "stu-0001");
-        intent.setClassName("com.fentetro.laio.teacher", CouponGrantActivity.class.getName());
         int mark = OrderScreen.mark();
-        CouponGrantActivity screen = Robolectric.buildActivity(CouponGrantActivity.class, intent).setup().get();
-        ListView list = screen.findViewById(R.id.coupon_list);
-        assertTrue(Backend.idleUntil(() -> OrderScreen.rows(list) == 2));
+        ListView list = openCoupons();
 
         View first = OrderScreen.row(list, 0);
         ((EditText) first.findViewById(R.id.coupon_num_et)).setText("12345678901");
