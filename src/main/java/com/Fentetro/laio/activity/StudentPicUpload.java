@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -208,12 +207,12 @@ public class StudentPicUpload extends BaseTeaActivity {
     }
 
     /**
-     * 将JSON保存到外部存储，返回文件路径；目录已存在时不再写入
+     * 将JSON保存到应用私有存储，返回文件路径；目录已存在时不再写入
      *
      * @param jsonString
      */
-    public static String saveToLocal(String jsonString) {
-        File savedDirfile = new File(Environment.getExternalStorageDirectory() + "/sfz/json/");
+    public String saveToLocal(String jsonString) {
+        File savedDirfile = new File(getFilesDir() + "/sfz/json/");
         try {
             if (!savedDirfile.exists()) {
                 savedDirfile.mkdirs();

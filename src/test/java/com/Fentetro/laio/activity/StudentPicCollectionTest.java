@@ -1,6 +1,7 @@
 package com.fentetro.laio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -114,6 +116,8 @@ public class StudentPicCollectionTest {
         assertEquals(1001, ids.getIntValue("StuId"));
         assertEquals(1, ids.getIntValue("PhotoType"));
         assertTrue(ids.getString("PhotoFront").length() > 0 && ids.getString("PhotoBack").length() > 0);
+        // the copy kept on the phone stays in the app's own folder
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "sfz/json/sfz.json").exists());
 
         AlertDialog more = OrderScreen.waitDialog("是否继续上传学员现场照");
         more.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
