@@ -805,7 +805,7 @@ public class FlashActivity extends BaseTeaActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                requestUpdateJson("http://update", new RquestFaileCallBack() {// 请求公网
+                requestUpdateJson("https://update", new RquestFaileCallBack() {// 请求公网
                     @Override
                     public void onSuccess(String back) {
                         Message msg = new Message();
@@ -816,7 +816,7 @@ public class FlashActivity extends BaseTeaActivity implements
 
                     @Override
                     public void onFaile() {
-                        requestUpdateJson("http://update2", new RquestFaileCallBack() {// 请求备用公网
+                        requestUpdateJson("https://update2", new RquestFaileCallBack() {// 请求备用公网
                             @Override
                             public void onSuccess(String back) {
                                 Message msg = new Message();
