@@ -113,9 +113,13 @@ public class StudentEnrollActivity extends BaseTeaActivity implements View.OnCli
         mLayout_Reason.setTextRight("初学");
         mLayout_Scource.setTextRight("本地");
         // Enroll reason and student source start preset with code "A" and a matching label, so the
-        // form can be submitted without opening those pickers.
-        mEnrollReasonData = new EnrollReasonData();
-        mEnrollReasonData.DM = "A";
+        // form can be submitted without opening those pickers. The reason is sent by its Id, so it
+        // is the local table's row of code "A" when that table has one.
+        mEnrollReasonData = PublicDBManager.getInstance(this).queryBySelection(EnrollReasonData.class, "laio_enroll_reason", "DM = ?", new String[]{"A"});
+        if (mEnrollReasonData == null) {
+            mEnrollReasonData = new EnrollReasonData();
+            mEnrollReasonData.DM = "A";
+        }
         mStuSourceData = new StuSourceData();
         mStuSourceData.DM = "A";
         mLayout_TrainType = (Widget_Multi_Text_Button) findViewById(R.id.layout_TrainType);

@@ -154,9 +154,13 @@ public class StudentEnrollNextActivity extends BaseTeaActivity implements View.O
 		mLayout_Reason.setTextRight("初学");
 		mLayout_Scource.setTextRight("本地");
 		// Reason and source default to code "A", so their checks in submitInfo pass without a
-		// selection. The labels "初学" and "本地" are set to match.
-		mEnrollReasonData = new EnrollReasonData();
-		mEnrollReasonData.DM = "A";
+		// selection. The labels "初学" and "本地" are set to match. The reason is sent by its Id, so
+		// it is the local table's row of code "A" when that table has one.
+		mEnrollReasonData = PublicDBManager.getInstance(this).queryBySelection(EnrollReasonData.class, "laio_enroll_reason", "DM = ?", new String[]{"A"});
+		if (mEnrollReasonData == null) {
+			mEnrollReasonData = new EnrollReasonData();
+			mEnrollReasonData.DM = "A";
+		}
 		mStuSourceData = new StuSourceData();
 		mStuSourceData.DM = "A";
 

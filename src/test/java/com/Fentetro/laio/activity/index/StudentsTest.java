@@ -139,7 +139,7 @@ public class StudentsTest {
     }
 
     /** Runs the picker the enrollment form started, taps row, and hands its answer back. */
-    private void pick(StudentEnrollActivity form, int row, int listId) {
+    private void pick(Activity form, int row, int listId) {
         Intent started = shadowOf(form).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(classOf(started), started).setup().get();
         ListView list = picker.findViewById(listId);
@@ -193,6 +193,51 @@ public class StudentsTest {
         assertEquals(11, sent.getIntValue("CarID"));
         assertEquals("川A1234学", sent.getString("CarLicense"));
         Screen.waitDialog("学员录入成功，是否继续采集学员照片？");
+    }
+
+    @Test
+    public void presetReasonIsSentByItsIdBesideThePickedTrainingType() throws Exception {
+        StudentEnrollActivity form = Robolectric.buildActivity(StudentEnrollActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edtName)).setText("陈一");
+        ((EditText) form.findViewById(R.id.edtCardNum)).setText("110101199505055678");
+        ((EditText) form.findViewById(R.id.edtPhone)).setText("13900000011");
+        form.findViewById(R.id.layout_CarType).performClick();
+        pick(form, 1, R.id.select_list_listview);
+        form.findViewById(R.id.layout_TrainType).performClick();
+        pick(form, 1, R.id.select_list_listview);
+        form.findViewById(R.id.layout_class_type).performClick();
+        pick(form, 1, R.id.lv_content);
+        form.findViewById(R.id.layout_CoachCar).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_key", new CoachCarListData()));
+
+        int mark = Screen.mark();
+        form.findViewById(R.id.itbtn_submit).performClick();
+        JSONObject sent = JSON.parseObject(Screen.waitSent(mark, 8720));
+        assertEquals(1, sent.getIntValue("Reason"));
+        assertEquals(2, sent.getIntValue("TrainingType"));
+    }
+
+    @Test
+    public void anOrdersEnrollmentSendsThePresetReasonByItsId() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StudentEnrollNextActivity.class)
+                .putExtra("name", "陈一").putExtra("phone", "13900000011").putExtra("car_type", "C2").putExtra("orderid", 7);
+        StudentEnrollNextActivity form = Robolectric.buildActivity(StudentEnrollNextActivity.class, start).setup().get();
+        ((EditText) form.findViewById(R.id.edtCardNum)).setText("110101199505055678");
+        form.findViewById(R.id.layout_class_type).performClick();
+        pick(form, 1, R.id.lv_content);
+        form.findViewById(R.id.layout_CoachCar).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_key", new CoachCarListData()));
+
+        int mark = Screen.mark();
+        assertTrue(Backend.idleUntil(() -> {
+            form.findViewById(R.id.itbtn_submit).performClick();
+            return Screen.sent(mark, 8720) != null;
+        }));
+        JSONObject sent = JSON.parseObject(Screen.sent(mark, 8720));
+        assertEquals(7, sent.getIntValue("OrderId"));
+        assertEquals(1, sent.getIntValue("Reason"));
     }
 
     @Test
