@@ -111,6 +111,7 @@ public class MyInfoActivity extends BaseTeaActivity {
         // 控件 变量 初始化
         myinfo_layMasterTuiJian = (LinearLayout) findViewById(R.id.myinfo_layMasterTuiJian);
         myinfo_txtInfo = (TextView) findViewById(R.id.myinfo_txtInfo);
+        mTxtTitle = (TextView) findViewById(R.id.myinfo_txtTitle);
         myinfo_imgMasterPic = (ImageView) findViewById(R.id.myinfo_imgMasterPic);
         myinfo_layTitle = (LinearLayout) findViewById(R.id.myinfo_layTitle);
         myinfo_optionBar = (Widget_OptionBar) findViewById(R.id.myinfo_optionBar);

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** My info, tabs 账号信息 (10017), 证件信息 (cached 10017) and 车辆信息 (10019). */
+/** My info, tabs 账号信息 (10017), 证件信息 (cached 10017) and 车辆信息 (10019); the coach info screen (9520). */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoNewFragmentActivityTest {
     @Rule
@@ -66,6 +66,13 @@ public class MyInfoNewFragmentActivityTest {
             return car != null && car.getText().toString().contains("川A12345")
                     && car.getText().toString().contains("大众捷达");
         }));
+    }
+
+    @Test
+    public void coachInfoHeaderShowsTheName() {
+        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertTrue(Backend.idleUntil(() -> "王教练".equals(
+                ((TextView) activity.findViewById(R.id.myinfo_txtTitle)).getText().toString())));
     }
 
     @Test
