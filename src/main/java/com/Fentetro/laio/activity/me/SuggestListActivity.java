@@ -70,8 +70,9 @@ public class SuggestListActivity extends BaseTeaActivity {
             // 反馈列表返回
             case CommandCode.CMD_COACH_GETFEEDBACKLIST:
                 closeWaitDialog();
-                // Rows from the reply are added to mResultData before the adapter is notified. If
-                // the JSON cannot be parsed, the list is left as it was and only refreshed.
+                // Rows from the reply are added to mResultData, and its "more" flag shows the
+                // footer, before the adapter is notified. If the JSON cannot be parsed, the list is
+                // left as it was and only refreshed.
                 getData(data);
                 adapter.notifyDataSetChanged();
                 break;
@@ -208,6 +209,7 @@ public class SuggestListActivity extends BaseTeaActivity {
         try {
             JSONObject root = new JSONObject(data);
             mResultData.addSuggestListDataInfoList(root);
+            more = root.optBoolean("more");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -64,4 +64,16 @@ public class SuggestionsTest {
         assertEquals(SuggestListActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("MsgType", 0));
     }
+
+    @Test
+    public void theNextPageIsLoadedFromTheLastRowsMoreButton() throws Exception {
+        SuggestListActivity list = Robolectric.buildActivity(SuggestListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.suggestlist_listView);
+        assertTrue(Backend.idleUntil(() -> rows.getAdapter().getCount() == 2));
+        View last = rows.getAdapter().getView(1, null, rows);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.suggestlist_cell_layMore).getVisibility());
+        last.findViewById(R.id.suggestlist_cell_btnMore).performClick();
+        assertTrue(Backend.idleUntil(() -> rows.getAdapter().getCount() == 3));
+        assertEquals(2, JSON.parseObject(Screens.sent(9489)).getIntValue("Page"));
+    }
 }
