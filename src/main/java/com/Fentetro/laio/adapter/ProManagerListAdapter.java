@@ -163,18 +163,13 @@ public class ProManagerListAdapter extends
 						ProManagerDropData mData = JSON.parseObject(json,
 								new TypeReference<ProManagerDropData>() {
 								});
-						// Code 1 means the drop succeeded, and the row leaves the list.
+						// Code 1 means the drop succeeded. Under the all or dropped filter, the row
+						// stays and is marked -1; under any other filter it leaves the list. A
+						// failed drop only shows the server's message.
 						if (mData.getCode() == 1) {
 							mylog.e("--------产品下架成功------->>>>");
 							((BaseTeaActivity) mContext).showPrompt(mData
 									.getContent());
-							mList.remove(item);
-							notifyDataSetChanged();
-						} else {
-							((BaseTeaActivity) mContext).showPrompt(mData
-									.getContent());
-							// Under the all or dropped filter, the row stays and is marked -1.
-							// Under any other filter it is removed.
 							if (Status == Status_All || Status == Status_Drop) {
 								item
 										.setStatus(Integer.valueOf(Status_Drop));
@@ -182,6 +177,9 @@ public class ProManagerListAdapter extends
 								mList.remove(item);
 							}
 							notifyDataSetChanged();
+						} else {
+							((BaseTeaActivity) mContext).showPrompt(mData
+									.getContent());
 						}
 
 					}

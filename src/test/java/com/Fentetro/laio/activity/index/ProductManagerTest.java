@@ -99,6 +99,17 @@ public class ProductManagerTest {
     }
 
     @Test
+    public void aRefusedDropLeavesTheProductOnSale() throws Exception {
+        ProManagerListActivity screen = Robolectric.buildActivity(ProManagerListActivity.class).setup().get();
+        ListView list = listedProducts(screen);
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getView(first + 1, null, list).findViewById(R.id.btnDrop).performClick();
+        Screen.waitDialog("该产品有未完成的订单，不能下架");
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        assertEquals(1, ((ProManagerData) list.getAdapter().getItem(first + 1)).getStatus());
+    }
+
+    @Test
     public void productDetailsShowItAndItsProtocol() throws Exception {
         ProManagerData item = JSON.parseObject("{\"Id\":501,\"ProType\":0,\"Name\":\"C1普通班\",\"Status\":1}", ProManagerData.class);
         Intent intent = new Intent().putExtra("param_key", item);
