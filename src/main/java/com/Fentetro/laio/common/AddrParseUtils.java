@@ -8,7 +8,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.fentetro.laio.data.AddrParseData;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -71,7 +71,7 @@ public class AddrParseUtils {
 			HttpResponse response = client.execute(request);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
-				InputStream inputStream = response.getEntity().getContent();
+				InputStreamReader inputStream = new InputStreamReader(response.getEntity().getContent(), "UTF-8");
 				int read;
 				while ((read = inputStream.read()) != -1) {
 					strBuf.append((char) read);

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.fentetro.laio.common.AddrParseUtils;
 import com.fentetro.laio.data.me.TransferAddrData;
 import com.fentetro.laio.testing.App;
 import com.fentetro.laio.testing.Backend;
@@ -27,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Pickup addresses: the list as a picker (10071) and adding one at the device location (10072). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,26 @@ public class AddressTest {
         Screen.clickBarButton(screen, 1); // 保存
         assertEquals("正在请求数据，请稍后", ShadowToast.getTextOfLatestToast());
         assertNull(Screen.sent(mark, 10072));
+    }
+
+    @Test
+    public void geocodingReplyKeepsItsChineseText() throws Exception {
+        String reply = "{\"status\":0,\"result\":{\"location\":{\"lng\":104.066,\"lat\":30.657},\"level\":\"道路\"}}";
+        HttpServer geocoder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        geocoder.createContext("/geocoder", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        geocoder.start();
+        String host = AddrParseUtils.apiHost;
+        AddrParseUtils.apiHost = "http://127.0.0.1:" + geocoder.getAddress().getPort();
+        try {
+            assertEquals(reply, AddrParseUtils.getLocationInfo("天府广场"));
+        } finally {
+            AddrParseUtils.apiHost = host;
+            geocoder.stop(0);
+        }
     }
 }
