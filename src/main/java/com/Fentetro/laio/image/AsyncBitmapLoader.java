@@ -62,8 +62,10 @@ public class AsyncBitmapLoader {
         SoftReference<Bitmap> reference = imageCache.get(path);
         if (reference != null) {
             bitmap = reference.get();
-            setImageBitmap(context, view, bitmap);
-            return bitmap;
+            if (bitmap != null) {
+                setImageBitmap(context, view, bitmap);
+                return bitmap;
+            }
         }
 
         // 检查sdcard上的缓存文件
