@@ -114,10 +114,9 @@ public class Widget_Spinner extends RelativeLayout
     }
 
     /**
-     * Static: all instances share one listener, and the last setOnItemSelectedListener call wins.
-     * It is called without a null check, so it must be set before the first selection.
+     * Each widget has its own listener; selections made while none is set are not reported.
      */
-    static AdapterView.OnItemSelectedListener outOnItemSelectedListener;
+    AdapterView.OnItemSelectedListener outOnItemSelectedListener;
 
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener()
                                                          {
@@ -126,16 +125,16 @@ public class Widget_Spinner extends RelativeLayout
                                                              public void onItemSelected(
                                                                      AdapterView<?> parent, View view, int position, long id)
                                                              {
+                                                                 // text is updated before the callback, so getText()
+                                                                 // called inside it returns this choice.
+                                                                 text = arrItem[position];
+
                                                                  // Receivers get this widget as the view argument
                                                                  // instead of the row view. parent is still the inner
                                                                  // Spinner.
-                                                                 outOnItemSelectedListener.onItemSelected(
-                                                                         parent, Widget_Spinner.this, position, id);
-
-                                                                 // text is updated after the callback, so getText()
-                                                                 // called inside it still returns the previous
-                                                                 // choice.
-                                                                 text = arrItem[position];
+                                                                 if (outOnItemSelectedListener != null)
+                                                                     outOnItemSelectedListener.onItemSelected(
+                                                                             parent, Widget_Spinner.this, position, id);
                                                              }
 
                                                              @Override
@@ -183,10 +182,15 @@ public class Widget_Spinner extends RelativeLayout
     // 设置列表
     public void setList(String[] stringArr, int first)
     {
-        // Null or empty input is stored and the method returns, leaving the adapter unchanged.
+        // Null or empty input is stored and clears the shown choices and the chosen text.
         arrItem = stringArr;
         if (arrItem == null || arrItem.length == 0)
+        {
+            spin.setAdapter(new ArrayAdapter<String>(context,
+                    android.R.layout.simple_spinner_item));
+            text = null;
             return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item, arrItem);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -198,7 +202,7 @@ public class Widget_Spinner extends RelativeLayout
     // 得到选中的值
     public String getText()
     {
-        // Returns null until the first selection.
+        // Returns null until the first selection, and again after an empty list is set.
         return this.text;
     }
 }

@@ -95,6 +95,30 @@ public class CarOfficeBookingTest {
         assertTrue(rowCheck(list, 1).isChecked());
     }
 
+    private static Spinner spin(Activity screen, int id) {
+        return screen.findViewById(id).findViewById(R.id.widget_spinner_spin);
+    }
+
+    @Test
+    public void batchScreenStillRefillsCarTypesAfterAnotherSpinnerScreenOpens() throws Exception {
+        CGBatchActivity batch = Robolectric.buildActivity(CGBatchActivity.class).setup().get();
+        Widget_Spinner carTypes = batch.findViewById(R.id.cgbatch_spinCarType);
+        assertTrue(Backend.idleUntil(() -> "C1".equals(carTypes.getText())));
+        Robolectric.buildActivity(YuekaoBatchActivity.class).setup();
+        spin(batch, R.id.cgbatch_spinBatchDate).setSelection(1);
+        assertTrue(Backend.idleUntil(() -> "A2".equals(carTypes.getText())));
+    }
+
+    @Test
+    public void batchWithoutCarTypesEmptiesTheCarTypeChoice() throws Exception {
+        CGBatchActivity batch = Robolectric.buildActivity(CGBatchActivity.class).setup().get();
+        Widget_Spinner carTypes = batch.findViewById(R.id.cgbatch_spinCarType);
+        assertTrue(Backend.idleUntil(() -> "C1".equals(carTypes.getText())));
+        spin(batch, R.id.cgbatch_spinBatchDate).setSelection(2);
+        assertTrue(Backend.idleUntil(() -> spin(batch, R.id.cgbatch_spinCarType).getCount() == 0));
+        assertEquals(null, carTypes.getText());
+    }
+
     @Test
     public void refusedBookingIsShownAndUnticked() throws Exception {
         CGStudentActivity students = openStudents();
