@@ -130,11 +130,12 @@ public class Widget_TitleTab extends LinearLayout
      */
     public void setTitle(String[] titleArray)
     {
-        // Null keeps the current tabs; an empty array gives none.
+        // Null keeps the current tabs; any other array replaces them, and an empty one leaves none.
         if (titleArray == null)
             return;
         TitleCount = titleArray.length;
         titleTabBtn = new TextView[TitleCount];
+        removeAllViews();
 
         // 初始化控件
         this.setOrientation(HORIZONTAL);
