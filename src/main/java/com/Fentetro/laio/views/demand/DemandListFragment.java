@@ -50,13 +50,20 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
     };
     private int page = 1;
 
+    public DemandListFragment() {
+    }
+
+    // ptype goes in the arguments, which the framework hands back when it recreates the fragment.
     public DemandListFragment(int ptype) {
-        this.ptype = ptype;
+        Bundle args = new Bundle();
+        args.putInt("ptype", ptype);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true, false);
+        ptype = getArguments().getInt("ptype");
 
         act = (BaseTeaActivity) getActivity();
         // A view that already exists is kept, so the list is not rebuilt or fetched again.
@@ -118,6 +125,7 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
         switch (s) {
         case REFRESH:
             list.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             // This is set true again so a later MORE is not blocked by the last reply; the next
             // reply overwrites it anyway.
@@ -150,9 +158,11 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
         switch (code) {
         case 10359:
             DemandProtos.delRes res = JSON.parseObject(msg, DemandProtos.delRes.class);
-            Toast.makeText(getActivity(), res.getContent(), Toast.LENGTH_SHORT).show();
+            // act, as the reply may come after a tab switch has detached this fragment.
+            Toast.makeText(act, res.getContent(), Toast.LENGTH_SHORT).show();
             // After a delete, row positions shift, so the whole list is fetched again from page 1.
             list.clear();
+            adapter.notifyDataSetChanged();
             getListFromServer(1, PAGE_NUM_DEFAULT);
             break;
         case 10354:
@@ -167,6 +177,9 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
             Msg.setReadMsg(act, 12);
             break;
         case 10357:
+            // After a tab switch the reply finds this fragment detached; it can start no screen then.
+            if (getActivity() == null)
+                break;
             DemandProtos.DemandDetailRsp demandDetailRsp = JSON.parseObject(msg, DemandProtos.DemandDetailRsp.class);
             CompetingOrderActivity activity = new CompetingOrderActivity();
             activity.setOnBackListener(new CompetingOrderActivity.onBackListener() {
@@ -197,6 +210,7 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
         // the demand.
         if (requestCode == 10) {
             list.clear();
+            adapter.notifyDataSetChanged();
             getListFromServer(1, PAGE_NUM_DEFAULT);
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Demands by status (10354), bidding for one (10357 → CompetingOrderActivity → 10358), deleting a failed one (10359). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +105,32 @@ public class DemandTest {
         assertEquals("dm-0004", JSON.parseObject(OrderScreen.waitSent(mark, 10359)).getString("DemandUUID"));
         OrderScreen.waitToast("删除成功");
         assertEquals(-2, JSON.parseObject(OrderScreen.waitSent(mark, 10354)).getIntValue("DemandStatus"));
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterATabSwitchIsStillReported() throws Exception {
+        list(2);
+        demands.findViewById(R.id.tab3_tv).performClick();
+        OrderScreen.row(list(1), 0).findViewById(R.id.sub_btn).performClick();
+        demands.findViewById(R.id.tab1_tv).performClick();
+        OrderScreen.waitToast("删除成功");
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aRowTappedRightAfterAPullIsIgnored() throws Exception {
+        ListView l = list(2);
+        int y = l.getChildAt(2).getTop() + 5;
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 180}, {MotionEvent.ACTION_UP, 180},
+                {MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_UP, y}}) {
+            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 5, e[1], 0));
+        }
+        list(2);
+    }
+
+    @Test
+    public void theListIsShownAgainAfterRotation() throws Exception {
+        demands = Robolectric.buildActivity(DemandListActivity.class).setup().recreate().get();
+        list(2);
     }
 }
