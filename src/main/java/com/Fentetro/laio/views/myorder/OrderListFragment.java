@@ -40,14 +40,22 @@ public class OrderListFragment extends BaseFragment implements ZrcListView.OnIte
     private OrderProtos.OrderGroupItem groupData;
     private boolean canRefresh = false;
 
+    public OrderListFragment() {
+    }
+
+    // groupData goes in the arguments, which the framework hands back when it recreates the
+    // fragment.
     public OrderListFragment(OrderProtos.OrderGroupItem groupData) {
         super();
-        this.groupData = groupData;
+        Bundle args = new Bundle();
+        args.putString("groupData", JSON.toJSONString(groupData));
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true, false);
+        groupData = JSON.parseObject(getArguments().getString("groupData"), OrderProtos.OrderGroupItem.class);
         // A view already exists, so the list view and adapter are not built a second time.
         if (getView() != null) {
             return;

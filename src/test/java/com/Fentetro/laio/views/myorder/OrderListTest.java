@@ -65,4 +65,10 @@ public class OrderListTest {
         assertEquals(2, details.getIntExtra("param_key_two", -1));
         assertEquals(2, details.getIntExtra("param_key_three", -1));
     }
+
+    @Test
+    public void theOrdersAreShownAgainAfterRotation() throws Exception {
+        View root = Robolectric.buildActivity(MoNiOrderActivity.class).setup().recreate().get().getWindow().getDecorView();
+        assertTrue(Backend.idleUntil(() -> OrderScreen.rows(OrderScreen.find(root, PageListView.class)) == 2));
+    }
 }
