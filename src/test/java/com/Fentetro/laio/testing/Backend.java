@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,6 +49,22 @@ public final class Backend {
         StandInBackend started = backend;
         stopper = started::stop;
         System.getProperties().put(RUNNING, stopper);
+    }
+
+    /**
+     * A started HTTP server on 127.0.0.1 (a free port) that answers every request under path with
+     * reply; for outside services such as geocoding. The caller stops it.
+     */
+    public static HttpServer answering(String path, String reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** A copy of what the stand-in received from mark on (its list may grow while it is read). */

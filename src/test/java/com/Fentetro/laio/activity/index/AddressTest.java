@@ -31,9 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 /** Pickup addresses: the list as a picker (10071) and adding one at the device location (10072). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -103,14 +100,7 @@ public class AddressTest {
     @Test
     public void geocodingReplyKeepsItsChineseText() throws Exception {
         String reply = "{\"status\":0,\"result\":{\"location\":{\"lng\":104.066,\"lat\":30.657},\"level\":\"道路\"}}";
-        HttpServer geocoder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        geocoder.createContext("/geocoder", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        geocoder.start();
+        HttpServer geocoder = Backend.answering("/geocoder", reply);
         String host = AddrParseUtils.apiHost;
         AddrParseUtils.apiHost = "http://127.0.0.1:" + geocoder.getAddress().getPort();
         try {

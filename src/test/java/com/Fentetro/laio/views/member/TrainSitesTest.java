@@ -30,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 /** Training sites: the coach's sites (10345), adding and editing them (10344), a new site (10343). */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSitesTest {
@@ -141,14 +138,7 @@ public class TrainSitesTest {
         String reply = "renderReverse&&renderReverse({\"status\":0,\"result\":{\"location\":{\"lng\":104.08,\"lat\":30.66},"
                 + "\"formatted_address\":\"四川省成都市锦江区东大街100号\",\"addressComponent\":{\"province\":\"四川省\","
                 + "\"city\":\"成都市\",\"district\":\"锦江区\"},\"pois\":[]}})";
-        HttpServer geocoder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        geocoder.createContext("/geocoder", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        geocoder.start();
+        HttpServer geocoder = Backend.answering("/geocoder", reply);
         String host = BaiduGeocoder.apiHost;
         BaiduGeocoder.apiHost = "http://127.0.0.1:" + geocoder.getAddress().getPort();
         try {
