@@ -157,12 +157,27 @@ public class StudentsTest {
         }
     }
 
-    @Test
-    public void studentIsEnrolledWithThePickedValues() throws Exception {
+    /** A new enrollment form with the student's name, ID number and phone typed in. */
+    private static StudentEnrollActivity formWithTheStudent() {
         StudentEnrollActivity form = Robolectric.buildActivity(StudentEnrollActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.edtName)).setText("陈一");
         ((EditText) form.findViewById(R.id.edtCardNum)).setText("110101199505055678");
         ((EditText) form.findViewById(R.id.edtPhone)).setText("13900000011");
+        return form;
+    }
+
+    /** Picks the second class type and hands back a coach car. */
+    private void pickClassTypeAndACar(Activity form) {
+        form.findViewById(R.id.layout_class_type).performClick();
+        pick(form, 1, R.id.lv_content);
+        form.findViewById(R.id.layout_CoachCar).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_key", new CoachCarListData()));
+    }
+
+    @Test
+    public void studentIsEnrolledWithThePickedValues() throws Exception {
+        StudentEnrollActivity form = formWithTheStudent();
 
         form.findViewById(R.id.layout_CarType).performClick();
         pick(form, 1, R.id.select_list_listview);
@@ -197,19 +212,12 @@ public class StudentsTest {
 
     @Test
     public void presetReasonIsSentByItsIdBesideThePickedTrainingType() throws Exception {
-        StudentEnrollActivity form = Robolectric.buildActivity(StudentEnrollActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.edtName)).setText("陈一");
-        ((EditText) form.findViewById(R.id.edtCardNum)).setText("110101199505055678");
-        ((EditText) form.findViewById(R.id.edtPhone)).setText("13900000011");
+        StudentEnrollActivity form = formWithTheStudent();
         form.findViewById(R.id.layout_CarType).performClick();
         pick(form, 1, R.id.select_list_listview);
         form.findViewById(R.id.layout_TrainType).performClick();
         pick(form, 1, R.id.select_list_listview);
-        form.findViewById(R.id.layout_class_type).performClick();
-        pick(form, 1, R.id.lv_content);
-        form.findViewById(R.id.layout_CoachCar).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("result_key", new CoachCarListData()));
+        pickClassTypeAndACar(form);
 
         int mark = Screen.mark();
         form.findViewById(R.id.itbtn_submit).performClick();
@@ -224,11 +232,7 @@ public class StudentsTest {
                 .putExtra("name", "陈一").putExtra("phone", "13900000011").putExtra("car_type", "C2").putExtra("orderid", 7);
         StudentEnrollNextActivity form = Robolectric.buildActivity(StudentEnrollNextActivity.class, start).setup().get();
         ((EditText) form.findViewById(R.id.edtCardNum)).setText("110101199505055678");
-        form.findViewById(R.id.layout_class_type).performClick();
-        pick(form, 1, R.id.lv_content);
-        form.findViewById(R.id.layout_CoachCar).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("result_key", new CoachCarListData()));
+        pickClassTypeAndACar(form);
 
         int mark = Screen.mark();
         assertTrue(Backend.idleUntil(() -> {
